@@ -1,0 +1,32 @@
+package com.zalrotia.workflow.client.actions;
+
+import com.zalrotia.workflow.client.AbstractGraph;
+import com.zalrotia.workflow.client.ProcessEditor;
+import com.zalrotia.workflow.client.ProcessGraph;
+import com.zalrotia.workflow.client.WfD;
+import com.zalrotia.workflow.client.WorkflowManager;
+import com.zalrotia.workflow.client.misc.PackageTreeNode;
+import com.zalrotia.workflow.client.misc.PackageTreePanel;
+
+import java.awt.event.ActionEvent;
+
+public class ActivitySetNew extends ActionBase {
+	public ActivitySetNew(ProcessEditor editor) {
+		super(editor);
+	}
+
+	public void actionPerformed(ActionEvent ae) {
+		if (editor != null) {
+
+            PackageTreePanel treeManager= WfD.getInstance().getPackageTreePanel();
+            PackageTreeNode processNode = treeManager.getCurrentTreeNoe();
+            // The selected tree node must hold a ProcessGraph. The block is added to that graph,
+            // not to the editor's graph.
+            AbstractGraph procGraph = (ProcessGraph)processNode.getUserObject();
+            WorkflowManager workflowManager = procGraph.getWorkflowManager();
+    
+            // The new block activity goes at the position that procGraph.getLocation() returns.
+            workflowManager.insertBlockActivityAndArrangeParticipants(procGraph.getLocation());
+		}
+	}
+}

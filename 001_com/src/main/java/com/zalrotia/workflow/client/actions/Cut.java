@@ -1,0 +1,28 @@
+package com.zalrotia.workflow.client.actions;
+
+import com.zalrotia.workflow.client.ProcessEditor;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.Action;
+import javax.swing.TransferHandler;
+
+/**
+ * Cuts the selected elements to the clipboard.
+ *
+ */
+public class Cut extends ActionBase {
+
+	public Cut(ProcessEditor pe) {
+		super(pe);
+	}
+
+	/**
+	 * Uses Swing's standard cut action, which acts on the component that fired the event.
+	 */
+	public void actionPerformed(ActionEvent e) {
+		Action graphCutAction = TransferHandler.getCutAction();
+		graphCutAction.actionPerformed(e);
+	}
+
+}

@@ -1,0 +1,9 @@
+package com.zalrotia.workflow.client.xml.elements;
+
+import com.zalrotia.workflow.client.xml.XMLSimpleElement;
+
+/**
+ * Diese Klasse definiert ein XML Element fuer die Arbeitszeit
+ */
+public class WorkingTime extends XMLSimpleElement {
+}

@@ -1,0 +1,10 @@
+package com.zalrotia.workform.manager.bean;
+
+import com.ibm.etools.xmlschema.beans.ComplexType;
+
+/**
+ * @schemaGen=disable
+ */
+public class hidden extends ComplexType {
+
+}

@@ -1,0 +1,25 @@
+package com.zalrotia.workform.manager.iforms;
+
+import com.zalrotia.workform.config.bean.specialEdit;
+import com.zalrotia.workform.manager.database.DatabaseAccessException;
+import com.zalrotia.workform.manager.database.DatabaseAccessObject;
+
+import java.util.List;
+import java.util.Map;
+
+import net.privatra.workflow.api.WfTransaction;
+
+/**
+ * Builds display HTML and history for special edit fields. Only setHistoryData receives a
+ * DatabaseAccessObject and a WfTransaction, and only it declares DatabaseAccessException.
+ */
+public interface SpecialEditData {
+	//计算show的html的值
+	public String getShowHtml(List data, specialEdit config);
+		//得到历史记录
+	public List getSpecialHistoryData(java.util.List spEditData, Map specSaveMap, String formId, String dataId,String fieldName); 
+	//得到当前查看节点的数据
+	public Map getSpecialEditData(java.util.List spEditData, Map specSaveMap, String formId, String dataId,String fieldName);
+	//设置全部节点的数据
+	public void setHistoryData(DatabaseAccessObject dao, String formId, String dataId, String field, WfTransaction wft , String dataSaveType)throws DatabaseAccessException; 
+}

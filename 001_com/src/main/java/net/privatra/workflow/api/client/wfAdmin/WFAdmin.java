@@ -1,0 +1,105 @@
+package net.privatra.workflow.api.client.wfAdmin;
+
+import net.privatra.workflow.LsWf;
+import net.privatra.workflow.api.client.wfservice.CacheAdministration;
+import net.privatra.workflow.api.client.wfservice.DeadlineAdministration;
+import net.privatra.workflow.api.client.wfservice.ExecutionAdministration;
+import net.privatra.workflow.api.client.wfservice.LimitAdministration;
+import net.privatra.workflow.api.client.wfservice.PackageAdministration;
+
+/**
+ * Holds one shared administration object per kind for the whole process, created on first request.
+ */
+public class WFAdmin
+{
+    /**
+     * The "enginename" property is read once when the class loads and defaults to "zalrotia".
+     */
+    public static String engineName = LsWf.getInstance().getProperties()
+            .getProperty("enginename", "zalrotia");
+    protected static PackageAdministration pkgAdmin;
+    protected static ExecutionAdministration execAdmin;
+    protected static CacheAdministration cacheAdmin;
+    protected static LimitAdministration limitAdmin;
+    protected static DeadlineAdministration deadlineAdmin;
+    public static PackageAdministration getPackageAmin(String userId)
+    {
+        // userId matters only on the first call, which connects the new object with it. Later
+        // calls get the same instance whatever id they pass. Connect failures are ignored and the
+        // instance stays cached, so no later call retries the connection.
+        if (pkgAdmin == null)
+        {
+            pkgAdmin = LsWf.getInstance()
+                    .getAdminInterface().getPackageAdministration();
+            try
+            {
+                pkgAdmin.connect(userId);
+            } catch (Exception e)
+            {
+            }
+        }
+        return pkgAdmin;
+    }
+    public static ExecutionAdministration getExecAmin(String userId)
+    {
+        if (execAdmin == null)
+        {
+            execAdmin = LsWf.getInstance()
+                    .getAdminInterface().getExecutionAdministration();
+            try
+            {
+                // Unlike the other administrations, execution connects with the engine name and
+                // nulls for the other arguments.
+                execAdmin.connect(userId, null, engineName, null);
+            } catch (Exception e)
+            {
+            }
+        }
+        return execAdmin;
+    }
+    public static CacheAdministration getCacheAdmin(String userId)
+    {
+        if (cacheAdmin == null)
+        {
+            cacheAdmin = LsWf.getInstance()
+                    .getAdminInterface().getCacheAdministration();
+            try
+            {
+                cacheAdmin.connect(userId);
+            } catch (Exception e)
+            {
+            }
+        }
+        return cacheAdmin;
+    }
+    public static LimitAdministration getLimitAdmin(String userId)
+    {
+        if (limitAdmin == null)
+        {
+            limitAdmin = LsWf.getInstance()
+                    .getAdminInterface().getLimitAdministration();
+            try
+            {
+                limitAdmin.connect(userId);
+            } catch (Exception e)
+            {
+            }
+        }
+        return limitAdmin;
+    }
+    public static DeadlineAdministration getDeadlineAdmin(String userId)
+    {
+        if (deadlineAdmin == null)
+        {
+            deadlineAdmin = LsWf.getInstance()
+                    .getAdminInterface().getDeadlineAdministration();
+            try
+            {
+                deadlineAdmin.connect(userId);
+            } catch (Exception e)
+            {
+            }
+        }
+        return deadlineAdmin;
+    }
+}

@@ -1,0 +1,151 @@
+package net.privatra.workflow.api.internal.instancepersistence;
+
+/**
+ * Represents all data that an assignment needs for
+ * persistence
+ */
+public interface AssignmentPersistenceInterface {
+  /**
+   * Set the activity id for this assignment
+   *
+   * @param newVal New activity id
+   */
+  public void setActivityId(String newVal);
+
+
+  /** @return activity id for this assignment. */
+  public String getActivityId();
+
+
+  /**
+   * Set the resource user name for this assignment
+   *
+   * @param newVal New resource user name
+   */
+  public void setResourceUsername(String newVal);
+
+
+  /** @return resource user name for this assignment. */
+  public String getResourceUsername();
+
+
+  /**
+   * Set the user id for this assignment
+   *
+   * @param newVal New user id
+   */
+  public void setUserId(String newVal);
+
+
+  /** @return user id for this assignment. */
+  public String getUserId();
+
+
+  /**
+   * Set the process id for this assignment
+   *
+   * @param newVal New process id
+   */
+  public void setProcessId(String newVal);
+
+
+  /** @return process id for this assignment. */
+  public String getProcessId();
+
+
+  /**
+   * Set the resource type for this assignment
+   *
+   * @param newVal New resource type
+   */
+  public void setResourceType(String newVal);
+
+
+  /** @return resource type for this assignment. */
+  public String getResourceType();
+
+
+  /**
+   * From Date
+   *
+   * @param newVal New fromDate
+   */
+  public void setFromDate(long newVal);
+
+
+  /** @return fromDate. */
+  public long getFromDate();
+
+
+  /**
+   * To Date
+   *
+   * @param newVal thruDate
+   */
+  public void setThruDate(long newVal);
+
+
+  /** @return thruDate. */
+  public long getThruDate();
+
+
+  /**
+   * Status Id
+   *
+   * @param statusId statusId
+   */
+  public void setStatusId(String statusId);
+
+
+  /** @return statusId. */
+  public String getStatusId();
+
+
+  /**
+   * Work Order
+   *
+   * @param newVal work order
+   */
+  public void setWorkOrder(long newVal);
+
+
+  /** @return work order. */
+  public long getWorkOrder();
+
+
+  /**
+   * oldResourceKey
+   *
+   * @param oldResourceKey
+   */
+  public void setOldResourceKey(String oldResourceKey);
+
+
+  /** @return oldResourceKey. */
+  public String getOldResourceKey();
+
+
+  /**
+   * oldResourceType
+   *
+   * @param oldResourceType
+   */
+  public void setOldResourceType(String oldResourceType);
+
+
+  /** @return oldResourceType. */
+  public String getOldResourceType();
+
+
+  /**
+   * readMark
+   *
+   * @param readMark
+   */
+  public void setReadMark(long readMark);
+
+
+  /** @return readMark. */
+  public long getReadMark();
+
+}

@@ -1,0 +1,53 @@
+package com.lc.dcwork.util;
+
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Properties;
+
+import net.privatra.web.taglib.util.ClassLoaderUtils;
+
+import org.apache.commons.logging.Log;
+import org.apache.commons.logging.LogFactory;
+
+public class MatrixHref {
+	private static Log log = LogFactory.getLog(MatrixHref.class);
+	private static final String LOCATION = "matrix.properties";
+	private static Properties properties;
+	private static boolean init = false;
+
+	private synchronized static void loadProperties(String location) {
+		if (!init) {
+			InputStream in = null;
+			try {
+				properties = new Properties();
+				in = ClassLoaderUtils.getResourceAsStream(location);
+
+				if (in == null) {
+					throw new FileNotFoundException(location);
+				}
+
+				properties.load(in);
+			} catch (IOException e) {
+				log.error("加载属性文件" + location + "出错" + ":" + e);
+				throw new RuntimeException("加载属性文件" + location + "出错" + ":"
+						+ location);
+			} finally {
+				try {
+					if (in != null)
+						in.close();
+				} catch (IOException e) {
+				}
+
+				init = true;
+			}
+		}
+	}
+
+	public static String getUrl(String key) {
+		if(!init)
+			loadProperties(LOCATION);
+		
+		return properties.getProperty(key);
+	}
+}

@@ -1,0 +1,17 @@
+package com.lc.dcwork.wfrpt.dao;
+
+import com.lc.dcwork.wfrpt.data.WfReportdefine;
+
+public interface IWfReportdefineDao {
+
+    public void deleteWfReportdefine(String id);
+
+    public WfReportdefine getWfReportdefine(String id);
+
+    public WfReportdefine insertWfReportdefine(WfReportdefine wfReportdefine);
+
+    public WfReportdefine updateWfReportdefine(WfReportdefine wfReportdefine);
+
+    public Object query(String query0, String[] args, String[] sq1);
+
+}

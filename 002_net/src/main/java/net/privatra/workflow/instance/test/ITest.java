@@ -1,0 +1,5 @@
+package net.privatra.workflow.instance.test;
+
+public interface ITest {
+	String get();
+}

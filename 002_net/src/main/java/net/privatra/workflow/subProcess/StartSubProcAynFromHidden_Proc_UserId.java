@@ -1,0 +1,109 @@
+package net.privatra.workflow.subProcess;
+
+import com.zalrotia.processmanage.ProcessManageNew;
+import com.zalrotia.workform.manager.iforms.FormData;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import net.privatra.bsp.organization.domain.support.StruObjectFactory;
+
+/**
+ * Subprocess (异步)流程定义id 以PROCDEFID_xxxx 储存在 主表字段里。
+ * 创建者 以ORGAN_xxxx 储存在 主表字段里
+ * 附件 以ADJUNCT_xxxx 储存在隐藏字段里
+ *
+ */
+public class StartSubProcAynFromHidden_Proc_UserId extends RunSubProcess{
+    @Override
+    protected String getSubProcessUserName(String userId) {
+        return StruObjectFactory.getOrganNameByOrganId(userId);
+    }
+
+    @Override
+    protected String getSubProcessFormId(String processDefId) {
+        // A null definition id throws. An unknown definition returns null.
+        if(processDefId == null){
+            throw new RuntimeException("流程定义为空,无法获取表单信息！");
+        }
+        Map process = ProcessManageNew.getProcessDetail(processDefId);
+        if(process != null){
+            return (String)process.get("formid");
+        }
+        return null;
+    }
+
+    @Override
+    protected void makeProcessParas(FormData formData, Map FormalParameters) {
+        String fieldName = null;
+        Map processData = null;
+
+        //arraylist<Map<PROCDEFID_,PROCDEFID_xxxx>>
+        List procDefIdList = new ArrayList();
+        // Definition ids come from main-table PROCDEFID_ fields. The same key snapshot is reused
+        // below for the ORGAN_ lookup.
+        Map mainData = formData.getMainFormData();
+        Object[] keys = mainData.keySet().toArray();
+        for(int k=0; k<keys.length;k++){
+            String keyname = (String)keys[k];
+            if(keyname != null  && keyname.startsWith("PROCDEFID_")){
+                String procDefId = (String)mainData.get(keyname);
+                if(!"".equals(procDefId)){
+                    Map procMap = new HashMap();
+                    procMap.put("endWithString", keyname.substring("PROCDEFID_".length()));
+                    procMap.put("Process_Define_Id",mainData.get(keyname));
+                    procDefIdList.add(procMap);
+                }
+            }
+        }
+        //-----------------------------------------------------------------------------------------
+        String procDefId = null;
+        Map processMap = null;
+        List selectData = formData.getSelectData();
+        for(int i=0;i<procDefIdList.size();i++){
+            // A fresh map and list are made for each definition, so a skipped entry leaves nothing
+            // behind in SubProcesses.
+            Map map = new HashMap();
+            List adjunctList = new ArrayList();
+            processMap = (Map) procDefIdList.get(i);
+            procDefId = (String) processMap.get("Process_Define_Id");
+            // The suffix is stored in the shared SEQUENCE_ID field and used by both suffix matches
+            // below.
+            SEQUENCE_ID = (String) processMap.get("endWithString");
+            if(SEQUENCE_ID ==null && "".equals(SEQUENCE_ID)){
+                continue;
+            }
+
+            if(procDefId==null || "".equals(procDefId)){
+                continue;
+            }
+            map.put("Process_Define_Id", procDefId);
+            //main_table
+            for(int k=0;k<keys.length;k++){
+                String keyName = (String)keys[k];
+                if(keyName != null && keyName.startsWith("ORGAN_") && keyName.endsWith(SEQUENCE_ID)){
+                    map.put("Creator_Organ_Id", mainData.get(keyName) == null ? "" : keyName);
+                }
+            }
+
+            // Entries with no matching ORGAN_ main field are skipped, and no attachments are
+            // gathered for them.
+            if(map.get("Creator_Organ_Id")==null || "".equals(map.get("Creator_Organ_Id"))){
+                continue;
+            }
+
+            //hidden
+            for (int j = 0; j < selectData.size(); j++) {
+                processData = (Map) selectData.get(j);
+                fieldName = (String) processData.get("FIELDNAME");
+                if(fieldName != null && fieldName.startsWith("ADJUNCT_") && fieldName.endsWith(SEQUENCE_ID)){
+                    adjunctList.add((String) processData.get("KEYVALUE"));
+                }
+            }
+            map.put("Adjunct_Id", adjunctList);
+            SubProcesses.add(map);
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package net.privatra.workflow.wfclient.wfdefinition.party.hr;
+
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import net.privatra.workflow.api.RootException;
+import net.privatra.workflow.wfclient.wfdefinition.party.CommonParty;
+
+public class HrManagerParty extends CommonParty {
+
+	public List getExtendPartys(Object data, String secS, String secE,
+			String proCreater, String processId, String senderId)
+			throws RootException {
+		if (!(data instanceof List))
+			throw new RootException("错误的数据类型");
+		List tem = (List) data;
+		List result = new java.util.ArrayList();
+		Iterator temI = tem.iterator();
+		while (temI.hasNext()) {
+			String userId = (String) temI.next();
+			List list = getWfOrganDao().getDirectLeader(userId);
+			for (int i = 0; i < list.size(); i++) {
+				Map m = (Map)list.get(i);
+				String principalId = (String) m.get("PRINCIPAL_ID");
+				if (principalId != null && !principalId.equals(""))
+					if (!result.contains(principalId))
+						result.add(principalId);
+			}
+		}
+		return result;
+
+	}
+
+	public String getPartyType() {
+		return "HUMAN";
+	}
+
+}

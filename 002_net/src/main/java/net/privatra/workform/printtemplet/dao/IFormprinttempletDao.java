@@ -1,0 +1,32 @@
+package net.privatra.workform.printtemplet.dao;
+
+import net.privatra.workform.printtemplet.data.Formprinttemplet;
+
+/**
+ * Row access for table FORMPRINTTEMPLET keyed by the string ID column. Insert and update hand back
+ * a Formprinttemplet bean.
+ */
+public interface IFormprinttempletDao {
+	
+	/**.
+	 * 根据ID删除表FORMPRINTTEMPLET的一行数据
+	 * @param id 索引
+	 */
+	public void deleteFormprinttemplet(String id);
+	/**.
+	 * 获取一个表FORMPRINTTEMPLET的数据
+	 * @param id 索引
+	 */
+	public Formprinttemplet getFormprinttemplet(String id);
+	/**.
+	 * 插入表FORMPRINTTEMPLET
+	 * @param Formprinttemplet 数据Bean
+	 */
+	public Formprinttemplet insertFormprinttemplet(Formprinttemplet Formprinttemplet);
+	/**.
+	 * 更新表FORMPRINTTEMPLET
+	 * @param Formprinttemplet 数据Bean
+	 */
+	public Formprinttemplet updateFormprinttemplet(Formprinttemplet Formprinttemplet);
+	
+}
