@@ -1,0 +1,24 @@
+package net.privatra.workflow.api.client.wfmodel;
+
+import net.privatra.workflow.api.RootException;
+
+/**
+ * The execution object is already running.
+ */
+public class AlreadyRunning extends RootException {
+
+    public AlreadyRunning() {
+    }
+
+    public AlreadyRunning(String reason) {
+        super(reason);
+    }
+
+    public AlreadyRunning(Throwable th) {
+        super(th);
+    }
+
+    public AlreadyRunning(String message, Throwable th) {
+        super(message, th);
+    }
+}

@@ -1,0 +1,24 @@
+package net.privatra.workflow.api.client.wfmodel;
+
+import net.privatra.workflow.api.RootException;
+
+/**
+ * A suspended activity cannot take this assignment change.
+ */
+public class CannotAcceptSuspended extends RootException {
+
+    public CannotAcceptSuspended() {
+    }
+
+    public CannotAcceptSuspended(String reason) {
+        super(reason);
+    }
+
+    public CannotAcceptSuspended(Throwable th) {
+        super(th);
+    }
+
+    public CannotAcceptSuspended(String message, Throwable th) {
+        super(message, th);
+    }
+}

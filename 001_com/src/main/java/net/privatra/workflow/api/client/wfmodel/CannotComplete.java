@@ -1,0 +1,24 @@
+package net.privatra.workflow.api.client.wfmodel;
+
+import net.privatra.workflow.api.RootException;
+
+/**
+ * The activity cannot be completed in its current state.
+ */
+public class CannotComplete extends RootException {
+
+    public CannotComplete() {
+    }
+
+    public CannotComplete(String reason) {
+        super(reason);
+    }
+
+    public CannotComplete(Throwable th) {
+        super(th);
+    }
+
+    public CannotComplete(String message, Throwable th) {
+        super(message, th);
+    }
+}

@@ -1,0 +1,24 @@
+package net.privatra.workflow.api.client.wfmodel;
+
+import net.privatra.workflow.api.RootException;
+
+/**
+ * The process cannot be started.
+ */
+public class CannotStart extends RootException {
+
+    public CannotStart() {
+    }
+
+    public CannotStart(String reason) {
+        super(reason);
+    }
+
+    public CannotStart(Throwable th) {
+        super(th);
+    }
+
+    public CannotStart(String message, Throwable th) {
+        super(message, th);
+    }
+}

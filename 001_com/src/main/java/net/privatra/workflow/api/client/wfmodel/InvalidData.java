@@ -1,0 +1,24 @@
+package net.privatra.workflow.api.client.wfmodel;
+
+import net.privatra.workflow.api.RootException;
+
+/**
+ * The data given does not fit the context or result signature.
+ */
+public class InvalidData extends RootException {
+
+    public InvalidData() {
+    }
+
+    public InvalidData(String reason) {
+        super(reason);
+    }
+
+    public InvalidData(Throwable th) {
+        super(th);
+    }
+
+    public InvalidData(String message, Throwable th) {
+        super(message, th);
+    }
+}

@@ -1,0 +1,24 @@
+package net.privatra.workflow.api.client.wfmodel;
+
+import net.privatra.workflow.api.RootException;
+
+/**
+ * The resource is not valid for this assignment.
+ */
+public class InvalidResource extends RootException {
+
+    public InvalidResource() {
+    }
+
+    public InvalidResource(String reason) {
+        super(reason);
+    }
+
+    public InvalidResource(Throwable th) {
+        super(th);
+    }
+
+    public InvalidResource(String message, Throwable th) {
+        super(message, th);
+    }
+}

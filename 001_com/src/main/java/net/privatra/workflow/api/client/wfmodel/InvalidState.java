@@ -1,0 +1,24 @@
+package net.privatra.workflow.api.client.wfmodel;
+
+import net.privatra.workflow.api.RootException;
+
+/**
+ * The state name is not a valid state.
+ */
+public class InvalidState extends RootException {
+
+    public InvalidState() {
+    }
+
+    public InvalidState(String reason) {
+        super(reason);
+    }
+
+    public InvalidState(Throwable th) {
+        super(th);
+    }
+
+    public InvalidState(String message, Throwable th) {
+        super(message, th);
+    }
+}

@@ -1,0 +1,24 @@
+package net.privatra.workflow.api.client.wfmodel;
+
+import net.privatra.workflow.api.RootException;
+
+/**
+ * The assignment does not belong to this resource.
+ */
+public class NotAssigned extends RootException {
+
+    public NotAssigned() {
+    }
+
+    public NotAssigned(String reason) {
+        super(reason);
+    }
+
+    public NotAssigned(Throwable th) {
+        super(th);
+    }
+
+    public NotAssigned(String message, Throwable th) {
+        super(message, th);
+    }
+}

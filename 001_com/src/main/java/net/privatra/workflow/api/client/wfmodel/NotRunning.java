@@ -1,0 +1,24 @@
+package net.privatra.workflow.api.client.wfmodel;
+
+import net.privatra.workflow.api.RootException;
+
+/**
+ * The execution object is not running.
+ */
+public class NotRunning extends RootException {
+
+    public NotRunning() {
+    }
+
+    public NotRunning(String reason) {
+        super(reason);
+    }
+
+    public NotRunning(Throwable th) {
+        super(th);
+    }
+
+    public NotRunning(String message, Throwable th) {
+        super(message, th);
+    }
+}

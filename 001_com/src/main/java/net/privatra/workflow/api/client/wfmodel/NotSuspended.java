@@ -1,0 +1,24 @@
+package net.privatra.workflow.api.client.wfmodel;
+
+import net.privatra.workflow.api.RootException;
+
+/**
+ * The execution object is not suspended.
+ */
+public class NotSuspended extends RootException {
+
+    public NotSuspended() {
+    }
+
+    public NotSuspended(String reason) {
+        super(reason);
+    }
+
+    public NotSuspended(Throwable th) {
+        super(th);
+    }
+
+    public NotSuspended(String message, Throwable th) {
+        super(message, th);
+    }
+}

@@ -1,0 +1,24 @@
+package net.privatra.workflow.api.client.wfmodel;
+
+import net.privatra.workflow.api.RootException;
+
+/**
+ * A requester is needed to create the process.
+ */
+public class RequesterRequired extends RootException {
+
+    public RequesterRequired() {
+    }
+
+    public RequesterRequired(String reason) {
+        super(reason);
+    }
+
+    public RequesterRequired(Throwable th) {
+        super(th);
+    }
+
+    public RequesterRequired(String message, Throwable th) {
+        super(message, th);
+    }
+}

@@ -1,0 +1,24 @@
+package net.privatra.workflow.api.internal.eventaudit;
+
+import net.privatra.workflow.api.RootException;
+
+/**
+ * Failure while storing or reading event audits.
+ */
+public class EventAuditException extends RootException {
+
+    public EventAuditException() {
+    }
+
+    public EventAuditException(String reason) {
+        super(reason);
+    }
+
+    public EventAuditException(Throwable th) {
+        super(th);
+    }
+
+    public EventAuditException(String message, Throwable th) {
+        super(message, th);
+    }
+}

@@ -1,0 +1,24 @@
+package net.privatra.workflow.api.internal.limitagent;
+
+import net.privatra.workflow.api.RootException;
+
+/**
+ * Failure of a limit agent.
+ */
+public class LimitAgentException extends RootException {
+
+    public LimitAgentException() {
+    }
+
+    public LimitAgentException(String reason) {
+        super(reason);
+    }
+
+    public LimitAgentException(Throwable th) {
+        super(th);
+    }
+
+    public LimitAgentException(String message, Throwable th) {
+        super(message, th);
+    }
+}
