@@ -3,16 +3,13 @@ package com.zalrotia.workform.manager.formimps;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.io.ByteArrayInputStream;
-import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
-import javax.servlet.ReadListener;
-import javax.servlet.ServletInputStream;
 import javax.servlet.http.HttpServletRequest;
 
 import org.junit.jupiter.api.Test;
+import org.springframework.mock.web.MockHttpServletRequest;
 
 import com.zalrotia.commons.util.request.Files;
 
@@ -54,37 +51,11 @@ class UtilMRequestTest {
 	}
 
 	private static HttpServletRequest request(String contentType, byte[] body) {
-		ByteArrayInputStream in = new ByteArrayInputStream(body);
-		ServletInputStream sin = new ServletInputStream() {
-			public int read() {
-				return in.read();
-			}
-
-			public boolean isFinished() {
-				return in.available() == 0;
-			}
-
-			public boolean isReady() {
-				return true;
-			}
-
-			public void setReadListener(ReadListener l) {
-			}
-		};
-		return (HttpServletRequest) Proxy.newProxyInstance(UtilMRequestTest.class.getClassLoader(),
-				new Class[] { HttpServletRequest.class }, (p, m, a) -> {
-					switch (m.getName()) {
-					case "getContentType":
-						return contentType;
-					case "getCharacterEncoding":
-						return "UTF-8";
-					case "getInputStream":
-						return sin;
-					case "getParameter":
-						return "formId".equals(a[0]) ? "F1" : null;
-					default:
-						throw new UnsupportedOperationException(m.getName());
-					}
-				});
+		MockHttpServletRequest request = new MockHttpServletRequest("POST", "/taskinfo.cmd");
+		request.setContentType(contentType);
+		request.setCharacterEncoding("UTF-8");
+		request.setContent(body);
+		request.setParameter("formId", "F1");
+		return request;
 	}
 }
