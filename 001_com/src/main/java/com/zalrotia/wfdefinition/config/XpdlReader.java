@@ -7,7 +7,7 @@ import com.zalrotia.wfdefinition.config.xpdl.Activity;
 import com.zalrotia.wfdefinition.config.xpdl.Condition;
 import com.zalrotia.wfdefinition.config.xpdl.ExtendedAttribute;
 import com.zalrotia.wfdefinition.config.xpdl.ExtendedAttributes;
-import com.zalrotia.wfdefinition.config.xpdl.PackageFactory;
+import com.zalrotia.wfdefinition.config.xpdl.XpdlFactory;
 import com.zalrotia.wfdefinition.config.xpdl.Participant;
 import com.zalrotia.wfdefinition.config.xpdl.Participants;
 import com.zalrotia.wfdefinition.config.xpdl.Responsibles;
@@ -27,7 +27,7 @@ public class XpdlReader extends XmlReader {
 	private static final String module = XpdlReader.class.getName();
 	public static CommUtilCache xpdlCache = new CommUtilCache(
 			"javaapp.XpdlReader.xpdlcache");
-	private PackageFactory iPackageFactory;
+	private XpdlFactory iPackageFactory;
 
 	private com.zalrotia.wfdefinition.config.xpdl.Package iPackage;
 
@@ -43,7 +43,7 @@ public class XpdlReader extends XmlReader {
 	public XpdlReader() {
 		super("Package");
 
-		iPackageFactory = new PackageFactory();
+		iPackageFactory = new XpdlFactory();
 		iPackageFactory.setPackageName("com.zalrotia.wfdefinition.config.xpdl");
 	}
 
@@ -55,7 +55,7 @@ public class XpdlReader extends XmlReader {
 	public XpdlReader(String sFlowId) {
 		super("Package");
 
-		iPackageFactory = new PackageFactory();
+		iPackageFactory = new XpdlFactory();
 		iPackageFactory.setPackageName("com.zalrotia.wfdefinition.config.xpdl");
 
 		// The key is "Xpdl" plus the flow id. The derived arrays add a suffix to it, so
@@ -96,7 +96,7 @@ public class XpdlReader extends XmlReader {
 	public XpdlReader(byte[] xmlbyte) {
 		super("Package");
 
-		iPackageFactory = new PackageFactory();
+		iPackageFactory = new XpdlFactory();
 		iPackageFactory.setPackageName("com.zalrotia.wfdefinition.config.xpdl");
 
 		// cacheKey stays "Xpdl" here, so a package cached under that bare key is used and xmlbyte
@@ -127,7 +127,7 @@ public class XpdlReader extends XmlReader {
 	public XpdlReader(String sFlowId, String sVersion) {
 		super("Package");
 
-		iPackageFactory = new PackageFactory();
+		iPackageFactory = new XpdlFactory();
 		iPackageFactory.setPackageName("com.zalrotia.wfdefinition.config.xpdl");
 		// Flow id and version are appended with nothing between them.
 		cacheKey = cacheKey + sFlowId + sVersion;
@@ -154,7 +154,7 @@ public class XpdlReader extends XmlReader {
 		}
 	}
 
-	public PackageFactory getPackageFactory() {
+	public XpdlFactory getPackageFactory() {
 		return iPackageFactory;
 	}
 

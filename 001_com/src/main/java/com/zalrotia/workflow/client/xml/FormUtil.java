@@ -29,11 +29,11 @@ import java.util.Vector;
 import javax.swing.BoxLayout;
 import javax.swing.JPanel;
 
-import org.loushang.wfdefinition.config.wfDSystemConfig.AgentDocument;
-import org.loushang.wfdefinition.config.wfDSystemConfig.ConditionDocument;
-import org.loushang.wfdefinition.config.wfDSystemConfig.SelectItemDocument;
-import org.loushang.wfdefinition.config.wfDSystemConfig.SelectTypeDocument;
-import org.loushang.wfdefinition.config.wfDSystemConfig.TaskDocument;
+import com.zalrotia.wfdefinition.config.wfDSystemConfig.AgentDocument;
+import com.zalrotia.wfdefinition.config.wfDSystemConfig.ConditionDocument;
+import com.zalrotia.wfdefinition.config.wfDSystemConfig.SelectItemDocument;
+import com.zalrotia.wfdefinition.config.wfDSystemConfig.SelectTypeDocument;
+import com.zalrotia.wfdefinition.config.wfDSystemConfig.TaskDocument;
 
 /**
  * Static helpers shared by all forms. The form field lists are static and must be set before

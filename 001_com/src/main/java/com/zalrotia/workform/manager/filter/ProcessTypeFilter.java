@@ -1,5 +1,6 @@
 package com.zalrotia.workform.manager.filter;
 
+import com.ibm.etools.xmlschema.beans.ComplexType;
 import com.zalrotia.workform.config.ClassConfig;
 
 import java.util.List;
@@ -62,7 +63,9 @@ public class ProcessTypeFilter implements FormFilter {
     for (int i = len; i >= 0; i--) {
 
       // 按流程类别过虑表单。
-      forms = (Map) formList.get(i);
+      // Forms come as attribute maps, reserve keys (FormConfigReader) as beans.
+      Object item = formList.get(i);
+      forms = item instanceof Map ? (Map) item : ((ComplexType) item).atributesToMap();
       // The form's type is always read from the process-type key, whatever parameter name is
       // configured.
       formType = (String) forms.get(typeName);

@@ -155,7 +155,7 @@ public class WfManageFilesAction extends MultiCommand {
 			wfManageFilesService =
 				(
 					net
-						.mast
+						.privatra
 						.workflow
 						.wfclient
 						.processmanage
@@ -173,7 +173,7 @@ public class WfManageFilesAction extends MultiCommand {
 	 */
 	public void setWfManageFilesService(
 		net
-			.mast
+			.privatra
 			.workflow
 			.wfclient
 			.processmanage

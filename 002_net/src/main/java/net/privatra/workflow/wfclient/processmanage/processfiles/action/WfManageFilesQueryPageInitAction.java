@@ -46,7 +46,7 @@ public class WfManageFilesQueryPageInitAction extends QueryCommandSupportWithIni
 	 */
 	public void setWfManageFilesService(
 		net
-			.mast
+			.privatra
 			.workflow
 			.wfclient
 			.processmanage

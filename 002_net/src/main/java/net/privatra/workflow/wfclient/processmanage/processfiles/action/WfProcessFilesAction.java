@@ -142,7 +142,7 @@ public class WfProcessFilesAction extends MultiCommand {
 			wfProcessFilesService =
 				(
 					net
-						.mast
+						.privatra
 						.workflow
 						.wfclient
 						.processmanage
@@ -160,7 +160,7 @@ public class WfProcessFilesAction extends MultiCommand {
 	 */
 	public void setWfProcessFilesService(
 		net
-			.mast
+			.privatra
 			.workflow
 			.wfclient
 			.processmanage

@@ -46,7 +46,7 @@ public class WfProcessFilesQueryPageInitAction extends QueryCommandSupportWithIn
 	 */
 	public void setWfProcessFilesService(
 		net
-			.mast
+			.privatra
 			.workflow
 			.wfclient
 			.processmanage
