@@ -1,5 +1,7 @@
 package net.privatra.workflow.test;
 
+import net.privatra.workflow.api.client.wfClientExtend.WFClientExtend;
+
 public class LoadXpdl {
 	
 	/**
@@ -7,7 +9,7 @@ public class LoadXpdl {
 	 */
 	public static boolean loadXpdl(String iPackageContent){
 		try {
-			JSPClientUtilities.packageLoad(iPackageContent);
+			WFClientExtend.packageLoad(iPackageContent);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;

@@ -175,6 +175,14 @@ public class WFClientExtend {
 	}	
 
 	/**
+	 * The declared parameters (data field and formal parameter ids with their Java types) of the
+	 * current version of the process definition.
+	 */
+	public Map getFormalParameters(String pkgId, String procDefId, String userId) throws BaseException {
+		return WfUtilities.getFormalParameters(pkgId, procDefId);
+	}
+
+	/**
 	  *  Loads the specified process package.
 	  * @return true -> if the package wasn't opened<br>
 	  *         false-> if was already opened.

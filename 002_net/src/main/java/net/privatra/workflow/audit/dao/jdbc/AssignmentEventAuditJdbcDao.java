@@ -85,6 +85,11 @@ public class AssignmentEventAuditJdbcDao extends EventAuditJdbcDao
             ea.setProcessId(rs.getString("PROCESS_ID"));
             ea.setProcessName(rs.getString("PROCESS_NAME"));
             ea.setProcessDefinitionId(rs.getString("PROCESS_DEF_ID"));
+            ea.setProcessDefinitionName(rs.getString("PROCESS_DEF_NAME"));
+            ea.setProcessDefinitionVersion(rs.getString("PROCESS_DEF_VER"));
+            ea.setActivityId(rs.getString("ACTIVITY_ID"));
+            ea.setActivityName(rs.getString("ACTIVITY_NAME"));
+            ea.setActivityDefinitionId(rs.getString("ACTIVITY_DEF_ID"));
 
             ea.setOldResourceUsername(rs.getString("OLD_USER_NAME"));
             ea.setOldResourceName(rs.getString("OLD_NAME"));

@@ -3,6 +3,7 @@ package net.privatra.workflow.wfclient.processmanage.processType.action;
 import com.zalrotia.processmanage.ProcessManageNew;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -16,6 +17,7 @@ import net.privatra.waf.ext.service.dict.DictService;
 import net.privatra.waf.mvc.QueryCommandSupportWithInit;
 import net.privatra.waf.mvc.QueryHelper;
 import net.privatra.workflow.wfclient.processmanage.WorkflowObjectFactory;
+import net.privatra.workflow.wfclient.processmanage.processType.data.WfProcessType;
 import net.privatra.workflow.wfclient.processmanage.processType.service.IWfProcessTypeService;
 import net.privatra.workflow.wfclient.utils.ClientUtils;
 
@@ -61,7 +63,12 @@ public class ProcessTypeHelpAction extends QueryCommandSupportWithInit {
 		}
 		List returnList = new ArrayList();
     	for(int j=0 ; j<tmpList.size() ; j++){
-    		Map map = (Map)tmpList.get(j);
+    		// the list holds WfProcessType records: the keys read here are those of getProcessTypeDetail
+    		WfProcessType pt = (WfProcessType)tmpList.get(j);
+    		Map map = new HashMap();
+    		map.put("name", pt.getName());
+    		map.put("physicalname", pt.getTypeId());
+    		map.put("organize", pt.getOrganId());
     		String typename = (String)map.get("name");
     		// An empty search term keeps every type; otherwise the name must contain the term as a
     		// substring.

@@ -1,0 +1,166 @@
+package net.privatra.workflow;
+
+import java.util.Properties;
+
+import net.privatra.workflow.api.RootException;
+import net.privatra.workflow.api.internal.authentication.AuthenticationManager;
+import net.privatra.workflow.api.internal.eventaudit.EventAuditManagerInterface;
+import net.privatra.workflow.api.internal.instancepersistence.PersistentManagerInterface;
+import net.privatra.workflow.api.internal.logging.LoggingManager;
+import net.privatra.workflow.api.internal.repositorypersistence.RepositoryPersistenceManager;
+import net.privatra.workflow.api.internal.transaction.TransactionFactory;
+import net.privatra.workflow.api.internal.usergroup.UserGroupManager;
+import net.privatra.workflow.api.internal.usertransaction.UserTransactionFactory;
+import net.privatra.workflow.api.internal.working.CallbackUtilities;
+import net.privatra.workflow.api.internal.working.ToolAgentManager;
+import net.privatra.workflow.appcache.AppDataCacheImpl;
+import net.privatra.workflow.audit.EntityAuditMgr;
+import net.privatra.workflow.auth.GenericAuthenticationMgr;
+import net.privatra.workflow.caching.IappDataCache;
+import net.privatra.workflow.instance.EntityPersistentMgr;
+import net.privatra.workflow.logging.DebugLoggingManager;
+import net.privatra.workflow.repository.EntityRepositoryMgr;
+import net.privatra.workflow.transaction.LSUserTransactionFactory;
+import net.privatra.workflow.transaction.WfTransactionFactory;
+import net.privatra.workflow.user.GenericUserGroupMgr;
+import net.privatra.workflow.xpdl.XMLInterface;
+
+/**
+ * Holds the engine's managers. configure creates them (the engine names no manager class in its
+ * properties, so the classes are fixed here) and hands each the callback utilities.
+ */
+public class WfEngineManager {
+
+	private static WfEngineManager manager = new WfEngineManager();
+
+	private CallbackUtilities callbackUtilities;
+	private TransactionFactory transactionFactory;
+	private UserTransactionFactory userTransactionFactory;
+	private LoggingManager loggingManager;
+	private PersistentManagerInterface instancePersistenceManager;
+	private EventAuditManagerInterface eventAuditManager;
+	private RepositoryPersistenceManager repositoryPersistenceManager;
+	private UserGroupManager userGroupManager;
+	private AuthenticationManager authenticationManager;
+	private IappDataCache appDataCache;
+	private XMLInterface xmlInterface;
+	private WfObjectFactory objectFactory;
+	private ScriptingManager scriptingManager;
+	private ToolAgentManager toolAgentManager;
+
+	private WfEngineManager() {
+	}
+
+	public static WfEngineManager getInstance() {
+		return manager;
+	}
+
+	/**
+	 * The transaction factories come first: the others may open transactions while they are set up.
+	 */
+	synchronized void configure(Properties p) throws RootException {
+		callbackUtilities = new WfCallbackUtilities(p);
+
+		WfTransactionFactory tf = new WfTransactionFactory();
+		tf.configure(callbackUtilities);
+		transactionFactory = tf;
+		LSUserTransactionFactory utf = new LSUserTransactionFactory();
+		utf.configure(callbackUtilities);
+		userTransactionFactory = utf;
+
+		DebugLoggingManager lm = new DebugLoggingManager();
+		try {
+			lm.configure(callbackUtilities);
+		} catch (RootException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new RootException(e);
+		}
+		loggingManager = lm;
+
+		EntityPersistentMgr pm = new EntityPersistentMgr();
+		pm.configure(callbackUtilities);
+		instancePersistenceManager = pm;
+
+		EntityAuditMgr am = new EntityAuditMgr();
+		am.configure(callbackUtilities);
+		eventAuditManager = am;
+
+		EntityRepositoryMgr rm = new EntityRepositoryMgr();
+		rm.configure(callbackUtilities);
+		repositoryPersistenceManager = rm;
+
+		GenericUserGroupMgr ugm = new GenericUserGroupMgr();
+		ugm.configure(callbackUtilities);
+		userGroupManager = ugm;
+
+		GenericAuthenticationMgr aum = new GenericAuthenticationMgr();
+		aum.configure(callbackUtilities);
+		authenticationManager = aum;
+
+		AppDataCacheImpl adc = new AppDataCacheImpl();
+		adc.configure(callbackUtilities);
+		appDataCache = adc;
+
+		xmlInterface = new XMLInterface();
+		objectFactory = new WfObjectFactory();
+		scriptingManager = new ScriptingManager();
+		toolAgentManager = new SimplpeToolMan();
+	}
+
+	public CallbackUtilities getCallbackUtilities() {
+		return callbackUtilities;
+	}
+
+	public TransactionFactory getTransactionFactory() {
+		return transactionFactory;
+	}
+
+	public UserTransactionFactory getUserTransactionFactory() {
+		return userTransactionFactory;
+	}
+
+	public LoggingManager getLoggingManager() {
+		return loggingManager;
+	}
+
+	public PersistentManagerInterface getInstancePersistenceManager() {
+		return instancePersistenceManager;
+	}
+
+	public EventAuditManagerInterface getEventAuditManager() {
+		return eventAuditManager;
+	}
+
+	public RepositoryPersistenceManager getRepositoryPersistenceManager() {
+		return repositoryPersistenceManager;
+	}
+
+	public UserGroupManager getUserGroupManager() {
+		return userGroupManager;
+	}
+
+	public AuthenticationManager getAuthenticationManager() {
+		return authenticationManager;
+	}
+
+	public IappDataCache getAppDataCache() {
+		return appDataCache;
+	}
+
+	public XMLInterface getXMLInterface() {
+		return xmlInterface;
+	}
+
+	public WfObjectFactory getObjectFactory() {
+		return objectFactory;
+	}
+
+	public ScriptingManager getScriptingManager() {
+		return scriptingManager;
+	}
+
+	public ToolAgentManager getToolAgentManager() {
+		return toolAgentManager;
+	}
+}

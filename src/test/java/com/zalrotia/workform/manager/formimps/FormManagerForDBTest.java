@@ -1,0 +1,39 @@
+package com.zalrotia.workform.manager.formimps;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+
+import com.zalrotia.processmanage.SampleProcess;
+import com.zalrotia.workform.manager.iforms.FormManager;
+import com.zalrotia.workform.manager.iforms.WorkForm;
+
+import java.util.Arrays;
+import java.util.List;
+
+import javax.sql.DataSource;
+
+import net.privatra.waf.ComponentFactory;
+
+import org.junit.jupiter.api.Test;
+import org.springframework.jdbc.core.JdbcTemplate;
+
+/** Form definitions kept in the database (ClassesConfig.xml chooses FormManagerForDB). */
+class FormManagerForDBTest {
+
+	@Test
+	void createsAFormDefinitionWithItsTable() throws Exception {
+		String formId = SampleProcess.createForm();
+
+		FormManager manager = FormManagerFactory.getFormManager();
+		WorkForm form = manager.getWorkForm(formId);
+		assertEquals("WORKFORM" + formId, form.getDefaultEntityName());
+		assertEquals("leave", manager.getForm(formId).get("name"));
+		// the definition handed back to the designer leaves the reserved fields out
+		assertFalse(manager.getWorkFormXml(formId).contains("LOCKUSERID"));
+
+		JdbcTemplate db = new JdbcTemplate((DataSource) ComponentFactory.getBean("dataSource"));
+		List columns = db.queryForList("SELECT COLUMN_NAME FROM INFORMATION_SCHEMA.COLUMNS WHERE TABLE_NAME = ? ORDER BY COLUMN_NAME",
+				String.class, "WORKFORM" + formId);
+		assertEquals(Arrays.asList("DATAID", "DAYS", "LOCKTIME", "LOCKUSERID", "LOCKUSERNAME", "NOTE", "TITLE"), columns);
+	}
+}

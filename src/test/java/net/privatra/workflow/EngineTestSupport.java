@@ -1,0 +1,45 @@
+package net.privatra.workflow;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
+import net.privatra.workflow.wfclient.start.WfContainer;
+
+/**
+ * Starts the engine once per test run, as InitWorkflow does, on an in-memory H2 database and a
+ * web root in a temporary folder: WEB-INF/xpdl holds leave.xpdl (src/test/resources/xpdl) and
+ * WEB-INF/classes the event configuration.
+ */
+public class EngineTestSupport {
+
+	private static File root;
+
+	public static synchronized File start() throws Exception {
+		if (root == null) {
+			System.setProperty("workflow.jdbc.url", "jdbc:h2:mem:engine;MODE=Oracle;DB_CLOSE_DELAY=-1");
+			File r = Files.createTempDirectory("wfroot").toFile();
+			copy("/xpdl/leave.xpdl", new File(r, "WEB-INF/xpdl/leave.xpdl"));
+			copy("/workflow-event.xml", new File(r, "WEB-INF/classes/workflow-event.xml"));
+			WfContainer.init(r.getPath());
+			root = r;
+		}
+		return root;
+	}
+
+	/** The folder of the package files (EXTERNAL_PACKAGES_REPOSITORY). */
+	public static File xpdlFolder() throws Exception {
+		return new File(start(), "WEB-INF/xpdl");
+	}
+
+	private static void copy(String resource, File to) throws Exception {
+		to.getParentFile().mkdirs();
+		InputStream in = EngineTestSupport.class.getResourceAsStream(resource);
+		try {
+			Files.copy(in, to.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		} finally {
+			in.close();
+		}
+	}
+}

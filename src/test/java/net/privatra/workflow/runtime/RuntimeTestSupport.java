@@ -1,0 +1,65 @@
+package net.privatra.workflow.runtime;
+
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+
+import com.zalrotia.processmanage.ProcessManageNew;
+import com.zalrotia.workform.manager.formimps.FormDataManagerFactory;
+import com.zalrotia.workform.manager.formimps.FormManagerFactory;
+import com.zalrotia.workform.manager.iforms.FormData;
+
+import net.privatra.workflow.EngineTestSupport;
+import net.privatra.workflow.api.client.wfClientExtend.WFClientExtend;
+import net.privatra.workflow.api.client.wfClientExtend.WFTask;
+
+/**
+ * The engine with the sample package (xpdl/leave.xpdl) loaded, and its leave form
+ * (runtime/leave-form.xml) created and the process registered in process management once. Users are organs of the seed: E_LIU (Sales, a clerk),
+ * his leader E_LI, and the Finance staff E_WANG and E_ZHANG.
+ */
+class RuntimeTestSupport {
+
+	private static String formId;
+
+	static synchronized void start() throws Exception {
+		EngineTestSupport.start();
+		WFClientExtend.packageLoad("leave.xpdl");
+		if (formId == null) {
+			Map form = FormManagerFactory.getFormManager().createForm(read("/runtime/leave-form.xml"), "",
+					"<html></html>", "CORP", "Corp", "office");
+			formId = (String) form.get("form-id");
+			// the process in process management, with the configuration of its activities
+			Map process = new HashMap();
+			process.put("id", "leave");
+			process.put("name", "Leave request");
+			process.put("processtype", "office");
+			process.put("organize", "CORP");
+			process.put("formid", formId);
+			process.put("versionid", "1");
+			process.put("xpdlcontent", read("/xpdl/leave.xpdl"));
+			process.put("xmlcontent", read("/runtime/leave-actconfig.xml"));
+			ProcessManageNew.addProcess(process);
+		}
+	}
+
+	private static String read(String resource) throws Exception {
+		return new String(RuntimeTestSupport.class.getResourceAsStream(resource).readAllBytes(), StandardCharsets.UTF_8);
+	}
+
+	/**
+	 * A new record of the leave form; days is also the process variable the conditions read.
+	 */
+	static FormData form(String title, long days) throws Exception {
+		FormData fd = FormDataManagerFactory.getFormDataManager().emptyFormData(formId);
+		fd.getMainFormData().put("TITLE", title);
+		fd.getMainFormData().put("days", String.valueOf(days));
+		return fd;
+	}
+
+	static WFTask.SelParty party(String id, String name) {
+		WFTask.SelParty p = new WFTask.SelParty();
+		p.addParty(id, name);
+		return p;
+	}
+}
