@@ -9,6 +9,25 @@
 	<a href="signin.jsp">Sign in as another user</a></p>
 <ul>
 	<li><a href="wfprocesstypequery.cmd?clear=true">Process types</a></li>
+	<li><a href="processquery.cmd?clear=true">Process definitions</a>
+		(<a href="processexchange.cmd?method=forimport">import</a>, <a href="processexchange.cmd?method=forexport">export</a>),
+		<a href="formmanagerquery.cmd">forms</a>,
+		<a href="wfprocessfilesquery.cmd?clear=true">stored definitions</a>,
+		<a href="wfmanagefilesquery.cmd?clear=true">stored files</a></li>
+	<li>Tasks: <a href="taskinfodaiban.cmd?method=getProcessTypeList">to do</a>,
+		<a href="taskinfozaiban.cmd?method=getProcessTypeList">read</a>,
+		<a href="taskinfoyiban.cmd?method=getProcessTypeList">handled</a>,
+		<a href="taskinfofinish.cmd?method=getProcessTypeList">finished</a>,
+		<a href="taskinforole.cmd?method=getProcessTypeList">role</a>,
+		<a href="taskinfomonitor.cmd?method=getProcessTypeList">monitored</a>,
+		<a href="taskinfoforemp.cmd?method=getTaskInfoForEmp">all boxes</a>,
+		<a href="processlist.cmd?method=taskinfoportal">portal</a>,
+		<a href="processlist.cmd?method=processlist">new task</a></li>
+	<li><a href="wfuniprocessquery.cmd?clear=true">Circulated to me</a>,
+		<a href="signpic.cmd?method=query">signature pictures</a>,
+		<a href="tasklistquery.cmd?clear=true">task-list columns</a></li>
+	<li>Reports: <a href="wfreport.cmd?method=gettreeeditroot">edit</a>,
+		<a href="wfreport.cmd?method=querygettreeeditroot">run</a></li>
 </ul>
 </body>
 </html>

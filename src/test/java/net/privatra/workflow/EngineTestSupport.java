@@ -10,7 +10,7 @@ import net.privatra.workflow.wfclient.start.WfContainer;
 /**
  * Starts the engine once per test run, as InitWorkflow does, on an in-memory H2 database and a
  * web root in a temporary folder: WEB-INF/xpdl holds leave.xpdl (src/test/resources/xpdl) and
- * WEB-INF/classes the event configuration.
+ * WEB-INF the event configuration.
  */
 public class EngineTestSupport {
 
@@ -21,7 +21,7 @@ public class EngineTestSupport {
 			System.setProperty("workflow.jdbc.url", "jdbc:h2:mem:engine;MODE=Oracle;DB_CLOSE_DELAY=-1");
 			File r = Files.createTempDirectory("wfroot").toFile();
 			copy("/xpdl/leave.xpdl", new File(r, "WEB-INF/xpdl/leave.xpdl"));
-			copy("/workflow-event.xml", new File(r, "WEB-INF/classes/workflow-event.xml"));
+			copy("/workflow-event.xml", new File(r, "WEB-INF/workflow-event.xml"));
 			WfContainer.init(r.getPath());
 			root = r;
 		}

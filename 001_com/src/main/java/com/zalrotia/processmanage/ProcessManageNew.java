@@ -711,7 +711,9 @@ public class ProcessManageNew extends ProcessConfigReader {
 			return templetTypeList;
 		}
 		for (int i = 0; i < processTypeList.size(); i++) {
-			Map m = (Map) processTypeList.get(i);
+			// getAllProcessList gives views, getProcessList maps
+			Object o = processTypeList.get(i);
+			Map m = o instanceof Map ? (Map) o : WfProcessFilesViewUtils.getProcessDetailMap((WfProcessFilesView) o);
 			// Only entries whose "istemplet" is exactly the lowercase string "true" are kept.
 			if (m.containsKey("istemplet")
 					&& "true".equals((String) m.get("istemplet"))) {

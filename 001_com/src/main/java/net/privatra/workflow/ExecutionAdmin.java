@@ -178,7 +178,7 @@ public class ExecutionAdmin implements ExecutionAdministration {
 				List ass = pm.getAllAssignmentsForActivity(actId, t);
 				for (Iterator ai = ass.iterator(); ai.hasNext();) {
 					AssignmentPersistenceInterface a = (AssignmentPersistenceInterface) ai.next();
-					pm.deleteAssignment(actId, a.getResourceUsername(), a.getResourceType(), t);
+					pm.deleteAssignment(actId, a.getUserId(), a.getResourceType(), t);
 				}
 				pm.deleteActivityContext(actId, t);
 			}

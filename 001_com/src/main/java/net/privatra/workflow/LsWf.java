@@ -9,6 +9,7 @@ import net.privatra.workflow.api.client.wfservice.AdminInterface;
 import net.privatra.workflow.api.client.wfservice.RepositoryMgr;
 import net.privatra.workflow.api.client.wfservice.WfConnection;
 import net.privatra.workflow.api.internal.instancepersistence.PersistentManagerInterface;
+import net.privatra.workflow.wfclient.start.WfContainer;
 
 /**
  * The engine's entry: configure it once from the engine properties (lcworkflow.properties), then
@@ -17,6 +18,10 @@ import net.privatra.workflow.api.internal.instancepersistence.PersistentManagerI
 public class LsWf {
 
 	private static LsWf engine = new LsWf();
+
+	private static final String WEB_ROOT = System.getProperty("workflow.webroot");
+
+	private static boolean started;
 
 	private Properties properties = new Properties();
 
@@ -35,7 +40,15 @@ public class LsWf {
 		WfEngineManager.getInstance().configure(p);
 	}
 
+	/**
+	 * Outside the servlet container (the batch programs) the system property workflow.webroot names
+	 * the web root: the first call starts the engine from it as InitWorkflow does.
+	 */
 	public static LsWf getInstance() {
+		if (!started && WEB_ROOT != null) {
+			started = true;
+			WfContainer.init(WEB_ROOT);
+		}
 		return engine;
 	}
 

@@ -62,12 +62,12 @@ public class SimplpeToolMan
             IActivityTask autoTask = this.getTaskInstance(t, act);
             // These two entries exist only for the runTask call and are removed right after it.
             // The keys are written exactly as the task call receives them.
-            formalParameters.put("parent_processId ",pro.key(t));
-            formalParameters.put("parent_activityId ",act.key(t));
+            formalParameters.put("parent_processId",pro.key(t));
+            formalParameters.put("parent_activityId",act.key(t));
             //运行方法,返回结果。
             Map result = autoTask.runTask(processKey, activityKey, sourceReferenceId, formalParameters,formId,hasNext,processType,processReserveTypeId);
-            formalParameters.remove("parent_processId ");
-            formalParameters.remove("parent_activityId ");
+            formalParameters.remove("parent_processId");
+            formalParameters.remove("parent_activityId");
             
             // Results are stored only for synchronous applications, and only when non-empty. A
             // null or empty map leaves the activity result unchanged, and asynchronous results are

@@ -1,6 +1,7 @@
 package net.privatra.workflow;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -22,11 +23,19 @@ import net.privatra.workflow.api.internal.instancepersistence.ActivityVariablePe
 import net.privatra.workflow.api.internal.instancepersistence.AssignmentPersistenceInterface;
 import net.privatra.workflow.api.internal.instancepersistence.PersistenceException;
 import net.privatra.workflow.api.internal.instancepersistence.PersistentManagerInterface;
+import net.privatra.workflow.api.internal.security.AccreditManager;
 import net.privatra.workflow.api.internal.working.WfActivityInternal;
 import net.privatra.workflow.api.internal.working.WfAssignmentInternal;
 import net.privatra.workflow.api.internal.working.WfProcessInternal;
 import net.privatra.workflow.api.internal.working.WfResourceInternal;
+import net.privatra.workflow.api.internal.instancepersistence.DeadlinePersistenceInterface;
+import net.privatra.workflow.api.internal.limitagent.LimitAgent;
+import net.privatra.workflow.limitagent.StandarAddDate;
+import net.privatra.workflow.xpdl.XMLComplexElement;
 import net.privatra.workflow.xpdl.elements.Activity;
+import net.privatra.workflow.xpdl.elements.Deadline;
+import net.privatra.workflow.xpdl.elements.Deadlines;
+import org.apache.commons.logging.LogFactory;
 
 /**
  * The engine's activity instance over its WF_ACTIVITY row, with its assignments (WF_ASSIGNMENT)
@@ -219,6 +228,14 @@ public class WfActivityImpl implements WfActivityInternal {
 		po.setState(newState);
 		po.setLastStateTime(System.currentTimeMillis());
 		store(t);
+		// a closed activity has no deadlines
+		if (newState.startsWith("closed") && stored) {
+			try {
+				WfUtilities.getPersistentManager().deleteDeadlines(po.getProcessId(), po.getId(), t);
+			} catch (PersistenceException e) {
+				throw new BaseException(e);
+			}
+		}
 		new WfStateEventAuditWrapper(t, this, "activityStateChanged", old, newState).store(t);
 	}
 
@@ -349,8 +366,28 @@ public class WfActivityImpl implements WfActivityInternal {
 	 * Gives this activity to each of ids (of type resType), in that work order.
 	 */
 	void assign(WfTransaction t, List ids, String resType) throws BaseException {
+		AccreditManager am = WfEngineManager.getInstance().getAccreditManager();
 		for (int i = 0; i < ids.size(); i++) {
 			String id = (String) ids.get(i);
+			// a user who handed this work to someone else (a standing delegation): it goes to them
+			if (am != null && "HUMAN".equals(resType)) {
+				String agent;
+				try {
+					agent = am.getUserAccredit(t, process.process_definition_id(t), po.getActivityDefinitionId(), id);
+				} catch (RootException e) {
+					throw new BaseException(e);
+				} catch (RuntimeException e) {
+					// a process outside process management has no type to look a rule up by
+					agent = null;
+				}
+				if (agent != null && agent.length() > 0 && !agent.equals(id)) {
+					if (getAssignment(t, agent, resType) == null) {
+						WfAssignmentImpl a = createAssignment(t, agent, resType, null, null);
+						new WfAccreditEventAuditWrapper(t, this, WfUtilities.getResource(t, id), a.assignee(t)).store(t);
+					}
+					continue;
+				}
+			}
 			if (getAssignment(t, id, resType) == null) {
 				createAssignment(t, id, resType, null, null);
 			}
@@ -505,10 +542,110 @@ public class WfActivityImpl implements WfActivityInternal {
 	}
 
 	/**
-	 * Deadlines are not kept for activities here.
+	 * Keeps the deadlines of the definition (WF_DEADLINE). A DeadlineCondition is a count in the
+	 * process's DurationUnit from the activity's start, as the limits are counted (StandarAddDate);
+	 * a deadline whose condition is no count is not kept.
+	 */
+	void createDeadlines(WfTransaction t, Activity def) throws BaseException {
+		Deadlines dls = (Deadlines) def.get("Deadlines");
+		String unit = ((XMLComplexElement) process.getDefinition().get("ProcessHeader")).get("DurationUnit").toString();
+		PersistentManagerInterface pm = WfUtilities.getPersistentManager();
+		for (int i = 0; i < dls.size(); i++) {
+			Deadline d = (Deadline) dls.get(i);
+			long time;
+			try {
+				time = new StandarAddDate().getDateTime(unit, new Date(po.getActivatedTime()), po.getProcessId(),
+						po.getId(), null, null, Integer.parseInt(d.get("DeadlineCondition").toString().trim()));
+			} catch (NumberFormatException e) {
+				continue;
+			}
+			if (time == 0) {
+				continue;
+			}
+			DeadlinePersistenceInterface dp = pm.createDeadline();
+			dp.setProcessId(po.getProcessId());
+			dp.setActivityId(po.getId());
+			dp.setTimeLimit(time);
+			dp.setExceptionName(d.get("ExceptionName").toString());
+			dp.setSynchronous("SYNCHR".equals(d.get("Execution").toString()));
+			try {
+				pm.persist(dp, t);
+			} catch (PersistenceException e) {
+				throw new BaseException(e);
+			}
+		}
+	}
+
+	/**
+	 * The deadlines of this open activity reached by now raise their exceptions: the names go in
+	 * actToExcNames (activity id to a list of names) and the process follows the activity's
+	 * EXCEPTION transition of each name (else its DEFAULTEXCEPTION one). A synchronous deadline
+	 * first ends the activity (closed.terminated), an asynchronous one leaves it open. Then the
+	 * limit agent the activity names (extended attribute limitAgentClassName) runs; a failing agent
+	 * is only logged. Reached deadlines are removed. True when one was reached.
 	 */
 	public boolean checkDeadlines(WfTransaction t, long now, Map actToExcNames) throws BaseException {
-		return false;
+		if (!po.getState().startsWith("open")) {
+			return false;
+		}
+		PersistentManagerInterface pm = WfUtilities.getPersistentManager();
+		List reached = new ArrayList();
+		try {
+			List all = pm.getAllDeadlinesForActivity(po.getProcessId(), po.getId(), t);
+			pm.deleteDeadlines(po.getProcessId(), po.getId(), t);
+			for (int i = 0; i < all.size(); i++) {
+				DeadlinePersistenceInterface d = (DeadlinePersistenceInterface) all.get(i);
+				if (d.getTimeLimit() < now) {
+					reached.add(d);
+				} else {
+					DeadlinePersistenceInterface kept = pm.createDeadline();
+					kept.setProcessId(d.getProcessId());
+					kept.setActivityId(d.getActivityId());
+					kept.setTimeLimit(d.getTimeLimit());
+					kept.setExceptionName(d.getExceptionName());
+					kept.setSynchronous(d.isSynchronous());
+					pm.persist(kept, t);
+				}
+			}
+		} catch (PersistenceException e) {
+			throw new BaseException(e);
+		}
+		if (reached.isEmpty()) {
+			return false;
+		}
+		List names = new ArrayList();
+		boolean sync = false;
+		long time = 0;
+		for (int i = 0; i < reached.size(); i++) {
+			DeadlinePersistenceInterface d = (DeadlinePersistenceInterface) reached.get(i);
+			names.add(d.getExceptionName());
+			sync = sync || d.isSynchronous();
+			time = Math.max(time, d.getTimeLimit());
+		}
+		actToExcNames.put(po.getId(), names);
+		if (sync) {
+			try {
+				stop(t, "closed.terminated");
+			} catch (NotRunning e) {
+				throw new BaseException(e);
+			}
+		}
+		for (int i = 0; i < names.size(); i++) {
+			process.routeException(t, this, (String) names.get(i));
+		}
+		process.checkCompleted(t);
+		String agent = getDefinition(t).getExtendedAttributeValue("limitAgentClassName");
+		if (agent != null && agent.length() > 0) {
+			try {
+				LimitAgent la = (LimitAgent) Thread.currentThread().getContextClassLoader().loadClass(agent)
+						.newInstance();
+				la.configure(WfEngineManager.getInstance().getCallbackUtilities());
+				la.invoke(new LimitAgentSessionImpl(po.getProcessId(), po.getId(), time, Long.MAX_VALUE));
+			} catch (Exception e) {
+				LogFactory.getLog(WfActivityImpl.class).error("期限代理出错:" + agent, e);
+			}
+		}
+		return true;
 	}
 
 	/**

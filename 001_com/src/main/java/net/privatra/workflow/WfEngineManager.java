@@ -13,6 +13,7 @@ import net.privatra.workflow.api.internal.usergroup.UserGroupManager;
 import net.privatra.workflow.api.internal.usertransaction.UserTransactionFactory;
 import net.privatra.workflow.api.internal.working.CallbackUtilities;
 import net.privatra.workflow.api.internal.working.ToolAgentManager;
+import net.privatra.workflow.api.internal.security.AccreditManager;
 import net.privatra.workflow.appcache.AppDataCacheImpl;
 import net.privatra.workflow.audit.EntityAuditMgr;
 import net.privatra.workflow.auth.GenericAuthenticationMgr;
@@ -47,6 +48,7 @@ public class WfEngineManager {
 	private WfObjectFactory objectFactory;
 	private ScriptingManager scriptingManager;
 	private ToolAgentManager toolAgentManager;
+	private AccreditManager accreditManager;
 
 	private WfEngineManager() {
 	}
@@ -106,6 +108,21 @@ public class WfEngineManager {
 		objectFactory = new WfObjectFactory();
 		scriptingManager = new ScriptingManager();
 		toolAgentManager = new SimplpeToolMan();
+
+		// who takes over the work of users that gave it to someone else (none when not set)
+		String accredit = p.getProperty("AccreditManagerClassName");
+		if (accredit != null && accredit.trim().length() > 0) {
+			try {
+				accreditManager = (AccreditManager) Class.forName(accredit.trim()).newInstance();
+			} catch (Exception e) {
+				throw new RootException(e);
+			}
+			accreditManager.configure(callbackUtilities);
+		}
+	}
+
+	public AccreditManager getAccreditManager() {
+		return accreditManager;
 	}
 
 	public CallbackUtilities getCallbackUtilities() {

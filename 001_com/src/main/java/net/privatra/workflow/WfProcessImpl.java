@@ -19,6 +19,9 @@ import net.privatra.workflow.activityparty.WorkFowConst;
 import net.privatra.workflow.api.RootException;
 import net.privatra.workflow.api.TransactionException;
 import net.privatra.workflow.api.WfTransaction;
+import net.privatra.workflow.api.client.wfClientExtend.ext.ActivityCreateEvent;
+import net.privatra.workflow.api.client.wfClientExtend.ext.IWfAssignEvent;
+import net.privatra.workflow.api.client.wfClientExtend.ext.IWfProcessEndEvent;
 import net.privatra.workflow.api.client.wfbase.BaseException;
 import net.privatra.workflow.api.client.wfmodel.AlreadyRunning;
 import net.privatra.workflow.api.client.wfmodel.AlreadySuspended;
@@ -645,6 +648,8 @@ public class WfProcessImpl implements WfProcessInternal {
 			throws BaseException {
 		WfActivityImpl act = new WfActivityImpl(t, this, def, from, ctx);
 		getActivities(t).put(act.key(t), act);
+		act.createDeadlines(t, def);
+		activityCreated(t, act);
 		// once the chosen activity is reached, routing from it is the definition's
 		if (def.getId().equals(nextActDefId)) {
 			nextActDefId = null;
@@ -675,6 +680,7 @@ public class WfProcessImpl implements WfProcessInternal {
 			}
 			act.assign(t, ids, (String) parties[1]);
 			act.changeState(t, OPEN_RUNNING);
+			assigned(t, act, ids, ctx);
 		}
 	}
 
@@ -830,6 +836,29 @@ public class WfProcessImpl implements WfProcessInternal {
 			}
 		}
 		return ret;
+	}
+
+	/**
+	 * The exception excName raised in the activity from (a reached deadline): the process follows
+	 * from's EXCEPTION transition of that name, else its DEFAULTEXCEPTION one, else none.
+	 */
+	void routeException(WfTransaction t, WfActivityImpl from, String excName) throws BaseException {
+		List l = from.getDefinition(t).getOutgoingTransitions();
+		Transition dflt = null;
+		for (int i = 0; i < l.size(); i++) {
+			Transition tr = (Transition) l.get(i);
+			Condition c = tr.getCondition();
+			if (Condition.EXCEPTION.equals(c.getType()) && c.toString().trim().equals(excName)) {
+				arrive(t, tr, from, process_context(t), null);
+				return;
+			}
+			if (Condition.DEFAULTEXCEPTION.equals(c.getType()) && dflt == null) {
+				dflt = tr;
+			}
+		}
+		if (dflt != null) {
+			arrive(t, dflt, from, process_context(t), null);
+		}
 	}
 
 	/**
@@ -1011,11 +1040,82 @@ public class WfProcessImpl implements WfProcessInternal {
 			}
 			pm.deleteDeadlines(po.getId(), t);
 			pm.deleteProcess(po.getId(), false, t);
+			processEnded(t, new WfProcessEndImpl(pe), ctx);
 		} catch (PersistenceException e) {
 			throw new BaseException(e);
 		}
 		synchronized (WfUtilities.processCache) {
 			WfUtilities.processCache.remove(po.getId());
+		}
+	}
+
+	// ---------------------------------------------------------------- event hooks
+
+	// The events of the event configuration (workflow-event.xml) for this process's type; as in
+	// WFDocument, an event that fails is only logged.
+
+	/**
+	 * The events of a section for this process's type; none when the configuration can't be read.
+	 */
+	private List events(WfTransaction t, String section) {
+		try {
+			WfEventConfig c = WfUtilities.getWfEventConfig();
+			String type = po.getProcessType();
+			if ("send".equals(section)) {
+				return c.getSendAction(type);
+			}
+			return "workflow-end".equals(section) ? c.getWfEndAction(type) : c.getWfActCreate(type);
+		} catch (RuntimeException e) {
+			log.warn("流程事件配置读取出错:" + e.getMessage());
+			return new ArrayList();
+		}
+	}
+
+	/**
+	 * activity-create: ActivityCreateEvent, with the process's creator and organisation.
+	 */
+	private void activityCreated(WfTransaction t, WfActivityImpl act) throws BaseException {
+		List l = events(t, "activity-create");
+		for (Iterator it = l.iterator(); it.hasNext();) {
+			try {
+				((ActivityCreateEvent) it.next()).activityCreate(t, po.getId(), act.key(t), po.getResourceReqOrg(),
+						po.getResourceRequesterId(), po.getProcessType());
+			} catch (Exception e) {
+				log.error("环节创建事件出错", e);
+			}
+		}
+	}
+
+	/**
+	 * send: IWfAssignEvent, when a new activity is given to its participants ids; the security key
+	 * is the sender (the creator for a start activity).
+	 */
+	private void assigned(WfTransaction t, WfActivityImpl act, List ids, Map ctx) throws BaseException {
+		List l = events(t, "send");
+		String sender = (String) ctx.get(WorkFowConst.PreviousResource);
+		if (sender == null) {
+			sender = po.getResourceRequesterId();
+		}
+		for (Iterator it = l.iterator(); it.hasNext();) {
+			try {
+				((IWfAssignEvent) it.next()).wfAssignEvent(t, act, ids, sender, ctx);
+			} catch (Exception e) {
+				log.error("分配事件出错", e);
+			}
+		}
+	}
+
+	/**
+	 * workflow-end: IWfProcessEndEvent, once the process is in the *_END tables.
+	 */
+	private void processEnded(WfTransaction t, WfProcessEndImpl end, Map ctx) {
+		List l = events(t, "workflow-end");
+		for (Iterator it = l.iterator(); it.hasNext();) {
+			try {
+				((IWfProcessEndEvent) it.next()).wfProcessFinashEvent(t, this, end, ctx);
+			} catch (Exception e) {
+				log.error("流程结束事件出错", e);
+			}
 		}
 	}
 

@@ -551,6 +551,7 @@ public class DynaRowReport extends DynaReport implements Serializable, Cloneable
     object.fixedScript=new StringBufferTool(new StringBuffer());     //固定行和列
     object.mergeScript=new StringBufferTool(new StringBuffer());
     object.sortScript=new StringBufferTool(new StringBuffer());
+    object.drawLineScript=new StringBufferTool(new StringBuffer());
 
     try{
      if(reportHead!=null)

@@ -54,7 +54,7 @@ public class FormDataQueryCmd extends  MultiCommand{
 		//--结束时间
 		sDate = req.getParameter("process_endTime");
 		if((sDate!=null) && (!"".equals(sDate))){
-			sDate = sDate +"23:59:59";
+			sDate = sDate +" 23:59:59";
 			try{	
 				end = (Date) ObjectType.simpleTypeConvert(sDate, "java.sql.Date", null, null);
 			}catch(GeneralException e){

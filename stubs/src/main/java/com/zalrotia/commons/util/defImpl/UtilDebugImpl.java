@@ -16,6 +16,10 @@ public class UtilDebugImpl {
 		log.info(msg);
 	}
 
+	public void logInfo(String msg, String module) {
+		LogFactory.getLog(module).info(msg);
+	}
+
 	public void logError(String msg) {
 		log.error(msg);
 	}

@@ -120,7 +120,8 @@ public class WfReportdefineServiceImpl
                         wfreportdefine);
             }
         });
-        List form = formDao.getFormDetail(wfreportdefine.getFormid());
+        // the view carries no form id: the stored report has it
+        List form = formDao.getFormDetail(getWfReportdefineDao().getWfReportdefine(wfreportdefine.getReportid()).getFormid());
         return WfReportdefineViewUtils.getWfReportdefineView(form,newWfReportdefine);
     }
 

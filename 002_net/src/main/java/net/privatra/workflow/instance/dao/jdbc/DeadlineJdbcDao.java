@@ -141,7 +141,7 @@ public class DeadlineJdbcDao extends BaseJdbcDao implements IDeadlineDao {
 			d.setDeadlineId(rs.getString("DEADLINE_ID"));
 			d.setProcessId(rs.getString("PROCESS_ID"));
 			d.setActivityId(rs.getString("ACTIVITY_ID"));
-			d.setTimeLimit(rs.getInt("TIME_LIMIT"));
+			d.setTimeLimit(rs.getLong("TIME_LIMIT"));
 			d.setExceptionName(rs.getString("EXCEPTION_NAME"));
 			d.setSynchronous(rs.getString("IS_SYNC"));
 			return d;
@@ -171,7 +171,7 @@ public class DeadlineJdbcDao extends BaseJdbcDao implements IDeadlineDao {
 			d.setDeadlineId(rs.getString("DEADLINE_ID"));
 			d.setProcessId(rs.getString("PROCESS_ID"));
 			d.setActivityId(rs.getString("ACTIVITY_ID"));
-			d.setTimeLimit(rs.getInt("TIME_LIMIT"));
+			d.setTimeLimit(rs.getLong("TIME_LIMIT"));
 			d.setExceptionName(rs.getString("EXCEPTION_NAME"));
 			d.setSynchronous(rs.getString("IS_SYNC"));
 			return d;

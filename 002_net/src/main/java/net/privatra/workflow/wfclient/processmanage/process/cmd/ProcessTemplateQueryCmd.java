@@ -17,6 +17,7 @@ import net.privatra.util.RowSelection;
 import net.privatra.waf.ext.service.dict.DictService;
 import net.privatra.waf.mvc.QueryCommandSupportWithInit;
 import net.privatra.waf.mvc.QueryHelper;
+import net.privatra.workflow.wfclient.processmanage.processType.data.WfProcessType;
 import net.privatra.workflow.wfclient.utils.ClientUtils;
 
 import org.apache.commons.logging.Log;
@@ -136,8 +137,8 @@ public class ProcessTemplateQueryCmd extends QueryCommandSupportWithInit {
         // Maps physicalname to name for the page's type selector. A repeated physicalname keeps
         // the last name.
         for (int i = 0; i < list.size(); i++) {
-            Map map = (Map)list.get(i);
-            mm.put(map.get("physicalname"), map.get("name"));
+            WfProcessType map = (WfProcessType)list.get(i);
+            mm.put(map.getTypeId(), map.getName());
         }
         req.setAttribute("processtypelist", mm);
 

@@ -47,9 +47,9 @@ public class WfManageFilesViewUtils {
     try {
        view.setProcessType(wfmanagefiles.getProcessType());
        view.setFileName(wfmanagefiles.getFileName());
-       // Only processType, fileName and fileContent are copied, so filebyte does not reach the
-       // view.
        view.setFileContent(wfmanagefiles.getFileContent());
+       // the content as the DAO reads and writes it
+       view.setFilebyte(wfmanagefiles.getFilebyte());
     }catch (Exception e) {
       throw new BaseRuntimeException("由WfManageFiles得到WfManageFilesView出错", e);
     }
@@ -66,6 +66,7 @@ public class WfManageFilesViewUtils {
 			data.setProcessType(wfmanagefilesview.getProcessType());
 			data.setFileName(wfmanagefilesview.getFileName());
 			data.setFileContent(wfmanagefilesview.getFileContent());
+			data.setFilebyte(wfmanagefilesview.getFilebyte());
 		} catch (Exception e) {
 			throw new BaseRuntimeException("由WfManageFilesView得到WfManageFiles出错", e);
 		}

@@ -157,7 +157,7 @@ public class WfUniprocessCmd extends MultiCommand {
         	String userName =GetBspInfo.getBspInfo().getEmployee().getOrganAlias();
         	String formId =viewin.getFormid();
         	String dataId =viewin.getDataid();
-        	assert( UtilValidate.isEmpty(formId) || UtilValidate.isEmpty(dataId)):"formID："+ formId +",dataId:"+dataId;
+        	assert( !UtilValidate.isEmpty(formId) && !UtilValidate.isEmpty(dataId)):"formID："+ formId +",dataId:"+dataId;
         	FormData fd =null;
         	try {
 				fd =FormDataManagerFactory.getFormDataManager().getFormData(formId,dataId);

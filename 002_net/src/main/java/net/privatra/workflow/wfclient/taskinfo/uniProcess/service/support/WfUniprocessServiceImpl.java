@@ -48,7 +48,7 @@ public class WfUniprocessServiceImpl extends BaseService implements IWfUniproces
         if(UtilValidate.isEmpty(withOpn)){
             withOpn = "3";
         }
-        assert(UtilValidate.isEmpty(newUserIds) || UtilValidate.isEmpty(newUserNames)) : "通用流程，转发时没有传入新用户";
+        assert(!UtilValidate.isEmpty(newUserIds) && !UtilValidate.isEmpty(newUserNames)) : "通用流程，转发时没有传入新用户";
         final String[] newUserIdArr = newUserIds.split(",");
         final String[] newUserNameArr = newUserNames.split(",");
         assert (newUserIdArr.length == newUserNameArr.length) : "通用流程，转发时传入的新用户ID和名称个数不一致！";

@@ -1,0 +1,54 @@
+package com.zalrotia.workflow.client;
+
+import java.awt.Dimension;
+import java.awt.Toolkit;
+import java.awt.Window;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.StringTokenizer;
+
+import com.zalrotia.commons.util.defImpl.UtilDebugImpl;
+
+/**
+ * Small helpers of the designer.
+ */
+public class Utils {
+
+	private static UtilDebugImpl debug = new UtilDebugImpl();
+
+	public static UtilDebugImpl getDebug() {
+		return debug;
+	}
+
+	/** Sizes the window and puts it in the middle of the screen. */
+	public static void center(Window w, int width, int height) {
+		Dimension screen = Toolkit.getDefaultToolkit().getScreenSize();
+		w.setSize(width, height);
+		w.setLocation((screen.width - width) / 2, (screen.height - height) / 2);
+	}
+
+	public static String getUnqualifiedClassName(Class c) {
+		String n = c.getName();
+		return n.substring(n.lastIndexOf('.') + 1);
+	}
+
+	/** The parts of the text between the separators. */
+	public static List split(String text, String separator) {
+		List l = new ArrayList();
+		int from = 0, i;
+		while ((i = text.indexOf(separator, from)) >= 0) {
+			l.add(text.substring(from, i));
+			from = i + separator.length();
+		}
+		l.add(text.substring(from));
+		return l;
+	}
+
+	public static String[] tokenize(String text, String delimiters) {
+		StringTokenizer st = new StringTokenizer(text, delimiters);
+		String[] t = new String[st.countTokens()];
+		for (int i = 0; i < t.length; i++)
+			t[i] = st.nextToken();
+		return t;
+	}
+}

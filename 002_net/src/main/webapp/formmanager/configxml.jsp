@@ -1,0 +1,1 @@
+<%@ page contentType="text/xml; charset=UTF-8" pageEncoding="UTF-8" %><%-- A form configuration feed (formmanager.cmd?method=get...Xml): the XML in WorkForm.FormConfigXml. --%>${requestScope['WorkForm.FormConfigXml']}

@@ -1,0 +1,1 @@
+<%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %><%-- The content of a print template alone (formprinttemplet.cmd?method=detailHidden; content). --%>${content}

@@ -1,0 +1,22 @@
+<%-- Attach files to a form record (adjunct.cmd forinsert, addAdjunct): dataId from html.data or the
+	request; each file is a row adjunctList[i].docContent of the bound AdjunctListView. --%>
+<%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
+<%@ taglib prefix="c" uri="http://java.sun.com/jsp/jstl/core" %>
+<c:set var="dataId" value="${empty dataId ? requestScope['html.data'].dataId : dataId}"/>
+<html>
+<head><title>Attach files</title></head>
+<body>
+<%@ include file="../head.jspf" %>
+<form method="post" action="${ctx}/adjunct.cmd" enctype="multipart/form-data">
+	<input type="hidden" name="method" value="insert">
+	<input type="hidden" name="dataId" value="<c:out value='${dataId}'/>">
+	<input type="hidden" name="processId" value="<c:out value='${param.processId}'/>">
+	<input type="hidden" name="activityName" value="<c:out value='${param.activityName}'/>">
+	<input type="hidden" name="isEdit" value="1">
+	<input type="hidden" name="addGridDetail" value="2">
+	<p><input type="file" name="adjunctList[0].docContent"></p>
+	<p><input type="file" name="adjunctList[1].docContent"></p>
+	<input type="submit" value="Attach">
+</form>
+</body>
+</html>

@@ -1,0 +1,286 @@
+package net.privatra.workflow.wfclient.processmanage;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.zalrotia.processmanage.ProcessManageNew;
+import com.zalrotia.processmanage.SampleProcess;
+import com.zalrotia.workform.manager.formimps.FormManagerFactory;
+import com.zalrotia.workform.manager.formimps.FormManagerImp;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+import javax.servlet.RequestDispatcher;
+import javax.servlet.ServletRequest;
+import javax.servlet.ServletResponse;
+
+import net.privatra.bsp.permit.context.BspInfo;
+import net.privatra.bsp.permit.context.GetBspInfo;
+import net.privatra.bsp.permit.pap.domain.providers.UserProvider;
+import net.privatra.waf.mvc.CommandServlet;
+import net.privatra.waf.mvc.Message;
+import net.privatra.waf.mvc.MessageHandlerSupport;
+import net.privatra.waf.mvc.QueryHelper;
+import net.privatra.workflow.EngineTestSupport;
+import net.privatra.workflow.api.client.wfClientExtend.WFDefinition;
+import net.privatra.workflow.wfclient.processmanage.processfiles.view.WfManageFilesView;
+import net.privatra.workflow.wfclient.processmanage.processfiles.view.WfProcessFilesView;
+import net.privatra.workform.printtemplet.view.FormprinttempletView;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+import org.springframework.mock.web.MockHttpServletRequest;
+import org.springframework.mock.web.MockHttpServletResponse;
+import org.springframework.mock.web.MockHttpSession;
+import org.springframework.mock.web.MockServletConfig;
+import org.springframework.mock.web.MockServletContext;
+import org.springframework.web.util.WebUtils;
+
+/**
+ * The process definition, import and export, stored file, form and print template commands through
+ * the front servlet with the program's mapping (a copy in WEB-INF here), on the engine's Spring
+ * context, signed in as wang.
+ */
+class DefinitionCommandsTest {
+
+	@TempDir
+	static Path webRoot;
+
+	static MockServletContext servletContext;
+
+	static CommandServlet servlet;
+
+	MockHttpSession session;
+
+	@BeforeAll
+	static void start() throws Exception {
+		EngineTestSupport.start();
+		Files.createDirectories(webRoot.resolve("WEB-INF"));
+		for (String f : new String[] { "commands.properties", "forwards.properties" }) {
+			try (InputStream in = DefinitionCommandsTest.class.getResourceAsStream("WEB-INF/" + f)) {
+				Files.copy(in, webRoot.resolve("WEB-INF/" + f));
+			}
+		}
+		servletContext = new MockServletContext("file:" + webRoot.toAbsolutePath());
+		servlet = new CommandServlet();
+		servlet.init(new MockServletConfig(servletContext));
+		if (ProcessManageNew.getProcessTypeDetail("deftype") == null) {
+			Map type = new HashMap();
+			type.put("physicalname", "deftype");
+			type.put("name", "定义");
+			type.put("organize", "CORP");
+			ProcessManageNew.addProcessType(type);
+		}
+	}
+
+	@AfterAll
+	static void stop() {
+		servlet.destroy();
+		GetBspInfo.setBspInfo(null);
+	}
+
+	@BeforeEach
+	void signIn() {
+		session = new MockHttpSession(servletContext);
+		GetBspInfo.setBspInfo(new BspInfo(UserProvider.getUser("wang")));
+	}
+
+	/** a request to <path>; a forward to another command comes back through the servlet */
+	class Request extends MockHttpServletRequest {
+		Request(String method, String path, String... params) {
+			super(servletContext, method, path);
+			setServletPath(path);
+			setSession(session);
+			for (int i = 0; i < params.length; i += 2)
+				addParameter(params[i], params[i + 1]);
+		}
+
+		public RequestDispatcher getRequestDispatcher(String path) {
+			return new RequestDispatcher() {
+				public void forward(ServletRequest req, ServletResponse res) throws javax.servlet.ServletException, java.io.IOException {
+					if (path.endsWith(".cmd")) {
+						setServletPath(path);
+						setAttribute(WebUtils.FORWARD_REQUEST_URI_ATTRIBUTE, path);
+						servlet.service(req, res);
+					} else {
+						((MockHttpServletResponse) res).setForwardedUrl(path);
+					}
+				}
+
+				public void include(ServletRequest req, ServletResponse res) {
+					throw new UnsupportedOperationException();
+				}
+			};
+		}
+	}
+
+	MockHttpServletResponse run(Request req) throws Exception {
+		MockHttpServletResponse res = new MockHttpServletResponse();
+		servlet.service(req, res);
+		return res;
+	}
+
+	static String messages(Request req) {
+		StringBuilder sb = new StringBuilder();
+		for (Object m : ((MessageHandlerSupport) req.getAttribute(CommandServlet.MESSAGES)).getMessages())
+			sb.append(((Message) m).getText()).append(' ');
+		return sb.toString();
+	}
+
+	static List rows(Request req) {
+		return ((QueryHelper) req.getAttribute(CommandServlet.QUERY_HELPER)).getPage().getDatas();
+	}
+
+	/** the engine's sample XPDL as package pkgId with process procId */
+	static String xpdl(String pkgId, String procId) throws Exception {
+		return SampleProcess.text("xpdl/leave.xpdl").replace("Id=\"leavePkg\"", "Id=\"" + pkgId + "\"")
+				.replace("WorkflowProcess Id=\"leave\"", "WorkflowProcess Id=\"" + procId + "\"");
+	}
+
+	@Test
+	void definitionIsSavedLoadedWithItsRightsAndThenKeptFromDeletion() throws Exception {
+		Request open = new Request("GET", "/process.cmd", "method", "forinsert", "processtype", "deftype");
+		assertEquals("/process/form.jsp", run(open).getForwardedUrl());
+
+		Request save = new Request("POST", "/process.cmd", "method", "insert", "token", (String) open.getAttribute("token"),
+				"id", "defProc", "name", "定义流程", "versionid", "1", "processtype", "deftype", "organize", "CORP", "istemplet", "true",
+				"xpdlcontent", xpdl("defPkg", "defProc"), "xmlcontent", SampleProcess.text("forms/leave-actconfig.xml"));
+		assertEquals("/process/query.jsp", run(save).getForwardedUrl());
+		assertTrue(messages(save).contains("流程保存成功!"));
+		assertTrue(rows(save).stream().anyMatch(v -> "defProc".equals(((WfProcessFilesView) v).getProcessId())));
+
+		// a definition marked as template is offered among the templates, with its type
+		Request templates = new Request("GET", "/processtemplatequery.cmd", "organId", "CORP");
+		assertEquals("/process/querytemplate.jsp", run(templates).getForwardedUrl());
+		Map template = (Map) rows(templates).stream().filter(m -> "defProc".equals(((Map) m).get("id"))).findFirst().get();
+		assertEquals("deftype", template.get("typeid"));
+
+		Request load = new Request("POST", "/process.cmd", "method", "load", "primaryKey", "defProc");
+		assertEquals("/process/query.jsp", run(load).getForwardedUrl());
+		assertTrue(messages(load).contains("流程[定义流程]载入成功!"), messages(load));
+		assertTrue(messages(load).contains("更新新建任务权限成功!"), messages(load));
+		assertFalse(new WFDefinition().getProcDef("defProc").isEmpty());
+
+		Request delete = new Request("POST", "/process.cmd", "method", "delete", "primaryKey", "defProc", "processDefName", "定义流程");
+		run(delete);
+		assertTrue(messages(delete).contains("请先删除已经载入引擎的对应定义"), messages(delete));
+		assertTrue(ProcessManageNew.isProcessIdExist("defProc"));
+	}
+
+	@Test
+	void exportedPackageImportsAgain() throws Exception {
+		String formId = SampleProcess.createForm();
+		Map p = new HashMap();
+		p.put("id", "expProc");
+		p.put("name", "导出");
+		p.put("processtype", "deftype");
+		p.put("versionid", "2");
+		p.put("formid", formId);
+		p.put("organize", "CORP");
+		p.put("xpdlcontent", xpdl("expPkg", "expProc"));
+		p.put("xmlcontent", SampleProcess.text("forms/leave-actconfig.xml"));
+		ProcessManageNew.addProcess(p);
+
+		MockHttpServletResponse zip = run(new Request("GET", "/processexchange.cmd", "method", "export", "processDefId", "expProc",
+				"formId", formId, "processDefName", "exp", "proctype", "deftype"));
+		assertEquals("application/zip", zip.getContentType());
+		String entries = "";
+		try (ZipInputStream in = new ZipInputStream(new java.io.ByteArrayInputStream(zip.getContentAsByteArray()))) {
+			for (ZipEntry e; (e = in.getNextEntry()) != null;)
+				entries += e.getName() + " ";
+		}
+		assertTrue(entries.contains("package/process/deftype/expProc.xpdl"), entries);
+
+		ProcessManageNew.deleteProcess("expProc");
+		Request in = new Request("POST", "/processexchange.cmd");
+		in.setContentType("multipart/form-data; boundary=XyZ");
+		in.setContent(multipart("XyZ", new String[] { "method", "doimport", "organId", "", "organName", "" }, "content",
+				"exp.zip", zip.getContentAsByteArray()));
+		assertEquals("/exchange/imported.jsp", run(in).getForwardedUrl());
+		assertEquals("expProc", in.getAttribute("processDefId"));
+		assertTrue(messages(in).contains("流程定义[导出]导入成功！"), messages(in));
+		assertTrue(messages(in).contains("在系统中已存在，没有导入此表单"), messages(in));
+		assertEquals(xpdl("expPkg", "expProc"), ProcessManageNew.getProcessDetail("expProc").get("xpdlcontent"));
+	}
+
+	@Test
+	void formIsCreatedFromItsXmlAndItsNameCountsAsTaken() throws Exception {
+		Request open = new Request("GET", "/formmanager.cmd", "method", "forinsert", "processtype", "deftype");
+		assertEquals("/formmanager/form.jsp", run(open).getForwardedUrl());
+		assertTrue(((String) open.getAttribute("WorkForm.FormConfigUrls")).contains("/formmanager.cmd?method=getReserveKeysXml&amp;processtype=deftype"));
+
+		Request save = new Request("POST", "/formmanager.cmd", "method", "insert", "token", (String) open.getAttribute("token"),
+				"processtype", "deftype", "Ins_formXml", SampleProcess.text("forms/leave-form.xml").replace("name=\"leave\"", "name=\"travel\""),
+				"Ins_template", SampleProcess.text("forms/leave-template.ftl"), "Ins_html-code", "<p>travel</p>",
+				"Ins_organize-id", (String) open.getAttribute("rootOrganId"), "Ins_organize-name", (String) open.getAttribute("rootOrganName"));
+		assertEquals("/formmanager/query.jsp", run(save).getForwardedUrl());
+		assertTrue(messages(save).contains("表单保存成功!"));
+		Map travel = (Map) rows(save).stream().filter(f -> "travel".equals(((Map) f).get("name"))).findFirst().get();
+		assertEquals("deftype", travel.get("typeid"));
+
+		FormManagerImp forms = (FormManagerImp) FormManagerFactory.getFormManager();
+		assertTrue(forms.formExist("", "travel"));
+		// the form itself may keep its name when it is changed
+		assertFalse(forms.formExist((String) travel.get("form-id"), "travel"));
+	}
+
+	@Test
+	void storedDefinitionAndFileAreWrittenAndShown() throws Exception {
+		Request def = new Request("POST", "/wfprocessfiles.cmd", "method", "insert", "processId", "sfProc", "name", "存储",
+				"typeId", "deftype", "xpdlcontent", "<Package/>", "xmlcontent", "<config/>");
+		assertEquals("/processfiles/detail.jsp", run(def).getForwardedUrl());
+		assertEquals("<Package/>", ProcessManageNew.getProcessDetail("sfProc").get("xpdlcontent"));
+
+		Request file = new Request("POST", "/wfmanagefiles.cmd", "method", "insert", "processType", "sfType", "fileName", "xml",
+				"filebyte", "<a>文</a>");
+		assertEquals("/processfiles/filedetail.jsp", run(file).getForwardedUrl());
+		Request show = new Request("GET", "/wfmanagefiles.cmd", "method", "detail", "primaryKey", "sfType:xml");
+		assertEquals("/processfiles/filedetail.jsp", run(show).getForwardedUrl());
+		assertEquals("<a>文</a>", ((WfManageFilesView) show.getAttribute(CommandServlet.VIEW)).getFileContentString());
+	}
+
+	@Test
+	void printTemplateIsAddedToAForm() throws Exception {
+		String formId = SampleProcess.createForm();
+		Request open = new Request("GET", "/formprinttemplet.cmd", "method", "forinsert", "formId", formId, "processType", "deftype");
+		assertEquals("/printtemplet/form.jsp", run(open).getForwardedUrl());
+		assertTrue(((String) open.getAttribute("printField")).contains("标题"));
+
+		Request save = new Request("POST", "/formprinttemplet.cmd", "method", "insert", "formid", formId, "processid", "deftype",
+				"templetname", "打印", "extendname", "html", "content", "<p>Ж标题Ж</p>");
+		assertEquals("/printtemplet/detail.jsp", run(save).getForwardedUrl());
+		FormprinttempletView saved = (FormprinttempletView) save.getAttribute(CommandServlet.VIEW);
+		assertNotNull(saved.getId());
+		assertEquals("<p>Ж标题Ж</p>", saved.getContent());
+
+		Request list = new Request("GET", "/formprinttempletquery.cmd", "formId", formId);
+		assertEquals("/printtemplet/query.jsp", run(list).getForwardedUrl());
+		assertEquals(1, rows(list).size());
+	}
+
+	static byte[] multipart(String boundary, String[] fields, String fileField, String fileName, byte[] data) throws Exception {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		for (int i = 0; i < fields.length; i += 2)
+			out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + fields[i] + "\"\r\n\r\n" + fields[i + 1]
+					+ "\r\n").getBytes(StandardCharsets.UTF_8));
+		out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + fileField + "\"; filename=\"" + fileName
+				+ "\"\r\nContent-Type: application/zip\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+		out.write(data);
+		out.write(("\r\n--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
+		return out.toByteArray();
+	}
+}
