@@ -37,7 +37,7 @@ import org.springframework.mock.web.MockServletContext;
 /**
  * A user's task commands through the front servlet, on the engine with the sample leave process: the
  * clerk liu (E_LIU) sends a request to his manager li (E_LI), who finds it in her boxes and grids.
- * The mappings are those of the web program (runtime/web/WEB-INF holds their lines for these commands).
+ * The mappings are those of the web program (002_net/src/main/webapp/WEB-INF).
  */
 class TaskCommandsTest {
 
@@ -48,7 +48,7 @@ class TaskCommandsTest {
 	@BeforeAll
 	static void start() throws Exception {
 		RuntimeTestSupport.start();
-		servletContext = new MockServletContext("classpath:net/privatra/workflow/runtime/web");
+		servletContext = new MockServletContext("file:002_net/src/main/webapp");
 		servlet = new CommandServlet();
 		servlet.init(new MockServletConfig(servletContext));
 	}

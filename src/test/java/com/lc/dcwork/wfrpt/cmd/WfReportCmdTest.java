@@ -3,9 +3,6 @@ package com.lc.dcwork.wfrpt.cmd;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.InputStream;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.List;
 import java.util.Map;
 
@@ -24,7 +21,6 @@ import net.privatra.waf.mvc.MessageHandlerSupport;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.mock.web.MockServletConfig;
@@ -43,14 +39,10 @@ import com.zalrotia.workform.manager.formimps.UtilFormData;
 import com.zalrotia.workform.manager.iforms.FormData;
 
 /**
- * The report jobs through the front servlet (the program's Spring context, the report commands of
- * WEB-INF in this folder): the catalogue of reports per form, a report's cross-tab definition, and
+ * The report jobs through the front servlet (the program's Spring context and mappings): the catalogue of reports per form, a report's cross-tab definition, and
  * the run over the data of the sample leave form filled by two instances.
  */
 class WfReportCmdTest {
-
-	@TempDir
-	static Path webRoot;
 
 	static CommandServlet servlet;
 
@@ -65,13 +57,7 @@ class WfReportCmdTest {
 		formId = SampleProcess.createForm();
 		fill("病假", "2");
 		fill("事假", "3");
-		Files.createDirectories(webRoot.resolve("WEB-INF"));
-		for (String f : new String[] { "commands.properties", "forwards.properties" }) {
-			try (InputStream in = WfReportCmdTest.class.getResourceAsStream("../WEB-INF/" + f)) {
-				Files.copy(in, webRoot.resolve("WEB-INF/" + f));
-			}
-		}
-		servletContext = new MockServletContext("file:" + webRoot.toAbsolutePath());
+		servletContext = new MockServletContext("file:002_net/src/main/webapp");
 		servlet = new CommandServlet();
 		servlet.init(new MockServletConfig(servletContext));
 	}
