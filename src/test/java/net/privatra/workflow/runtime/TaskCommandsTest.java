@@ -140,6 +140,12 @@ class TaskCommandsTest {
 	}
 
 	@Test
+	void roleGridOpensForAUserWithoutRoles() throws Exception {
+		MockHttpServletRequest role = request("liu", "/taskrolequery.cmd", "clear", "true", "processType", "none");
+		assertEquals("/tasks/grid.jsp?open=forrole", run(role).getForwardedUrl());
+	}
+
+	@Test
 	void catalogueOffersTheProcessAndThePortalItsTasks() throws Exception {
 		String processId = sendToLi("portal").processId;
 
