@@ -11,10 +11,7 @@ import com.zalrotia.workform.manager.formimps.FormManagerFactory;
 import com.zalrotia.workform.manager.formimps.FormManagerImp;
 
 import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -42,7 +39,6 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.mock.web.MockHttpSession;
@@ -57,9 +53,6 @@ import org.springframework.web.util.WebUtils;
  */
 class DefinitionCommandsTest {
 
-	@TempDir
-	static Path webRoot;
-
 	static MockServletContext servletContext;
 
 	static CommandServlet servlet;
@@ -69,13 +62,7 @@ class DefinitionCommandsTest {
 	@BeforeAll
 	static void start() throws Exception {
 		EngineTestSupport.start();
-		Files.createDirectories(webRoot.resolve("WEB-INF"));
-		for (String f : new String[] { "commands.properties", "forwards.properties" }) {
-			try (InputStream in = DefinitionCommandsTest.class.getResourceAsStream("WEB-INF/" + f)) {
-				Files.copy(in, webRoot.resolve("WEB-INF/" + f));
-			}
-		}
-		servletContext = new MockServletContext("file:" + webRoot.toAbsolutePath());
+		servletContext = new MockServletContext("file:002_net/src/main/webapp");
 		servlet = new CommandServlet();
 		servlet.init(new MockServletConfig(servletContext));
 		if (ProcessManageNew.getProcessTypeDetail("deftype") == null) {
