@@ -355,7 +355,7 @@ public class FileBO {
 		while(true){
 			i++;
 			if(!this.isFile(fileList,fileName)){
-				return UtilMisc.toMap(FILENAME,filePath+fileName,URL,this.urlRoot+fileName);
+				return UtilMisc.toMap(FILENAME,filePath+fileName,URL,this.urlRoot+path.substring(path.startsWith("/") ? 1 : 0)+fileName);
 			}
 			fileName = name+"["+i+"]."+type;
 		}
