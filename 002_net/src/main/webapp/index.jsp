@@ -26,6 +26,10 @@
 	<li><a href="wfuniprocessquery.cmd?clear=true">Circulated to me</a>,
 		<a href="signpic.cmd?method=query">signature pictures</a>,
 		<a href="tasklistquery.cmd?clear=true">task-list columns</a></li>
+	<li><a href="wftaskaccreditquery.cmd?clear=true">My delegations</a>,
+		analysis: <a href="lasttime.cmd?method=processLastTimeByYear">durations</a>,
+		<a href="portfolio.cmd?method=processPortfolioByYear">started and ended</a>,
+		<a href="personanalyze.cmd?method=PersonSelectPro">per person</a></li>
 	<li>Reports: <a href="wfreport.cmd?method=gettreeeditroot">edit</a>,
 		<a href="wfreport.cmd?method=querygettreeeditroot">run</a></li>
 </ul>

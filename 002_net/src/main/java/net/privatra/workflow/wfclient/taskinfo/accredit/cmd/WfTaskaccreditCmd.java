@@ -42,6 +42,7 @@ public class WfTaskaccreditCmd extends MultiCommand {
 		String agentOrganName = StruObjectFactory.getOrganNameByOrganId(view.getAgentorganid());
 		req.setAttribute("agentOrganName", agentOrganName);
 		viewHelper.setView(view);
+		super.saveToken(req);
 		return "wftaskaccreditView.forupdate";
 	}
 
