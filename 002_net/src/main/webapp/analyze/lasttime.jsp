@@ -16,6 +16,11 @@
 	year <input name="year" size="4" value="<c:out value='${YEAR}'/>"> or month <input name="month" size="7" value="<c:out value='${MONTH}'/>"> (yyyy-MM)
 	<input type="submit" value="Show">
 </form>
+<form method="get" action="${ctx}/lasttime.cmd">
+	<input type="hidden" name="method" value="activityLastTime">
+	Durations of the steps of the process manager <input name="wfmgrname"> (package#version#process)
+	<input type="submit" value="Show">
+</form>
 <c:choose>
 	<c:when test="${param.by == 'month'}"><c:set var="rows" value="${requestScope['flexgrid.data']}"/><c:set var="period" value="DATE"/>
 		<c:set var="unitName" value="${rows[0].UNIT_NAME}"/><h3><c:out value="${MONTH}"/></h3></c:when>

@@ -35,10 +35,8 @@ public class UtilDateTime {
 		return Timestamp.valueOf(s);
 	}
 
-	/** Reads "yyyy-MM-dd" as the start of that day; null for null. */
+	/** Reads "yyyy-MM-dd HH:mm:ss", or "yyyy-MM-dd" as the start of that day; null for null. */
 	public static Timestamp toTimestampFromDate(String date) {
-		if (date == null)
-			return null;
-		return Timestamp.valueOf(date.trim() + " 00:00:00");
+		return toTimestamp(date);
 	}
 }
