@@ -26,6 +26,9 @@
 	<li><a href="wfuniprocessquery.cmd?clear=true">Circulated to me</a>,
 		<a href="signpic.cmd?method=query">signature pictures</a>,
 		<a href="tasklistquery.cmd?clear=true">task-list columns</a></li>
+	<li>Administration: <a href="processmgradminquery.cmd?clear=true">process managers</a>,
+		<a href="processalladminquery.cmd?clear=true">all instances</a>,
+		<a href="wfadminoperate.cmd?method=cacheAdmin">caches</a></li>
 	<li>Reports: <a href="wfreport.cmd?method=gettreeeditroot">edit</a>,
 		<a href="wfreport.cmd?method=querygettreeeditroot">run</a></li>
 </ul>

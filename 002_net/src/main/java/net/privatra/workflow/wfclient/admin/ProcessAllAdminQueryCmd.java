@@ -33,6 +33,8 @@ import net.privatra.workflow.instance.ProcessMgr;
 import net.privatra.workflow.instance.dao.IProcessMgrDao;
 import net.privatra.workflow.utils.DaoFactory;
 import net.privatra.workflow.wfclient.utils.ClientUtils;
+import net.privatra.workflow.wfclient.processmanage.processfiles.utils.WfProcessFilesViewUtils;
+import net.privatra.workflow.wfclient.processmanage.processfiles.view.WfProcessFilesView;
 import net.privatra.workflow.wfclient.utils.ProcessTypeUtils;
 
 /**
@@ -74,7 +76,7 @@ public class ProcessAllAdminQueryCmd extends QueryCommandSupportWithInit{
 			if(state_search==null || state_search.trim().equals("") || state.equals(state_search)){
 				Map procDefMap = null;
 				for (int j = 0; j < procDefList.size(); j++) {
-					Map tmpDefMap = (Map) procDefList.get(j);
+					Map tmpDefMap = WfProcessFilesViewUtils.getProcessDetailMap((WfProcessFilesView) procDefList.get(j));
 					String procDefId = (String)tmpDefMap.get("id");
 					if(procId.equals(procDefId)){
 						procDefMap = tmpDefMap;

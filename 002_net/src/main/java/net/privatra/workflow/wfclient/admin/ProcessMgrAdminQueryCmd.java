@@ -24,6 +24,8 @@ import net.privatra.workflow.instance.dao.IProcessDao;
 import net.privatra.workflow.instance.dao.IProcessEndDao;
 import net.privatra.workflow.instance.dao.IProcessMgrDao;
 import net.privatra.workflow.utils.DaoFactory;
+import net.privatra.workflow.wfclient.processmanage.processfiles.utils.WfProcessFilesViewUtils;
+import net.privatra.workflow.wfclient.processmanage.processfiles.view.WfProcessFilesView;
 import net.privatra.workflow.wfclient.utils.ProcessTypeUtils;
 
 public class ProcessMgrAdminQueryCmd extends QueryCommandSupportWithInit{
@@ -76,7 +78,7 @@ public class ProcessMgrAdminQueryCmd extends QueryCommandSupportWithInit{
 			Map procDefMap = null;
 			for(int j=0;j<procDefList.size();j++)
 			{
-				Map tmpDefMap = (Map)procDefList.get(j);
+				Map tmpDefMap = WfProcessFilesViewUtils.getProcessDetailMap((WfProcessFilesView)procDefList.get(j));
 				String procDefId = (String)tmpDefMap.get("id");
 				if(procId.equals(procDefId))
 				{
