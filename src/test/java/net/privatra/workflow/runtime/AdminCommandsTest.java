@@ -2,6 +2,7 @@ package net.privatra.workflow.runtime;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -135,7 +136,7 @@ class AdminCommandsTest {
 
 		MockHttpServletRequest terminate = run("/processadmin.cmd", "method", "terminateProcess", "wfmgrname", mgr, "primaryKey", id);
 		assertEquals("终止成功！", TaskCommandsTest.messageText(terminate));
-		assertEquals(null, row(grid(terminate), "procKey", id));
+		assertNull(row(grid(terminate), "procKey", id));
 	}
 
 	@Test
@@ -170,7 +171,7 @@ class AdminCommandsTest {
 				"token", token, "wfmgrname", mgr);
 		assertEquals("/processendadminquery.cmd", delete.getAttribute("forward"));
 		assertEquals("流程[Leave request]删除成功！", TaskCommandsTest.messageText(delete));
-		assertEquals(null, row(TaskCommandsTest.pageRows(run("/processendadminquery.cmd", "wfmgrname", mgr)), "procKey", id));
+		assertNull(row(TaskCommandsTest.pageRows(run("/processendadminquery.cmd", "wfmgrname", mgr)), "procKey", id));
 		// the same form sent again deletes nothing
 		assertEquals("已经删除！", TaskCommandsTest.messageText(run("/processendadmin.cmd", "method", "deleteProcessEnd",
 				"primaryKey", id, "token", token, "wfmgrname", mgr)));
