@@ -30,6 +30,9 @@
 		analysis: <a href="lasttime.cmd?method=processLastTimeByYear">durations</a>,
 		<a href="portfolio.cmd?method=processPortfolioByYear">started and ended</a>,
 		<a href="personanalyze.cmd?method=PersonSelectPro">per person</a></li>
+	<li>Administration: <a href="processmgradminquery.cmd?clear=true">process managers</a>,
+		<a href="processalladminquery.cmd?clear=true">all instances</a>,
+		<a href="wfadminoperate.cmd?method=cacheAdmin">caches</a></li>
 	<li>Reports: <a href="wfreport.cmd?method=gettreeeditroot">edit</a>,
 		<a href="wfreport.cmd?method=querygettreeeditroot">run</a></li>
 </ul>
