@@ -61,9 +61,12 @@ public class SimplpeToolMan
             //生成一个实例。
             IActivityTask autoTask = this.getTaskInstance(t, act);
             // These two entries exist only for the runTask call and are removed right after it.
-            // The keys are written exactly as the task call receives them.
+            // The keys are written exactly as the task call receives them. A sub-process keeps the
+            // parent ids its context holds (RunSubProcess), which its ReturnParentProcess reads.
+            if (!formalParameters.containsKey("parent_processId")) {
             formalParameters.put("parent_processId",pro.key(t));
             formalParameters.put("parent_activityId",act.key(t));
+            }
             //运行方法,返回结果。
             Map result = autoTask.runTask(processKey, activityKey, sourceReferenceId, formalParameters,formId,hasNext,processType,processReserveTypeId);
             formalParameters.remove("parent_processId");
