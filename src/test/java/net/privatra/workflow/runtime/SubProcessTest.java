@@ -2,10 +2,13 @@ package net.privatra.workflow.runtime;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -14,6 +17,7 @@ import java.util.Map;
 import com.zalrotia.processmanage.ProcessManageNew;
 import com.zalrotia.workform.manager.formimps.FormManagerFactory;
 import com.zalrotia.workform.manager.formimps.FormDataManagerFactory;
+import com.zalrotia.workform.manager.iforms.AdjunctWriter;
 import com.zalrotia.workform.manager.iforms.FormData;
 
 import net.privatra.workflow.EngineTestSupport;
@@ -80,8 +84,18 @@ class SubProcessTest {
 		fd.getMainFormData().put("TITLE", "parent");
 		fd.getMainFormData().put("PROCDEFID_1", "subChild");
 		fd.getMainFormData().put("ORGAN_1", "E_WANG");
-		WFDocument.DocumentInfo parent = WFDocument.newInstance().createAndSend(null, "subParent", null, null, fd,
-				"E_LIU", "Liu Yang", "send", "runSub", "Run sub-process", null);
+		WFDocument.DocumentInfo parent = WFDocument.newInstance().createDocument("subParent", fd, "E_LIU", "Liu Yang",
+				"create");
+		// an attachment of the parent, named for the sub-process by the select row ADJUNCT_1
+		Map adjunct = new HashMap();
+		adjunct.put("TITLE", "plan");
+		AdjunctWriter writer = FormDataManagerFactory.getAdjunctWriter();
+		writer.insertAdjunct(parent.dataId, new ArrayList(List.of(adjunct)), null);
+		fd = WFClientUtils.getFormData(formId, parent.dataId);
+		fd.getSelectData().add(new HashMap(Map.of("ID", "1", "DATAID", parent.dataId, "FORMID", formId, "FIELDNAME",
+				"ADJUNCT_1", "KEYVALUE", adjunct.get("ID"))));
+		WFTask.newInstance().send("subParent", "draft", parent.processId, parent.activityId[0], "Draft", "runSub",
+				"Run sub-process", null, fd, "E_LIU", "Liu Yang", "send");
 
 		// the parent waits in runSub; the child is in its creator's to-do
 		assertNull(taskOf("subParent", "E_LIU", parent.processId));
@@ -89,6 +103,11 @@ class SubProcessTest {
 		assertEquals(1, rows.size());
 		Map child = (Map) rows.get(0);
 		assertEquals("handle", child.get("sysActDefinitionId"));
+
+		// the attachment went along, as the child creator's
+		List copies = writer.readAdjunct((String) child.get("sysSourceReferenceId"), false);
+		assertEquals("plan", ((Map) copies.get(0)).get("TITLE"));
+		assertEquals("E_WANG", ((Map) copies.get(0)).get("USERID"));
 
 		FormData cfd = WFClientUtils.getFormData((String) child.get("sysFormId"), (String) child.get("sysSourceReferenceId"));
 		cfd.getMainFormData().put("RESULT", "checked");
@@ -99,5 +118,23 @@ class SubProcessTest {
 		assertNull(taskOf("subChild", "E_WANG", (String) child.get("sysProcessId")));
 		assertEquals("after", taskOf("subParent", "E_LIU", parent.processId).get("sysActDefinitionId"));
 		assertEquals("checked", WFClientUtils.getFormData(formId, parent.dataId).getMainFormData().get("RESULT"));
+	}
+
+	@Test
+	void aCreatorOutsideTheChildsFirstStepStopsTheSend() throws Exception {
+		FormData fd = FormDataManagerFactory.getFormDataManager().emptyFormData(formId);
+		fd.getMainFormData().put("PROCDEFID_1", "subChild");
+		fd.getMainFormData().put("ORGAN_1", "E_LI");
+		WFDocument.DocumentInfo parent = WFDocument.newInstance().createDocument("subParent", fd, "E_LIU", "Liu Yang",
+				"create");
+
+		Throwable e = assertThrows(Exception.class, () -> WFTask.newInstance().send("subParent", "draft", parent.processId,
+				parent.activityId[0], "Draft", "runSub", "Run sub-process", null,
+				WFClientUtils.getFormData(formId, parent.dataId), "E_LIU", "Liu Yang", "send"));
+		while (e.getCause() != null)
+			e = e.getCause();
+		assertTrue(e.getMessage().contains("第一环节参与者"), e.toString());
+		assertEquals("draft", taskOf("subParent", "E_LIU", parent.processId).get("sysActDefinitionId"));
+		assertTrue(WFTask.newInstance().queryTaskList(null, null, "subChild", "E_LI").isEmpty());
 	}
 }
