@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -12,7 +13,11 @@ import java.util.Map;
 
 import net.privatra.workflow.api.WfTransaction;
 import net.privatra.workflow.api.client.wfClientExtend.WFClientExtend;
+import net.privatra.workflow.api.client.wfAdmin.WFAdmin;
+import net.privatra.workflow.api.client.wfAdmin.WorkListAdmin;
+import net.privatra.workflow.api.client.wfClientExtend.WFTask;
 import net.privatra.workflow.api.client.wfClientExtend.ext.ActivityCreateEvent;
+import net.privatra.workflow.api.client.wfClientExtend.ext.ActivityEndEvent;
 import net.privatra.workflow.api.client.wfClientExtend.ext.IWfAssignEvent;
 import net.privatra.workflow.api.client.wfClientExtend.ext.IWfProcessEndEvent;
 import net.privatra.workflow.api.client.wfmodel.WfProcess;
@@ -27,7 +32,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The event hooks of the event configuration (src/test/resources/workflow-event.xml names the
- * Recorder for activity create, send and process end) and the automatic activities that
+ * Recorder for activity create and end, send and process end) and the automatic activities that
  * SimplpeToolMan runs.
  */
 class EngineHooksTest {
@@ -41,11 +46,16 @@ class EngineHooksTest {
 	/** Every call of the hooks: the hook's name, then its arguments. */
 	static List calls = Collections.synchronizedList(new ArrayList());
 
-	public static class Recorder implements ActivityCreateEvent, IWfAssignEvent, IWfProcessEndEvent {
+	public static class Recorder implements ActivityCreateEvent, ActivityEndEvent, IWfAssignEvent, IWfProcessEndEvent {
 
 		public void activityCreate(WfTransaction t, String processId, String activityId, String orgId,
 				String userId, String processType) {
 			calls.add(List.of("create", processId, activityId, userId, processType));
+		}
+
+		public void activityEnd(WfTransaction t, String processId, String activityId, String orgId, String userId,
+				String processType) {
+			calls.add(Arrays.asList("actEnd", processId, activityId, userId, processType));
 		}
 
 		public void wfAssignEvent(WfTransaction t, WfActivityInternal act, List assigninfos, String securityKey,
@@ -162,6 +172,44 @@ class EngineHooksTest {
 		complete(p.key(), actId);
 		l = callsFor(p.key());
 		assertEquals(List.of("end", p.key(), "closed.completed", 1), l.get(l.size() - 1));
+	}
+
+	@Test
+	void theActivityEndHookRunsWhenItsUserCompletesIt() throws Exception {
+		WfProcess p = startAt("leavePkg", "leave", "archive");
+		String actId = (String) open(p.key()).get("archive");
+		WfTransaction t = WfUtilities.createTransaction();
+		try {
+			WFAdmin.getExecAmin("E_LIU").getAssignment(t, "E_LIU", p.key(), actId, "E_LIU", "HUMAN").complete(t);
+			WfUtilities.commitTransaction(t);
+		} finally {
+			WfUtilities.releaseTransaction(t);
+		}
+		List l = callsFor(p.key());
+		assertEquals(Arrays.asList("actEnd", p.key(), actId, "E_LIU", "office"), l.get(2));
+		// the route after it is created and ends before the process does
+		assertEquals("end", ((List) l.get(l.size() - 1)).get(0));
+	}
+
+	@Test
+	void reassigningAddingAndDelegatingRunTheSendHook() throws Exception {
+		WfProcess p = startAt("leavePkg", "leave", "archive");
+		String actId = (String) open(p.key()).get("archive");
+		new WorkListAdmin("E_WANG").reAssignmentPerson("E_WANG", p.key(), actId, "E_LIU", "HUMAN", "E_ZHANG");
+		WfTransaction t = WfUtilities.createTransaction();
+		try {
+			WFClientExtend.newInstance().getActivity(t, p.key(), actId, "E_ZHANG").createAssignment(t, "R_BOSS", "ROLE",
+					null, null);
+			WfUtilities.commitTransaction(t);
+		} finally {
+			WfUtilities.releaseTransaction(t);
+		}
+		WFTask.newInstance().delegate("E_WANG", p.key(), actId, "R_BOSS", "ROLE");
+
+		List l = callsFor(p.key());
+		assertEquals(List.of("assign", p.key(), actId, List.of("E_ZHANG"), "E_LIU"), l.get(2));
+		assertEquals(List.of("assign", p.key(), actId, List.of("R_BOSS"), "E_ZHANG"), l.get(3));
+		assertEquals(List.of("assign", p.key(), actId, List.of("E_WANG"), "E_WANG"), l.get(4));
 	}
 
 	@Test

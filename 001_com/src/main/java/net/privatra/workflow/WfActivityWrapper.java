@@ -1,6 +1,7 @@
 package net.privatra.workflow;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -639,7 +640,10 @@ public class WfActivityWrapper implements WfActivity {
 	 */
 	public WfAssignment createAssignment(WfTransaction t, String partyKey, String partyType, String resKey,
 			String resType) throws BaseException {
-		impl(t).createAssignment(t, partyKey, partyType, resKey, resType);
+		WfActivityImpl act = impl(t);
+		act.createAssignment(t, partyKey, partyType, resKey, resType);
+		((WfProcessImpl) act.container(t)).assigned(t, act, Collections.singletonList(partyKey), userAuth,
+				act.process_context(t));
 		return WfEngineManager.getInstance().getObjectFactory().createAssignmentWrapper(userAuth, procId, actId,
 				partyKey, partyType);
 	}

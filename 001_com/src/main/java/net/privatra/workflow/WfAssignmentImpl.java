@@ -1,5 +1,7 @@
 package net.privatra.workflow;
 
+import java.util.Collections;
+
 import net.privatra.workflow.activityparty.WorkFowConst;
 import net.privatra.workflow.api.RootException;
 import net.privatra.workflow.api.TransactionException;
@@ -143,6 +145,9 @@ public class WfAssignmentImpl implements WfAssignmentInternal {
 		po.setResourceType(newValue.resource_type(t));
 		resource = newValue;
 		new WfAssignmentEventAuditWrapper(t, (WfActivityImpl) activity(t), old, newValue, get_accepted_status(t)).store(t);
+		WfActivityImpl act = (WfActivityImpl) activity(t);
+		((WfProcessImpl) act.container(t)).assigned(t, act, Collections.singletonList(newValue.resource_key(t)),
+				old.resource_key(t), act.process_context(t));
 	}
 
 	public boolean get_accepted_status(WfTransaction t) throws BaseException {

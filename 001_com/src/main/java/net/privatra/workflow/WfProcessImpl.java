@@ -20,6 +20,7 @@ import net.privatra.workflow.api.RootException;
 import net.privatra.workflow.api.TransactionException;
 import net.privatra.workflow.api.WfTransaction;
 import net.privatra.workflow.api.client.wfClientExtend.ext.ActivityCreateEvent;
+import net.privatra.workflow.api.client.wfClientExtend.ext.ActivityEndEvent;
 import net.privatra.workflow.api.client.wfClientExtend.ext.IWfAssignEvent;
 import net.privatra.workflow.api.client.wfClientExtend.ext.IWfProcessEndEvent;
 import net.privatra.workflow.api.client.wfbase.BaseException;
@@ -680,7 +681,8 @@ public class WfProcessImpl implements WfProcessInternal {
 			}
 			act.assign(t, ids, (String) parties[1]);
 			act.changeState(t, OPEN_RUNNING);
-			assigned(t, act, ids, ctx);
+			String sender = (String) ctx.get(WorkFowConst.PreviousResource);
+			assigned(t, act, ids, sender == null ? po.getResourceRequesterId() : sender, ctx);
 		}
 	}
 
@@ -1064,6 +1066,9 @@ public class WfProcessImpl implements WfProcessInternal {
 			if ("send".equals(section)) {
 				return c.getSendAction(type);
 			}
+			if ("activity-end".equals(section)) {
+				return c.getWfActEnd(type);
+			}
 			return "workflow-end".equals(section) ? c.getWfEndAction(type) : c.getWfActCreate(type);
 		} catch (RuntimeException e) {
 			log.warn("流程事件配置读取出错:" + e.getMessage());
@@ -1087,15 +1092,27 @@ public class WfProcessImpl implements WfProcessInternal {
 	}
 
 	/**
-	 * send: IWfAssignEvent, when a new activity is given to its participants ids; the security key
-	 * is the sender (the creator for a start activity).
+	 * activity-end: ActivityEndEvent, once the activity is closed and before routing on from it.
 	 */
-	private void assigned(WfTransaction t, WfActivityImpl act, List ids, Map ctx) throws BaseException {
-		List l = events(t, "send");
-		String sender = (String) ctx.get(WorkFowConst.PreviousResource);
-		if (sender == null) {
-			sender = po.getResourceRequesterId();
+	void activityEnded(WfTransaction t, WfActivityImpl act, String userId) throws BaseException {
+		List l = events(t, "activity-end");
+		for (Iterator it = l.iterator(); it.hasNext();) {
+			try {
+				((ActivityEndEvent) it.next()).activityEnd(t, po.getId(), act.key(t), po.getResourceReqOrg(), userId,
+						po.getProcessType());
+			} catch (Exception e) {
+				log.error("环节结束事件出错", e);
+			}
 		}
+	}
+
+	/**
+	 * send: IWfAssignEvent, when an activity is given to participants ids: a new one, or one
+	 * reassigned, delegated or given to one more party. The security key is the sender (the
+	 * creator for a start activity) or the one who gave the activity on.
+	 */
+	void assigned(WfTransaction t, WfActivityImpl act, List ids, String sender, Map ctx) throws BaseException {
+		List l = events(t, "send");
 		for (Iterator it = l.iterator(); it.hasNext();) {
 			try {
 				((IWfAssignEvent) it.next()).wfAssignEvent(t, act, ids, sender, ctx);
