@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -17,7 +16,6 @@ import net.privatra.workflow.api.client.wfAdmin.WFAdmin;
 import net.privatra.workflow.api.client.wfAdmin.WorkListAdmin;
 import net.privatra.workflow.api.client.wfClientExtend.WFTask;
 import net.privatra.workflow.api.client.wfClientExtend.ext.ActivityCreateEvent;
-import net.privatra.workflow.api.client.wfClientExtend.ext.ActivityEndEvent;
 import net.privatra.workflow.api.client.wfClientExtend.ext.IWfAssignEvent;
 import net.privatra.workflow.api.client.wfClientExtend.ext.IWfProcessEndEvent;
 import net.privatra.workflow.api.client.wfmodel.WfProcess;
@@ -46,16 +44,11 @@ class EngineHooksTest {
 	/** Every call of the hooks: the hook's name, then its arguments. */
 	static List calls = Collections.synchronizedList(new ArrayList());
 
-	public static class Recorder implements ActivityCreateEvent, ActivityEndEvent, IWfAssignEvent, IWfProcessEndEvent {
+	public static class Recorder implements ActivityCreateEvent, IWfAssignEvent, IWfProcessEndEvent {
 
 		public void activityCreate(WfTransaction t, String processId, String activityId, String orgId,
 				String userId, String processType) {
 			calls.add(List.of("create", processId, activityId, userId, processType));
-		}
-
-		public void activityEnd(WfTransaction t, String processId, String activityId, String orgId, String userId,
-				String processType) {
-			calls.add(Arrays.asList("actEnd", processId, activityId, userId, processType));
 		}
 
 		public void wfAssignEvent(WfTransaction t, WfActivityInternal act, List assigninfos, String securityKey,
@@ -172,23 +165,6 @@ class EngineHooksTest {
 		complete(p.key(), actId);
 		l = callsFor(p.key());
 		assertEquals(List.of("end", p.key(), "closed.completed", 1), l.get(l.size() - 1));
-	}
-
-	@Test
-	void theActivityEndHookRunsWhenItsUserCompletesIt() throws Exception {
-		WfProcess p = startAt("leavePkg", "leave", "archive");
-		String actId = (String) open(p.key()).get("archive");
-		WfTransaction t = WfUtilities.createTransaction();
-		try {
-			WFAdmin.getExecAmin("E_LIU").getAssignment(t, "E_LIU", p.key(), actId, "E_LIU", "HUMAN").complete(t);
-			WfUtilities.commitTransaction(t);
-		} finally {
-			WfUtilities.releaseTransaction(t);
-		}
-		List l = callsFor(p.key());
-		assertEquals(Arrays.asList("actEnd", p.key(), actId, "E_LIU", "office"), l.get(2));
-		// the route after it is created and ends before the process does
-		assertEquals("end", ((List) l.get(l.size() - 1)).get(0));
 	}
 
 	@Test

@@ -504,7 +504,6 @@ public class WfActivityImpl implements WfActivityInternal {
 	 */
 	void finish(WfTransaction t, Map ctx, String nextActDefId) throws BaseException {
 		changeState(t, WfProcessImpl.CLOSED_COMPLETED);
-		process.activityEnded(t, this, completedBy);
 		process.routeFrom(t, this, ctx, nextActDefId);
 	}
 

@@ -20,7 +20,6 @@ import net.privatra.workflow.api.RootException;
 import net.privatra.workflow.api.TransactionException;
 import net.privatra.workflow.api.WfTransaction;
 import net.privatra.workflow.api.client.wfClientExtend.ext.ActivityCreateEvent;
-import net.privatra.workflow.api.client.wfClientExtend.ext.ActivityEndEvent;
 import net.privatra.workflow.api.client.wfClientExtend.ext.IWfAssignEvent;
 import net.privatra.workflow.api.client.wfClientExtend.ext.IWfProcessEndEvent;
 import net.privatra.workflow.api.client.wfbase.BaseException;
@@ -1066,9 +1065,6 @@ public class WfProcessImpl implements WfProcessInternal {
 			if ("send".equals(section)) {
 				return c.getSendAction(type);
 			}
-			if ("activity-end".equals(section)) {
-				return c.getWfActEnd(type);
-			}
 			return "workflow-end".equals(section) ? c.getWfEndAction(type) : c.getWfActCreate(type);
 		} catch (RuntimeException e) {
 			log.warn("流程事件配置读取出错:" + e.getMessage());
@@ -1087,21 +1083,6 @@ public class WfProcessImpl implements WfProcessInternal {
 						po.getResourceRequesterId(), po.getProcessType());
 			} catch (Exception e) {
 				log.error("环节创建事件出错", e);
-			}
-		}
-	}
-
-	/**
-	 * activity-end: ActivityEndEvent, once the activity is closed and before routing on from it.
-	 */
-	void activityEnded(WfTransaction t, WfActivityImpl act, String userId) throws BaseException {
-		List l = events(t, "activity-end");
-		for (Iterator it = l.iterator(); it.hasNext();) {
-			try {
-				((ActivityEndEvent) it.next()).activityEnd(t, po.getId(), act.key(t), po.getResourceReqOrg(), userId,
-						po.getProcessType());
-			} catch (Exception e) {
-				log.error("环节结束事件出错", e);
 			}
 		}
 	}
