@@ -43,7 +43,12 @@ class RuntimeTestSupport {
 		}
 	}
 
-	private static String read(String resource) throws Exception {
+	/** the id of the leave form */
+	static String formId() {
+		return formId;
+	}
+
+	static String read(String resource) throws Exception {
 		return new String(RuntimeTestSupport.class.getResourceAsStream(resource).readAllBytes(), StandardCharsets.UTF_8);
 	}
 
