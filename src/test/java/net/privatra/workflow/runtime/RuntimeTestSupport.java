@@ -43,12 +43,7 @@ class RuntimeTestSupport {
 		}
 	}
 
-	/** the id of the leave form */
-	static String formId() {
-		return formId;
-	}
-
-	static String read(String resource) throws Exception {
+	private static String read(String resource) throws Exception {
 		return new String(RuntimeTestSupport.class.getResourceAsStream(resource).readAllBytes(), StandardCharsets.UTF_8);
 	}
 
