@@ -22,7 +22,7 @@
 <c:forEach var="r" items="${queryHelper.page.datas}">
 	<c:set var="pid" value="${empty r.PROCESS_ID ? r.sysProcessId : r.PROCESS_ID}"/>
 	<c:set var="aid" value="${empty r.ACTIVITY_ID ? r.sysActivityId : r.ACTIVITY_ID}"/>
-	<c:url var="open" value="/taskinfo.cmd"><c:param name="method" value="${empty param.open ? 'fordeal' : param.open}"/><c:param name="activityId" value="${aid}"/><c:param name="processId" value="${pid}"/></c:url>
+	<c:url var="open" value="/taskinfo.cmd"><c:param name="method" value="${empty param.open ? 'fordeal' : param.open}"/><c:param name="activityId" value="${aid}"/><c:param name="processId" value="${pid}"/><c:if test="${not empty r.READ_MARK}"><c:param name="readMark" value="${r.READ_MARK}"/></c:if></c:url>
 	<tr class="task" id="<c:out value='${pid}'/>">
 		<td><a href="${open}"><c:out value="${empty r.SUBJECT ? (empty r.PROCESS_NAME ? r.sysProcessName : r.PROCESS_NAME) : r.SUBJECT}"/></a></td>
 		<td><c:out value="${empty r.PROCESS_NAME ? r.sysProcessName : r.PROCESS_NAME}"/></td>
