@@ -51,4 +51,36 @@ public class Utils {
 			t[i] = st.nextToken();
 		return t;
 	}
+
+	/**
+	 * The locales of the language bundles found beside the default one
+	 * (resources/JaWE[_locale].properties, in a directory or jar of the class path).
+	 */
+	public static List findPropertyFiles() {
+		List l = new ArrayList();
+		java.util.Set names = new java.util.TreeSet();
+		try {
+			java.net.URL u = Utils.class.getResource("resources/JaWE.properties");
+			if ("jar".equals(u.getProtocol())) {
+				java.util.jar.JarFile jf = ((java.net.JarURLConnection) u.openConnection()).getJarFile();
+				for (java.util.Enumeration en = jf.entries(); en.hasMoreElements();) {
+					String n = ((java.util.jar.JarEntry) en.nextElement()).getName();
+					if (n.startsWith("com/zalrotia/workflow/client/resources/JaWE"))
+						names.add(n.substring(n.lastIndexOf('/') + 1));
+				}
+			} else {
+				String[] fs = new java.io.File(u.toURI()).getParentFile().list();
+				for (int i = 0; i < fs.length; i++)
+					names.add(fs[i]);
+			}
+		} catch (Exception e) {
+			getDebug().logError("the language bundles can't be listed: " + e);
+		}
+		for (java.util.Iterator it = names.iterator(); it.hasNext();) {
+			String n = (String) it.next();
+			if (n.startsWith("JaWE") && n.endsWith(".properties"))
+				l.add(new com.zalrotia.workflow.client.misc.PFLocale(n.substring(4, n.length() - 11).replaceFirst("^_", "")));
+		}
+		return l;
+	}
 }

@@ -20,6 +20,7 @@ import java.util.Map;
 import javax.swing.DefaultListModel;
 import javax.swing.JApplet;
 import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JList;
 import javax.swing.JOptionPane;
@@ -28,12 +29,18 @@ import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
+import javax.swing.JToolBar;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingUtilities;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
+import org.jgraph.graph.DefaultGraphModel;
+
 import com.zalrotia.wfdefinition.config.WfDSystemConfigReader;
+import com.zalrotia.workflow.client.graph.BlockActivity;
+import com.zalrotia.workflow.client.misc.PackageTreeNode;
+import com.zalrotia.workflow.client.misc.PackageTreePanel;
 import com.zalrotia.workflow.client.xml.XMLInterface;
 import com.zalrotia.workflow.client.xml.elements.Package;
 import com.zalrotia.workflow.client.xml.panels.XMLPanel;
@@ -68,6 +75,11 @@ public class WfD extends JApplet {
 	private wfdformInterface plugin;
 	private XMLPanel shownPanel;
 	private JPanel editArea = new JPanel(new BorderLayout());
+	private Package pkg = new Package();
+	private PackageEditor packageEditor;
+	private PackageTreePanel packageTreePanel;
+	private int model = MODEL_DEFINE_PACKAGE;
+	private JPanel toolbarArea = new JPanel(new BorderLayout());
 
 	public WfD() {
 		instance = this;
@@ -146,7 +158,6 @@ public class WfD extends JApplet {
 			if (getParameter(keys[i]) != null)
 				iniParams.put(keys[i], getParameter(keys[i]));
 		}
-		Package pkg = new Package();
 		String xpdl = readProcessConfig("xpdl");
 		if (xpdl != null) {
 			net.privatra.workflow.xpdl.elements.Package xp = new net.privatra.workflow.xpdl.XMLInterface().parseDocument(xpdl, false);
@@ -229,8 +240,9 @@ public class WfD extends JApplet {
 	private void buildUI() {
 		final Process p = prepareConfig();
 		getContentPane().setLayout(new BorderLayout());
+		buildDesigner();
 		if (p == null) {
-			getContentPane().add(new JScrollPane(new JTextArea("No act-config: the form plug-in or its config could not be read (see the log; parameters transferurl, handle, xpdlid).")));
+			tabbedPaneDefine.addTab(getAppTitle(), new JScrollPane(new JTextArea("No act-config: the form plug-in or its config could not be read (see the log; parameters transferurl, handle, xpdlid).")));
 			return;
 		}
 		final DefaultListModel lm = new DefaultListModel();
@@ -250,7 +262,6 @@ public class WfD extends JApplet {
 		JSplitPane split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, new JScrollPane(list), editArea);
 		split.setDividerLocation(160);
 		tabbedPaneDefine.addTab(getAppTitle(), split);
-		getContentPane().add(tabbedPaneDefine, BorderLayout.CENTER);
 		JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
 		JButton apply = new JButton(label("SetKey", "Apply"));
 		apply.addActionListener(new ActionListener() {
@@ -271,6 +282,81 @@ public class WfD extends JApplet {
 		buttons.add(save);
 		getContentPane().add(buttons, BorderLayout.SOUTH);
 		list.setSelectedIndex(lm.size() > 1 ? 1 : 0);
+	}
+
+	/**
+	 * The graphical designer: the package tree beside the editors' tabs (the package editor
+	 * first), the current editor's toolbars above them and the package editor's menu bar.
+	 */
+	private void buildDesigner() {
+		packageTreePanel = new PackageTreePanel(this);
+		packageEditor = new PackageEditor(pkg);
+		addComponentToTabbedPane(packageEditor);
+		packageTreePanel.parsePakcageToTree(pkg);
+		fillTree(packageTreePanel.getSpecifyTreeNode(packageEditor.getGraph()), packageEditor.getGraph());
+		packageTreePanel.updateTreeUI();
+		setJMenuBar(packageEditor.getMenubar());
+		setMainToolBar(packageEditor.getMainToolBar());
+		JSplitPane split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, packageTreePanel, tabbedPaneDefine);
+		split.setDividerLocation(200);
+		getContentPane().add(toolbarArea, BorderLayout.NORTH);
+		getContentPane().add(split, BorderLayout.CENTER);
+	}
+
+	/** Nodes for the graph's processes, activity sets and activities, and theirs in turn. */
+	private void fillTree(PackageTreeNode node, AbstractGraph g) {
+		Object[] cs = DefaultGraphModel.getRoots(g.getModel());
+		for (int i = 0; i < cs.length; i++) {
+			AbstractGraph sub = cs[i] instanceof com.zalrotia.workflow.client.graph.Process ? ((com.zalrotia.workflow.client.graph.Process) cs[i]).getImplementationEditor().getGraph()
+					: cs[i] instanceof BlockActivity ? ((BlockActivity) cs[i]).getImplementationEditor().getGraph() : null;
+			if (sub != null) {
+				PackageTreeNode n = new PackageTreeNode(sub);
+				node.add(n);
+				fillTree(n, sub);
+			} else if (cs[i] instanceof com.zalrotia.workflow.client.graph.Activity)
+				node.add(new PackageTreeNode(cs[i]));
+		}
+	}
+
+	public PackageEditor getPackageEditor() {
+		return packageEditor;
+	}
+
+	public PackageTreePanel getPackageTreePanel() {
+		return packageTreePanel;
+	}
+
+	public int getCurrentModelSelectIndex() {
+		return model;
+	}
+
+	public void setModel(int model) {
+		this.model = model;
+	}
+
+	/** Shows the component's tab, adding it first if it has none. */
+	public void addComponentToTabbedPane(JComponent c) {
+		if (tabbedPaneDefine.indexOfComponent(c) < 0)
+			tabbedPaneDefine.addTab(c.toString(), c);
+		tabbedPaneDefine.setSelectedComponent(c);
+	}
+
+	public void removeComponentFromTabbedPane(JComponent c) {
+		tabbedPaneDefine.remove(c);
+	}
+
+	/** Shows the toolbars of the editor the toolbar belongs to above the tabs. */
+	public void setMainToolBar(JToolBar tb) {
+		if (tb == null || tb.getParent() == null || tb.getParent().getParent() == toolbarArea)
+			return;
+		toolbarArea.removeAll();
+		toolbarArea.add(tb.getParent(), BorderLayout.CENTER);
+		toolbarArea.revalidate();
+		toolbarArea.repaint();
+	}
+
+	public void setGraphToolBar(JToolBar tb) {
+		setMainToolBar(tb);
 	}
 
 	private void show(com.zalrotia.workflow.client.xml.XMLElement el) {
