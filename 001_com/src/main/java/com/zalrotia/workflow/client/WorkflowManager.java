@@ -148,20 +148,14 @@ public class WorkflowManager implements GraphModelListener {
 
 	// --- building the graph
 
-	/** The kind of an XPDL activity: Route, Subflow, BlockActivity or Generic. */
+	/** The kind of an XPDL activity (as written): Route, Subflow, BlockActivity or Generic. */
 	public static String kindOf(XMLComplexElement act) {
-		if (!empty(act.get("Route")))
+		String x = XPDLPreview.toXML(act);
+		if (x.indexOf("<Route") >= 0)
 			return "Route";
-		if (!empty(act.get("BlockActivity")))
+		if (x.indexOf("<BlockActivity") >= 0)
 			return "BlockActivity";
-		XMLElement impl = act.get("Implementation");
-		if (impl != null && XPDLPreview.toXML(impl).indexOf("<SubFlow") >= 0)
-			return "Subflow";
-		return "Generic";
-	}
-
-	private static boolean empty(XMLElement el) {
-		return el == null || XPDLPreview.toXML(el).indexOf("<" + el.toName()) < 0;
+		return x.indexOf("<SubFlow") >= 0 ? "Subflow" : "Generic";
 	}
 
 	private Activity newCell(String kind, Object el) {
@@ -348,7 +342,8 @@ public class WorkflowManager implements GraphModelListener {
 
 	/** The activity set a block activity runs. */
 	public XMLComplexElement getActivitySet(BlockActivity ba) {
-		String setId = ((XMLComplexElement) ((XMLComplexElement) ba.getUserObject()).get("BlockActivity")).get("BlockId").toString();
+		java.util.regex.Matcher m = java.util.regex.Pattern.compile("<BlockActivity[^>]*BlockId=\"([^\"]*)\"").matcher(XPDLPreview.toXML((XMLElement) ba.getUserObject()));
+		String setId = m.find() ? m.group(1) : "";
 		return coll(getProcess(), "ActivitySets").getCollectionElement(setId);
 	}
 

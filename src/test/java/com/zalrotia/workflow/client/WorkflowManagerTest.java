@@ -1,0 +1,95 @@
+package com.zalrotia.workflow.client;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Point;
+import java.awt.geom.Point2D;
+import java.awt.geom.Rectangle2D;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+
+import org.jgraph.graph.GraphConstants;
+import org.junit.jupiter.api.Test;
+
+import com.zalrotia.workflow.client.graph.Activity;
+import com.zalrotia.workflow.client.graph.Transition;
+import com.zalrotia.workflow.client.graph.TransitionView;
+import com.zalrotia.workflow.client.xml.XMLCollection;
+import com.zalrotia.workflow.client.xml.XMLComplexElement;
+import com.zalrotia.workflow.client.xml.XMLInterface;
+import com.zalrotia.workflow.client.xml.elements.Package;
+
+/** The process graph built from the XPDL and written back, and the checks of the graph. */
+class WorkflowManagerTest {
+
+	static ProcessEditor open(String xpdl) {
+		Package pkg = new XMLInterface().openPackage(xpdl, false);
+		return new ProcessEditor(((XMLCollection) pkg.get("WorkflowProcesses")).get(0));
+	}
+
+	static String sample() throws Exception {
+		try (InputStream in = WorkflowManagerTest.class.getResourceAsStream("/forms/leave.xpdl")) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+	}
+
+	static XMLCollection coll(ProcessEditor pe, String name) {
+		return (XMLCollection) ((XMLComplexElement) pe.getGraph().getPropertyObject()).get(name);
+	}
+
+	@Test
+	void drawnActivityTransitionAndPointSurviveTheRoundTrip() throws Exception {
+		ProcessEditor pe = open(sample());
+		WorkflowManager wm = pe.getGraph().getWorkflowManager();
+		Activity added = wm.insertActivity("Route", new Point(300, 200));
+		Transition t = wm.insertTransition(wm.getActivity("approve"), added, null);
+		((TransitionView) pe.getGraph().getGraphLayoutCache().getMapping(t, true)).addPoint(new Point(250, 150));
+		String id = ((XMLComplexElement) added.getUserObject()).get("Id").toString();
+		wm.updateXPDL();
+		Package pkg = (Package) ((com.zalrotia.workflow.client.xml.elements.WorkflowProcess) pe.getGraph().getPropertyObject()).getPackage();
+
+		ProcessEditor again = open(new XMLInterface().toXPDL(pkg));
+		WorkflowManager wm2 = again.getGraph().getWorkflowManager();
+		Activity a = (Activity) wm2.getActivity(id);
+		assertTrue(a instanceof com.zalrotia.workflow.client.graph.Route);
+		assertEquals(new Rectangle2D.Double(300, 200, 100, 40), GraphConstants.getBounds(a.getAttributes()));
+		String tid = ((XMLComplexElement) t.getUserObject()).get("Id").toString();
+		Transition t2 = (Transition) wm2.getTransition(tid);
+		assertEquals(a.getPort(), t2.getTarget());
+		assertEquals(new Point2D.Double(250, 150), GraphConstants.getPoints(t2.getAttributes()).get(1));
+		assertEquals(4, coll(again, "Activities").size());
+		// the start kept its place and activity
+		assertTrue(new XMLInterface().toXPDL(pkg).contains("p_clerk;apply;60;60;NOROUTING"));
+
+		// deleting the activity takes its transition along, in the graph and the XPDL
+		wm2.removeCellsAndArrangeParticipants(new Object[] { a });
+		assertNull(wm2.getTransition(tid));
+		assertEquals(3, coll(again, "Activities").size());
+		assertEquals(3, coll(again, "Transitions").size());
+	}
+
+	@Test
+	void checksReportLooseTransitionsUnreachableActivitiesAndForbiddenLoops() throws Exception {
+		ProcessEditor pe = open(sample().replace("To=\"end\"", "To=\"nowhere\""));
+		AbstractGraph g = pe.getGraph();
+		assertFalse(g.checkConnections(true));
+		XMLComplexElement t2 = (XMLComplexElement) coll(pe, "Transitions").get(1);
+		// the loose transition, and "end", now without any
+		assertEquals(2, g.getConnectionErrorMessages().size());
+		assertNotNull(g.getConnectionErrorMessages().get(t2));
+		assertNotNull(g.getConnectionErrorMessages().get(coll(pe, "Activities").get(2)));
+		assertFalse(g.checkLogic(true));
+		assertEquals(1, g.getLogicErrorMessages().size());
+		assertNotNull(g.getLogicErrorMessages().get(coll(pe, "Activities").get(2)));
+		// apply -> approve -> apply is a loop: allowed unless the conformance class forbids it
+		assertTrue(g.checkGraphConformance(true));
+		ProcessEditor blocked = open(sample().replace("</PackageHeader>", "</PackageHeader><ConformanceClass GraphConformance=\"LOOP_BLOCKED\"/>"));
+		assertFalse(blocked.getGraph().checkGraphConformance(true));
+		assertEquals(2, blocked.getGraph().getGraphConformanceErrorMessages().size());
+		assertEquals(1, blocked.getGraph().getBasicGraphConformanceErrorMessages().size());
+	}
+}
