@@ -90,6 +90,7 @@ public abstract class AbstractEditor extends JPanel implements GraphSelectionLis
 		setLayout(new BorderLayout());
 		add(contentTabbedPane, BorderLayout.CENTER);
 		add(statusBar, BorderLayout.SOUTH);
+		statusBar.updateMessage();
 	}
 
 	/** Lets the package tree follow the graph's changes and selection. */

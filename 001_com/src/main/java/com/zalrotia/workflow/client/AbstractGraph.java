@@ -15,6 +15,7 @@ import java.util.Map;
 import java.util.Set;
 
 import org.jgraph.JGraph;
+import org.jgraph.graph.CellView;
 import org.jgraph.graph.DefaultCellViewFactory;
 import org.jgraph.graph.DefaultGraphModel;
 import org.jgraph.graph.EdgeView;
@@ -68,6 +69,12 @@ public abstract class AbstractGraph extends JGraph {
 
 	public WorkflowManager getWorkflowManager() {
 		return workflowManager;
+	}
+
+	/** Start and End cells are drawn without a label. */
+	public String convertValueToString(Object value) {
+		Object c = value instanceof CellView ? ((CellView) value).getCell() : value;
+		return c instanceof Start || c instanceof End ? "" : super.convertValueToString(value);
 	}
 
 	public String toString() {

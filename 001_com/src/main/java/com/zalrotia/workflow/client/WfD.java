@@ -161,13 +161,12 @@ public class WfD extends JApplet {
 		String xpdl = readProcessConfig("xpdl");
 		if (xpdl != null) {
 			net.privatra.workflow.xpdl.elements.Package xp = new net.privatra.workflow.xpdl.XMLInterface().parseDocument(xpdl, false);
-			if (xp != null) {
-				pkg.set("Id", xp.getId());
-				pkg.set("Name", xp.get("Name").toString());
+			Package opened = xmlInterface.openPackage(xpdl, false);
+			if (xp != null && opened != null) {
+				pkg = opened;
 				String pid = param("processid");
 				xpdlProcess = pid.length() > 0 ? xp.getWorkflowProcess(pid)
 						: (net.privatra.workflow.xpdl.elements.WorkflowProcess) ((net.privatra.workflow.xpdl.XMLCollection) xp.get("WorkflowProcesses")).get(0);
-				xmlInterface.getAllPackages().add(pkg);
 			}
 		}
 		String cls = param("formplugin").length() > 0 ? param("formplugin") : "com.zalrotia.workflow.plugin.wfdform32";
@@ -334,11 +333,13 @@ public class WfD extends JApplet {
 		this.model = model;
 	}
 
-	/** Shows the component's tab, adding it first if it has none. */
+	/** Shows the component's tab (adding it first if it has none) and an editor's toolbars. */
 	public void addComponentToTabbedPane(JComponent c) {
 		if (tabbedPaneDefine.indexOfComponent(c) < 0)
 			tabbedPaneDefine.addTab(c.toString(), c);
 		tabbedPaneDefine.setSelectedComponent(c);
+		if (c instanceof AbstractEditor)
+			setMainToolBar(((AbstractEditor) c).getMainToolBar());
 	}
 
 	public void removeComponentFromTabbedPane(JComponent c) {

@@ -14,6 +14,8 @@ import javax.swing.WindowConstants;
  * Plays the part of the browser's applet host: puts WfD in a frame with the applet parameters
  * given as name=value arguments, and calls init() and start().
  * e.g. transferurl=http://localhost:8080/ handle=Show xpdlid=leave initFormId=T1 flowtype=office
+ * As the browser's session would, userId=&lt;user&gt; signs in to the web program first and keeps
+ * its session cookie for the applet's requests.
  */
 public class WfDHost implements AppletStub {
 
@@ -27,6 +29,14 @@ public class WfDHost implements AppletStub {
 					int eq = args[i].indexOf('=');
 					if (eq > 0)
 						host.params.put(args[i].substring(0, eq), args[i].substring(eq + 1));
+				}
+				if (host.params.get("userId") != null) {
+					java.net.CookieHandler.setDefault(new java.net.CookieManager());
+					try {
+						new URL(host.getCodeBase(), "signin.jsp?userId=" + host.params.get("userId")).openStream().close();
+					} catch (Exception e) {
+						Utils.getDebug().logError("signing in failed: " + e);
+					}
 				}
 				WfD wfd = new WfD();
 				wfd.setStub(host);

@@ -219,7 +219,7 @@ public class WorkflowManager implements GraphModelListener {
 		for (int i = 0; i < acts.size(); i++) {
 			XMLComplexElement a = (XMLComplexElement) acts.get(i);
 			Activity c = newCell(kindOf(a), a);
-			place(c, num(extAttr(a, "XOffset"), 80 + (i % 5) * 150), num(extAttr(a, "YOffset"), 60 + (i / 5) * 100));
+			place(c, num(extAttr(a, "XOffset"), 140 + (i % 5) * 150), num(extAttr(a, "YOffset"), 60 + (i / 5) * 100));
 			cells.add(c);
 		}
 		graph.getGraphLayoutCache().insert(cells.toArray());

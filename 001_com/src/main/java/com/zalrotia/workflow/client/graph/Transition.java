@@ -3,6 +3,7 @@ package com.zalrotia.workflow.client.graph;
 import com.zalrotia.workflow.client.AbstractGraph;
 import com.zalrotia.workflow.client.WorkflowElement;
 import com.zalrotia.workflow.client.WorkflowManager;
+import com.zalrotia.workflow.client.xml.XMLComplexElement;
 
 import java.awt.Window;
 
@@ -10,8 +11,8 @@ import org.jgraph.graph.DefaultEdge;
 import org.jgraph.graph.GraphConstants;
 
 /**
- * A graph edge for an XPDL transition (its user object); an edge from a Start or to an End has
- * none.
+ * A graph edge for an XPDL transition (its user object), labelled with its name; an edge from a
+ * Start or to an End has none.
  */
 public class Transition extends DefaultEdge implements WorkflowElement {
 
@@ -27,6 +28,7 @@ public class Transition extends DefaultEdge implements WorkflowElement {
 	}
 
 	public String toString() {
-		return userObject == null || userObject instanceof String ? "" : userObject.toString();
+		Object n = userObject instanceof XMLComplexElement ? ((XMLComplexElement) userObject).get("Name") : null;
+		return n != null ? n.toString() : "";
 	}
 }
