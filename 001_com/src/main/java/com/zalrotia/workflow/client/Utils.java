@@ -20,11 +20,12 @@ public class Utils {
 		return debug;
 	}
 
-	/** Sizes the window and puts it in the middle of the screen. */
+	/** Puts the window in the middle of the screen; one without a size yet gets the given one. */
 	public static void center(Window w, int width, int height) {
 		Dimension screen = Toolkit.getDefaultToolkit().getScreenSize();
-		w.setSize(width, height);
-		w.setLocation((screen.width - width) / 2, (screen.height - height) / 2);
+		if (w.getWidth() == 0)
+			w.setSize(width, height);
+		w.setLocation((screen.width - w.getWidth()) / 2, (screen.height - w.getHeight()) / 2);
 	}
 
 	public static String getUnqualifiedClassName(Class c) {

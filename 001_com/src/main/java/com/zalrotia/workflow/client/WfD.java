@@ -53,8 +53,8 @@ import com.zalrotia.workflow.client.xml.relevant.Process;
  * The designer applet. Parameters: transferurl (the web program's root URL, ending in "/"),
  * handle (Create..., Show... or Templet...), xpdlid (the stored definition), initFormId,
  * flowtype, processid (default: the first process of the package), formplugin (the plug-in's
- * class, default com.zalrotia.workflow.plugin.wfdform32) and savefile (where the host writes the
- * saved act-config).
+ * class, default com.zalrotia.workflow.plugin.wfdform32), savefile and savexpdl (where the host
+ * writes the saved act-config and the package's XPDL).
  * It reads the package's XPDL from the web program, makes the form plug-in for it and shows the
  * plug-in's panels for the process and each activity.
  */
@@ -240,6 +240,24 @@ public class WfD extends JApplet {
 		final Process p = prepareConfig();
 		getContentPane().setLayout(new BorderLayout());
 		buildDesigner();
+		final JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
+		JButton save = new JButton(label("SaveKey", "Save"));
+		save.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				if (shownPanel != null)
+					shownPanel.setElements();
+				packageEditor.getGraph().getWorkflowManager().updateXPDL();
+				try {
+					save(xmlInterface.toXPDL(pkg), "savexpdl");
+				} catch (IOException ex) {
+					showWoringMsg(ex.getMessage());
+				}
+				if (p != null)
+					save(plugin.saveXml(), "savefile");
+			}
+		});
+		buttons.add(save);
+		getContentPane().add(buttons, BorderLayout.SOUTH);
 		if (p == null) {
 			tabbedPaneDefine.addTab(getAppTitle(), new JScrollPane(new JTextArea("No act-config: the form plug-in or its config could not be read (see the log; parameters transferurl, handle, xpdlid).")));
 			return;
@@ -261,7 +279,6 @@ public class WfD extends JApplet {
 		JSplitPane split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, new JScrollPane(list), editArea);
 		split.setDividerLocation(160);
 		tabbedPaneDefine.addTab(getAppTitle(), split);
-		JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
 		JButton apply = new JButton(label("SetKey", "Apply"));
 		apply.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
@@ -269,17 +286,7 @@ public class WfD extends JApplet {
 					shownPanel.setElements();
 			}
 		});
-		JButton save = new JButton(label("SaveKey", "Save"));
-		save.addActionListener(new ActionListener() {
-			public void actionPerformed(ActionEvent e) {
-				if (shownPanel != null)
-					shownPanel.setElements();
-				save(plugin.saveXml());
-			}
-		});
-		buttons.add(apply);
-		buttons.add(save);
-		getContentPane().add(buttons, BorderLayout.SOUTH);
+		buttons.add(apply, 0);
 		list.setSelectedIndex(lm.size() > 1 ? 1 : 0);
 	}
 
@@ -344,6 +351,8 @@ public class WfD extends JApplet {
 
 	public void removeComponentFromTabbedPane(JComponent c) {
 		tabbedPaneDefine.remove(c);
+		if (tabbedPaneDefine.getSelectedComponent() instanceof AbstractEditor)
+			setMainToolBar(((AbstractEditor) tabbedPaneDefine.getSelectedComponent()).getMainToolBar());
 	}
 
 	/** Shows the toolbars of the editor the toolbar belongs to above the tabs. */
@@ -370,9 +379,9 @@ public class WfD extends JApplet {
 		editArea.repaint();
 	}
 
-	/** Writes the act-config to the savefile parameter's file, or shows it. */
-	private void save(String xml) {
-		String file = param("savefile");
+	/** Writes the text to the file the parameter names, or shows it. */
+	private void save(String xml, String fileParam) {
+		String file = param(fileParam);
 		if (file.length() > 0) {
 			try {
 				Writer w = new OutputStreamWriter(new FileOutputStream(file), "UTF-8");
