@@ -2,6 +2,7 @@ package com.zalrotia.workflow.client;
 
 import java.awt.Dimension;
 import java.awt.Toolkit;
+import java.awt.Color;
 import java.awt.Window;
 import java.util.ArrayList;
 import java.util.List;
@@ -25,6 +26,18 @@ public class Utils {
 		Dimension screen = Toolkit.getDefaultToolkit().getScreenSize();
 		w.setSize(width, height);
 		w.setLocation((screen.width - width) / 2, (screen.height - height) / 2);
+	}
+
+	/** The colour written as "R=..,G=..,B=.."; white where the text isn't one. */
+	public static Color getColor(String rgb) {
+		try {
+			String[] p = rgb.split(",");
+			return new Color(Integer.parseInt(p[0].substring(p[0].indexOf('=') + 1).trim()),
+					Integer.parseInt(p[1].substring(p[1].indexOf('=') + 1).trim()),
+					Integer.parseInt(p[2].substring(p[2].indexOf('=') + 1).trim()));
+		} catch (Exception e) {
+			return Color.WHITE;
+		}
 	}
 
 	public static String getUnqualifiedClassName(Class c) {

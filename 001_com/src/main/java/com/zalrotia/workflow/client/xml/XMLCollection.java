@@ -101,13 +101,15 @@ public class XMLCollection extends XMLElement {
 		return refCollectionElements;
 	}
 
-	/** The member whose Id is the given one, or null. */
+	/** The member whose Id is the given one (for members without an Id: whose Name), or null. */
 	public XMLComplexElement getCollectionElement(String id) {
 		for (Iterator it = refCollectionElements.iterator(); it.hasNext();) {
 			Object o = it.next();
 			if (!(o instanceof XMLComplexElement))
 				continue;
 			XMLElement elId = ((XMLComplexElement) o).get("Id");
+			if (elId == null)
+				elId = ((XMLComplexElement) o).get("Name");
 			if (elId != null && elId.toString().equals(id))
 				return (XMLComplexElement) o;
 		}

@@ -28,6 +28,14 @@ public class XMLComplexElement extends XMLElement {
 	protected void fillStructure() {
 	}
 
+	/** Adds a member to the structure (an XMLAttribute also to the attributes); returns it. */
+	protected XMLElement addMember(XMLElement m) {
+		complexStructure.add(m);
+		if (m instanceof XMLAttribute)
+			attributes.add(m);
+		return m;
+	}
+
 	/** The member of the given XML name, or null. */
 	public XMLElement get(String name) {
 		for (Iterator it = complexStructure.iterator(); it.hasNext();) {

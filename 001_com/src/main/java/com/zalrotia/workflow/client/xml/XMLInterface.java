@@ -2,12 +2,18 @@ package com.zalrotia.workflow.client.xml;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Iterator;
 
+import com.zalrotia.commons.util.UtilXml;
 import com.zalrotia.workflow.client.Utils;
+import com.zalrotia.workflow.client.xml.elements.Package;
 import com.zalrotia.workflow.client.xml.relevant.PackageConfig;
 import com.zalrotia.workflow.client.xml.relevant.Process;
 
+import org.w3c.dom.Document;
 import org.w3c.dom.Element;
+import org.w3c.dom.NamedNodeMap;
+import org.w3c.dom.Node;
 
 /**
  * Reads the designer's documents into the XML model. The DOM reading is the engine's
@@ -23,6 +29,47 @@ public class XMLInterface {
 	/** The packages opened in the designer. */
 	public Collection getAllPackages() {
 		return packages;
+	}
+
+	/**
+	 * Reads an XPDL package (from a file path, or the text itself) and adds it to the open
+	 * packages; null when it can't be read. The document's namespace declarations become the
+	 * package's namespaces.
+	 */
+	public Package openPackage(String xpdl, boolean fromFile) {
+		try {
+			Element root = net.privatra.workflow.xpdl.XMLInterface.parseDOM(xpdl, fromFile).getDocumentElement();
+			Package pkg = new Package();
+			pkg.fromXML(root);
+			NamedNodeMap as = root.getAttributes();
+			for (int i = 0; i < as.getLength(); i++) {
+				Node a = as.item(i);
+				if (!a.getNodeName().startsWith("xmlns"))
+					continue;
+				XMLComplexElement ns = (XMLComplexElement) pkg.getNamespaces().generateNewElement();
+				ns.set("Name", a.getNodeName());
+				ns.set("location", a.getNodeValue());
+				pkg.getNamespaces().add(ns);
+			}
+			packages.add(pkg);
+			return pkg;
+		} catch (Exception e) {
+			Utils.getDebug().logError("XPDL can't be read: " + e.getMessage());
+			return null;
+		}
+	}
+
+	/** The package as XPDL text; the XPDL namespace is the default one where none is given. */
+	public String toXPDL(Package pkg) throws java.io.IOException {
+		Document doc = UtilXml.makeEmptyXmlDocument(null);
+		pkg.toXML(doc);
+		Element root = doc.getDocumentElement();
+		root.setAttribute("xmlns", "http://www.wfmc.org/2002/XPDL1.0");
+		for (Iterator it = pkg.getNamespaces().toCollection().iterator(); it.hasNext();) {
+			XMLComplexElement ns = (XMLComplexElement) it.next();
+			root.setAttribute(ns.get("Name").toString(), ns.get("location").toString());
+		}
+		return UtilXml.writeXmlDocument(doc);
 	}
 
 	/**

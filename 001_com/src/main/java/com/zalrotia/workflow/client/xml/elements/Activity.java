@@ -1,23 +1,55 @@
 package com.zalrotia.workflow.client.xml.elements;
 
 import com.zalrotia.workflow.client.xml.XMLAttribute;
+import com.zalrotia.workflow.client.xml.XMLChoice;
+import com.zalrotia.workflow.client.xml.XMLCollection;
 import com.zalrotia.workflow.client.xml.XMLCollectionElement;
+import com.zalrotia.workflow.client.xml.XMLElement;
+import com.zalrotia.workflow.client.xml.XMLNodeElement;
+
+import org.w3c.dom.Node;
 
 /**
- * An XPDL Activity, as far as the form plug-in refers to it: Id and Name.
+ * An XPDL Activity. Its kind (Route, Implementation or BlockActivity), modes and transition
+ * restrictions are kept as read; the Deadlines are written without an element of their own.
  */
 public class Activity extends XMLCollectionElement {
 
 	private XMLAttribute attrName = new XMLAttribute("Name");
+	private Deadlines refDeadlines = new Deadlines(this);
 
-	public Activity() {
-		super();
+	public Activity(XMLCollection acts) {
+		super(acts);
 		fillStructure();
 	}
 
 	protected void fillStructure() {
 		super.fillStructure();
-		complexStructure.add(attrName);
-		attributes.add(attrName);
+		addMember(attrName);
+		addMember(new XMLElement("Description"));
+		addMember(new XMLElement("Limit"));
+		addMember(new Kind());
+		addMember(new XMLElement("Performer"));
+		addMember(new XMLNodeElement("StartMode"));
+		addMember(new XMLNodeElement("FinishMode"));
+		addMember(new XMLElement("Priority"));
+		addMember(refDeadlines);
+		addMember(new XMLNodeElement("SimulationInformation"));
+		addMember(new XMLElement("Icon"));
+		addMember(new XMLElement("Documentation"));
+		addMember(new XMLNodeElement("TransitionRestrictions"));
+		addMember(new ExtendedAttributes(this));
+	}
+
+	public void fromXML(Node node) {
+		super.fromXML(node);
+		refDeadlines.fromXML(node);
+	}
+
+	/** Route, Implementation or BlockActivity. */
+	public static class Kind extends XMLChoice {
+		public Kind() {
+			super(new Object[] { new XMLNodeElement("Route"), new XMLNodeElement("Implementation"), new XMLNodeElement("BlockActivity") }, -1);
+		}
 	}
 }

@@ -1,0 +1,96 @@
+package com.zalrotia.workflow.client.xml.elements;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import com.zalrotia.workflow.client.xml.FormUtil;
+import com.zalrotia.workflow.client.xml.XMLAttribute;
+import com.zalrotia.workflow.client.xml.XMLCollection;
+import com.zalrotia.workflow.client.xml.XMLCollectionElement;
+import com.zalrotia.workflow.client.xml.XMLComplexElement;
+import com.zalrotia.workflow.client.xml.XMLElement;
+import com.zalrotia.workflow.client.xml.XMLNodeElement;
+import com.zalrotia.workflow.client.xml.XMLUtil;
+import com.zalrotia.workflow.client.xml.elements.specialpanels.XMLParticipantConditionPanel;
+import com.zalrotia.workflow.client.xml.panels.XMLPanel;
+
+/**
+ * An XPDL Participant. Who takes part is given by the conditions kept in its ExtendedAttributes
+ * (XMLParticipantConditionPanel). The free-text expression participant stands for a performer
+ * written as an expression.
+ */
+public class Participant extends XMLCollectionElement {
+
+	private static Participant freeTextExpressionParticipant;
+
+	public Participant(XMLCollection participants) {
+		super(participants);
+		fillStructure();
+	}
+
+	protected void fillStructure() {
+		super.fillStructure();
+		addMember(new XMLAttribute("Name"));
+		addMember(new ParticipantType());
+		addMember(new XMLElement("Description"));
+		addMember(new XMLNodeElement("ExternalReference"));
+		addMember(new ExtendedAttributes(this));
+	}
+
+	public static Participant getFreeTextExpressionParticipant() {
+		if (freeTextExpressionParticipant == null) {
+			freeTextExpressionParticipant = new Participant(null);
+			freeTextExpressionParticipant.set("Id", "FreeTextExpressionParticipant");
+			freeTextExpressionParticipant.set("Name", XMLUtil.getLanguageDependentString("FreeTextExpressionParticipantKey"));
+			freeTextExpressionParticipant.setReadOnly(true);
+		}
+		return freeTextExpressionParticipant;
+	}
+
+	/** The process the participant is defined in; for a package participant the process open. */
+	public WorkflowProcess getOwnerProcess() {
+		if (myCollection != null && myCollection.getOwner() instanceof WorkflowProcess)
+			return (WorkflowProcess) myCollection.getOwner();
+		return FormUtil.getCurrentProcess();
+	}
+
+	/**
+	 * The condition panel: the organisation and business-module options of the system config and
+	 * the history activities, each of which offers the process's activities.
+	 */
+	public XMLPanel getPanel() {
+		WorkflowProcess wp = getOwnerProcess();
+		List options = FormUtil.getOptionParent();
+		options.add(FormUtil.getHistoryActParent());
+		Map acts = new HashMap();
+		List text = new ArrayList();
+		List value = new ArrayList();
+		if (wp != null) {
+			for (Iterator it = ((Activities) wp.get("Activities")).toCollection().iterator(); it.hasNext();) {
+				Activity a = (Activity) it.next();
+				text.add(a.toString());
+				value.add(a.getID());
+			}
+		}
+		acts.put("text", new java.util.Vector(text));
+		acts.put("value", new java.util.Vector(value));
+		List history = new ArrayList();
+		for (Iterator it = FormUtil.getHistoryActChild().iterator(); it.hasNext();) {
+			Map h = new HashMap();
+			h.put("Name", it.next());
+			h.put("Value", acts);
+			history.add(h);
+		}
+		return new XMLParticipantConditionPanel(toLabel() + " '" + toString() + "'", options, history, wp, this);
+	}
+
+	/** ParticipantType with its Type. */
+	public static class ParticipantType extends XMLComplexElement {
+		public ParticipantType() {
+			addMember(new XMLAttribute("Type", new String[] { "RESOURCE_SET", "RESOURCE", "ROLE", "ORGANIZATIONAL_UNIT", "HUMAN", "SYSTEM" }, 2));
+		}
+	}
+}
