@@ -53,8 +53,8 @@ import com.zalrotia.workflow.client.xml.relevant.Process;
  * The designer applet. Parameters: transferurl (the web program's root URL, ending in "/"),
  * handle (Create..., Show... or Templet...), xpdlid (the stored definition), initFormId,
  * flowtype, processid (default: the first process of the package), formplugin (the plug-in's
- * class, default com.zalrotia.workflow.plugin.wfdform32) and savefile (where the host writes the
- * saved act-config).
+ * class, default com.zalrotia.workflow.plugin.wfdform32), savefile and savexpdl (where the host
+ * writes the saved act-config and XPDL).
  * It reads the package's XPDL from the web program, makes the form plug-in for it and shows the
  * plug-in's panels for the process and each activity.
  */
@@ -161,13 +161,12 @@ public class WfD extends JApplet {
 		String xpdl = readProcessConfig("xpdl");
 		if (xpdl != null) {
 			net.privatra.workflow.xpdl.elements.Package xp = new net.privatra.workflow.xpdl.XMLInterface().parseDocument(xpdl, false);
-			if (xp != null) {
-				pkg.set("Id", xp.getId());
-				pkg.set("Name", xp.get("Name").toString());
+			Package read = xmlInterface.openPackage(xpdl, false);
+			if (xp != null && read != null) {
+				pkg = read;
 				String pid = param("processid");
 				xpdlProcess = pid.length() > 0 ? xp.getWorkflowProcess(pid)
 						: (net.privatra.workflow.xpdl.elements.WorkflowProcess) ((net.privatra.workflow.xpdl.XMLCollection) xp.get("WorkflowProcesses")).get(0);
-				xmlInterface.getAllPackages().add(pkg);
 			}
 		}
 		String cls = param("formplugin").length() > 0 ? param("formplugin") : "com.zalrotia.workflow.plugin.wfdform32";
@@ -369,23 +368,35 @@ public class WfD extends JApplet {
 		editArea.repaint();
 	}
 
-	/** Writes the act-config to the savefile parameter's file, or shows it. */
+	/**
+	 * Writes the act-config to the savefile parameter's file, or shows it; and the package's
+	 * XPDL to the savexpdl parameter's file.
+	 */
 	private void save(String xml) {
 		String file = param("savefile");
-		if (file.length() > 0) {
-			try {
-				Writer w = new OutputStreamWriter(new FileOutputStream(file), "UTF-8");
-				w.write(xml);
-				w.close();
+		String xpdlFile = param("savexpdl");
+		try {
+			if (xpdlFile.length() > 0)
+				write(xpdlFile, xmlInterface.toXPDL(pkg));
+			if (file.length() > 0) {
+				write(file, xml);
 				message(file, JOptionPane.INFORMATION_MESSAGE);
-			} catch (IOException e) {
-				showWoringMsg(e.getMessage());
+				return;
 			}
+		} catch (IOException e) {
+			showWoringMsg(e.getMessage());
 			return;
 		}
 		JTextArea ta = new JTextArea(xml, 20, 80);
 		JOptionPane.showMessageDialog(getMainFrame(), new JScrollPane(ta), getAppTitle(), JOptionPane.PLAIN_MESSAGE);
 	}
+
+	private static void write(String file, String text) throws IOException {
+		Writer w = new OutputStreamWriter(new FileOutputStream(file), "UTF-8");
+		w.write(text);
+		w.close();
+	}
+
 
 	private static String label(String key, String dflt) {
 		String s = ResourceManager.getLanguageDependentString(key);
