@@ -384,9 +384,7 @@ public class WfD extends JApplet {
 		String file = param(fileParam);
 		if (file.length() > 0) {
 			try {
-				Writer w = new OutputStreamWriter(new FileOutputStream(file), "UTF-8");
-				w.write(xml);
-				w.close();
+				write(file, xml);
 				message(file, JOptionPane.INFORMATION_MESSAGE);
 			} catch (IOException e) {
 				showWoringMsg(e.getMessage());
@@ -395,6 +393,12 @@ public class WfD extends JApplet {
 		}
 		JTextArea ta = new JTextArea(xml, 20, 80);
 		JOptionPane.showMessageDialog(getMainFrame(), new JScrollPane(ta), getAppTitle(), JOptionPane.PLAIN_MESSAGE);
+	}
+
+	private static void write(String file, String text) throws IOException {
+		Writer w = new OutputStreamWriter(new FileOutputStream(file), "UTF-8");
+		w.write(text);
+		w.close();
 	}
 
 	private static String label(String key, String dflt) {
