@@ -631,7 +631,7 @@ public class PackageTreePanel extends XMLPanel implements
 		if (synTreeAndPane)
 		{
 
-			Object cellSelected = event.getCell();
+			Object cellSelected = event.isAddedCell() ? event.getCell() : null;
 			synTreeAndPane = false;
 			if (cellSelected != null)
 			{
