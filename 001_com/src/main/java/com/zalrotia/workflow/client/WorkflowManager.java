@@ -98,7 +98,8 @@ public class WorkflowManager implements GraphModelListener {
 	private static XMLComplexElement newElement(XMLCollection c, String xml) {
 		XMLComplexElement el = (XMLComplexElement) c.generateNewElement();
 		try {
-			Element node = net.privatra.workflow.xpdl.XMLInterface.parseDOM(xml, false).getDocumentElement();
+			// in the XPDL namespace, as the elements read from a package are
+			Element node = net.privatra.workflow.xpdl.XMLInterface.parseDOM(xml.replaceFirst("^<(\\w+)", "<$1 xmlns=\"http://www.wfmc.org/2002/XPDL1.0\""), false).getDocumentElement();
 			node.setAttribute("Id", c.generateID());
 			el.fromXML(node);
 		} catch (Exception e) {

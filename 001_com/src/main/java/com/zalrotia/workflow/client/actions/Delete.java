@@ -56,7 +56,7 @@ public class Delete extends ActionBase {
 							ProcessEditor pe = wf.getImplementationEditor();
 							PackageTreeNode processNode = treeManager.getSpecifyTreeNode(pe.getGraph());
 							processNode.removeFromParent();
-							WfD.getInstance().removeComponentFromTabbedPane(editor);
+							WfD.getInstance().removeComponentFromTabbedPane(pe);
 							treeManager.updateTreeUI();
 						}
 						final WorkflowManager dm = editor.getGraph().getWorkflowManager();
