@@ -41,6 +41,7 @@ import com.zalrotia.wfdefinition.config.WfDSystemConfigReader;
 import com.zalrotia.workflow.client.graph.BlockActivity;
 import com.zalrotia.workflow.client.misc.PackageTreeNode;
 import com.zalrotia.workflow.client.misc.PackageTreePanel;
+import com.zalrotia.workflow.client.xml.FormUtil;
 import com.zalrotia.workflow.client.xml.XMLInterface;
 import com.zalrotia.workflow.client.xml.elements.Package;
 import com.zalrotia.workflow.client.xml.panels.XMLPanel;
@@ -175,6 +176,8 @@ public class WfD extends JApplet {
 					.newInstance(new Object[] { iniParams, xmlInterface, pkg });
 			plugin.iniFormAdapter();
 			hasForm = plugin.getFormFieldList() != null;
+			FormUtil.setFormFieldList(plugin.getFormFieldList());
+			FormUtil.setFieldTypeList(plugin.getFieldTypeList());
 		} catch (Exception e) {
 			Utils.getDebug().logError("the form plug-in " + cls + " can't be made: " + e);
 			plugin = null;

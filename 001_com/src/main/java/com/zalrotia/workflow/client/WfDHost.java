@@ -2,6 +2,9 @@ package com.zalrotia.workflow.client;
 
 import java.applet.AppletContext;
 import java.applet.AppletStub;
+import java.net.CookieHandler;
+import java.net.CookieManager;
+import java.net.HttpCookie;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
@@ -12,7 +15,9 @@ import javax.swing.WindowConstants;
 
 /**
  * Plays the part of the browser's applet host: puts WfD in a frame with the applet parameters
- * given as name=value arguments, and calls init() and start().
+ * given as name=value arguments, and calls init() and start(). As a browser hands its cookies to
+ * the applet's connections, the argument cookie (name=value, e.g. the session of the signed-in
+ * user) goes with every request to transferurl.
  * e.g. transferurl=http://localhost:8080/ handle=Show xpdlid=leave initFormId=T1 flowtype=office
  */
 public class WfDHost implements AppletStub {
@@ -28,6 +33,7 @@ public class WfDHost implements AppletStub {
 					if (eq > 0)
 						host.params.put(args[i].substring(0, eq), args[i].substring(eq + 1));
 				}
+				host.shareCookie();
 				WfD wfd = new WfD();
 				wfd.setStub(host);
 				JFrame frame = new JFrame(WfD.getAppTitle());
@@ -40,6 +46,22 @@ public class WfDHost implements AppletStub {
 				wfd.start();
 			}
 		});
+	}
+
+	private void shareCookie() {
+		String c = (String) params.get("cookie");
+		if (c == null || c.indexOf('=') <= 0)
+			return;
+		CookieManager cm = new CookieManager();
+		HttpCookie cookie = new HttpCookie(c.substring(0, c.indexOf('=')), c.substring(c.indexOf('=') + 1));
+		cookie.setPath("/");
+		cookie.setVersion(0);
+		try {
+			cm.getCookieStore().add(getCodeBase().toURI(), cookie);
+		} catch (Exception e) {
+			return;
+		}
+		CookieHandler.setDefault(cm);
 	}
 
 	public boolean isActive() {

@@ -41,7 +41,8 @@ class XPDLTest {
 		FormUtil.addDataType(fp, "FLOAT", wp);
 		fps.add(fp);
 		Transition t = (Transition) ((Transitions) wp.get("Transitions")).getCollectionElement("t_long");
-		t.setConditype("CONDITION");
+		// the condition panel (without a form: the expression as text) keeps type and text
+		t.get("Condition").getPanel().setElements();
 		t.setCondixml("PGZpZWxkQ29uZGl0aW9ucy8+");
 		Transition timeout = (Transition) ((Transitions) wp.get("Transitions")).getCollectionElement("t_timeout");
 		assertEquals("timeout", timeout.getCondiException());
@@ -56,6 +57,7 @@ class XPDLTest {
 		Transition t2 = (Transition) ((Transitions) again.get("Transitions")).getCollectionElement("t_long");
 		assertEquals("PGZpZWxkQ29uZGl0aW9ucy8+", t2.getCondixml());
 		assertEquals("days > 3", t2.get("Condition").toString());
+		assertEquals("CONDITION", t2.getConditype());
 
 		net.privatra.workflow.xpdl.elements.WorkflowProcess ewp = new net.privatra.workflow.xpdl.XMLInterface()
 				.parseDocument(xpdl, false).getWorkflowProcess("leave");

@@ -3,6 +3,7 @@ package com.zalrotia.workflow.client.xml.elements;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -59,24 +60,19 @@ public class Participant extends XMLCollectionElement {
 
 	/**
 	 * The condition panel: the organisation and business-module options of the system config and
-	 * the history activities, each of which offers the process's activities.
+	 * the history activities, each of which offers the process's activities (name to id).
 	 */
 	public XMLPanel getPanel() {
 		WorkflowProcess wp = getOwnerProcess();
 		List options = FormUtil.getOptionParent();
 		options.add(FormUtil.getHistoryActParent());
-		Map acts = new HashMap();
-		List text = new ArrayList();
-		List value = new ArrayList();
+		Map acts = new LinkedHashMap();
 		if (wp != null) {
 			for (Iterator it = ((Activities) wp.get("Activities")).toCollection().iterator(); it.hasNext();) {
 				Activity a = (Activity) it.next();
-				text.add(a.toString());
-				value.add(a.getID());
+				acts.put(a.toString(), a.getID());
 			}
 		}
-		acts.put("text", new java.util.Vector(text));
-		acts.put("value", new java.util.Vector(value));
 		List history = new ArrayList();
 		for (Iterator it = FormUtil.getHistoryActChild().iterator(); it.hasNext();) {
 			Map h = new HashMap();

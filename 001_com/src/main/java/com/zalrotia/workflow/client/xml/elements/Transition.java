@@ -6,14 +6,18 @@ import com.zalrotia.workflow.client.xml.XMLCollectionElement;
 import com.zalrotia.workflow.client.xml.XMLComplexElement;
 import com.zalrotia.workflow.client.xml.XMLElement;
 
+import org.w3c.dom.Node;
+
 /**
- * An XPDL Transition. Its condition's type and text are the Condition's; the condition built
- * from form fields is kept (Base64 XML) in the ExtendedAttribute "condixml", and an EXCEPTION
- * condition's text is the exception name, as the engine reads it.
+ * An XPDL Transition. The condition's type (conditype) is read from the Condition's Type and kept
+ * beside it while the condition panel edits the Condition; the condition built from form fields
+ * is kept (Base64 XML) in the ExtendedAttribute "condixml", and an EXCEPTION condition's text is
+ * the exception name, as the engine reads it.
  */
 public class Transition extends XMLCollectionElement {
 
 	private Condition refCondition;
+	private String conditype = "";
 	private ExtendedAttributes refExtendedAttributes = new ExtendedAttributes(this);
 
 	public Transition(XMLCollection transitions) {
@@ -50,12 +54,17 @@ public class Transition extends XMLCollectionElement {
 		return ((Activities) myCollection.getOwner().get("Activities")).getCollectionElement(id);
 	}
 
+	public void fromXML(Node node) {
+		super.fromXML(node);
+		conditype = refCondition.get("Type").toString();
+	}
+
 	public String getConditype() {
-		return refCondition.get("Type").toString();
+		return conditype;
 	}
 
 	public void setConditype(String type) {
-		refCondition.set("Type", type);
+		conditype = type;
 	}
 
 	public String getCondixml() {
