@@ -13,7 +13,7 @@ class ConditionBuilderTest {
 	void fieldConditionsGiveXmlThatReadsBackAndTheirExpression() throws Exception {
 		FieldConditions fcs = new FieldConditions("||");
 		FieldCondition both = new FieldCondition("AND");
-		both.add(new Expression("DAYS", "GREATER", "3", "3", "Long"));
+		both.add(new Expression("DAYS", "&gt;", "3", "3", "Long"));
 		both.add(new Expression("KIND", "==", "sick", "sick", "String"));
 		fcs.add(both);
 		FieldCondition one = new FieldCondition("AND");

@@ -3,8 +3,9 @@ package com.zalrotia.workflow.client.xml.relevant.condition;
 import com.zalrotia.commons.util.UtilFormatOut;
 
 /**
- * One comparison of a form field with a value: key (the field), sign (==, !=, GREATER, GREATER=,
- * LESS, LESS=, IN, NOT, PREFIX, SUFFIX), value, the value shown to the user and the field's
+ * One comparison of a form field with a value: key (the field), sign (==, !=, &gt;, &gt;=, &lt;,
+ * &lt;= as the condition panel gives them, or GREATER, GREATER=, LESS, LESS=; IN, NOT, PREFIX,
+ * SUFFIX), value, the value shown to the user and the field's
  * expression type (String, Long, Float, date-time, Select...).
  * toExp gives it as a BeanShell expression over the form's context, where the field's value
  * is the variable of the field's name.
@@ -59,18 +60,12 @@ public class Expression {
 	}
 
 	private static String op(String sign) {
-		if ("GREATER".equals(sign))
-			return ">";
-		if ("GREATER=".equals(sign))
-			return ">=";
-		if ("LESS".equals(sign))
-			return "<";
-		if ("LESS=".equals(sign))
-			return "<=";
-		if ("!=".equals(sign))
-			return "!=";
+		String s = sign.replace("&gt;", ">").replace("&lt;", "<").replace("GREATER", ">").replace("LESS", "<");
+		if (">".equals(s) || ">=".equals(s) || "<".equals(s) || "<=".equals(s) || "!=".equals(s))
+			return s;
 		return "==";
 	}
+
 
 	/** The BeanShell expression, e.g. DAYS > 3 or "leave".equals(String.valueOf(KIND)). */
 	public String toExp() {

@@ -745,18 +745,18 @@ public class FieldConditions extends Condition {
 				UtilFormatOut.checkNull("!=")).equals(signValue)) {
 			signTitle = "!=";
 		} else if (UtilFormatOut.encodeXmlValue(
-				UtilFormatOut.checkNull("GREATER")).equals(signValue)) {
+				UtilFormatOut.checkNull(">")).equals(signValue)) {
 			signTitle = ">";
 		} else if (UtilFormatOut.encodeXmlValue(
-				UtilFormatOut.checkNull("GREATER="))
+				UtilFormatOut.checkNull(">="))
 				.equals(signValue)) {
 			signTitle = ">=";
 		} else if (UtilFormatOut
-				.encodeXmlValue(UtilFormatOut.checkNull("LESS"))
+				.encodeXmlValue(UtilFormatOut.checkNull("<"))
 				.equals(signValue)) {
 			signTitle = "<";
 		} else if (UtilFormatOut.encodeXmlValue(
-				UtilFormatOut.checkNull("LESS=")).equals(
+				UtilFormatOut.checkNull("<=")).equals(
 				signValue)) {
 			signTitle = "<=";
 		} else if (UtilFormatOut
