@@ -55,7 +55,7 @@ import com.zalrotia.workflow.client.xml.relevant.Process;
  * handle (Create..., Show... or Templet...), xpdlid (the stored definition), initFormId,
  * flowtype, processid (default: the first process of the package), formplugin (the plug-in's
  * class, default com.zalrotia.workflow.plugin.wfdform32), savefile and savexpdl (where the host
- * writes the saved act-config and XPDL).
+ * writes the saved act-config and the package's XPDL).
  * It reads the package's XPDL from the web program, makes the form plug-in for it and shows the
  * plug-in's panels for the process and each activity.
  */
@@ -162,9 +162,9 @@ public class WfD extends JApplet {
 		String xpdl = readProcessConfig("xpdl");
 		if (xpdl != null) {
 			net.privatra.workflow.xpdl.elements.Package xp = new net.privatra.workflow.xpdl.XMLInterface().parseDocument(xpdl, false);
-			Package read = xmlInterface.openPackage(xpdl, false);
-			if (xp != null && read != null) {
-				pkg = read;
+			Package opened = xmlInterface.openPackage(xpdl, false);
+			if (xp != null && opened != null) {
+				pkg = opened;
 				String pid = param("processid");
 				xpdlProcess = pid.length() > 0 ? xp.getWorkflowProcess(pid)
 						: (net.privatra.workflow.xpdl.elements.WorkflowProcess) ((net.privatra.workflow.xpdl.XMLCollection) xp.get("WorkflowProcesses")).get(0);
@@ -243,6 +243,24 @@ public class WfD extends JApplet {
 		final Process p = prepareConfig();
 		getContentPane().setLayout(new BorderLayout());
 		buildDesigner();
+		final JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
+		JButton save = new JButton(label("SaveKey", "Save"));
+		save.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				if (shownPanel != null)
+					shownPanel.setElements();
+				packageEditor.getGraph().getWorkflowManager().updateXPDL();
+				try {
+					save(xmlInterface.toXPDL(pkg), "savexpdl");
+				} catch (IOException ex) {
+					showWoringMsg(ex.getMessage());
+				}
+				if (p != null)
+					save(plugin.saveXml(), "savefile");
+			}
+		});
+		buttons.add(save);
+		getContentPane().add(buttons, BorderLayout.SOUTH);
 		if (p == null) {
 			tabbedPaneDefine.addTab(getAppTitle(), new JScrollPane(new JTextArea("No act-config: the form plug-in or its config could not be read (see the log; parameters transferurl, handle, xpdlid).")));
 			return;
@@ -264,7 +282,6 @@ public class WfD extends JApplet {
 		JSplitPane split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, new JScrollPane(list), editArea);
 		split.setDividerLocation(160);
 		tabbedPaneDefine.addTab(getAppTitle(), split);
-		JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
 		JButton apply = new JButton(label("SetKey", "Apply"));
 		apply.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
@@ -272,17 +289,7 @@ public class WfD extends JApplet {
 					shownPanel.setElements();
 			}
 		});
-		JButton save = new JButton(label("SaveKey", "Save"));
-		save.addActionListener(new ActionListener() {
-			public void actionPerformed(ActionEvent e) {
-				if (shownPanel != null)
-					shownPanel.setElements();
-				save(plugin.saveXml());
-			}
-		});
-		buttons.add(apply);
-		buttons.add(save);
-		getContentPane().add(buttons, BorderLayout.SOUTH);
+		buttons.add(apply, 0);
 		list.setSelectedIndex(lm.size() > 1 ? 1 : 0);
 	}
 
@@ -336,15 +343,19 @@ public class WfD extends JApplet {
 		this.model = model;
 	}
 
-	/** Shows the component's tab, adding it first if it has none. */
+	/** Shows the component's tab (adding it first if it has none) and an editor's toolbars. */
 	public void addComponentToTabbedPane(JComponent c) {
 		if (tabbedPaneDefine.indexOfComponent(c) < 0)
 			tabbedPaneDefine.addTab(c.toString(), c);
 		tabbedPaneDefine.setSelectedComponent(c);
+		if (c instanceof AbstractEditor)
+			setMainToolBar(((AbstractEditor) c).getMainToolBar());
 	}
 
 	public void removeComponentFromTabbedPane(JComponent c) {
 		tabbedPaneDefine.remove(c);
+		if (tabbedPaneDefine.getSelectedComponent() instanceof AbstractEditor)
+			setMainToolBar(((AbstractEditor) tabbedPaneDefine.getSelectedComponent()).getMainToolBar());
 	}
 
 	/** Shows the toolbars of the editor the toolbar belongs to above the tabs. */
@@ -371,23 +382,16 @@ public class WfD extends JApplet {
 		editArea.repaint();
 	}
 
-	/**
-	 * Writes the act-config to the savefile parameter's file, or shows it; and the package's
-	 * XPDL to the savexpdl parameter's file.
-	 */
-	private void save(String xml) {
-		String file = param("savefile");
-		String xpdlFile = param("savexpdl");
-		try {
-			if (xpdlFile.length() > 0)
-				write(xpdlFile, xmlInterface.toXPDL(pkg));
-			if (file.length() > 0) {
+	/** Writes the text to the file the parameter names, or shows it. */
+	private void save(String xml, String fileParam) {
+		String file = param(fileParam);
+		if (file.length() > 0) {
+			try {
 				write(file, xml);
 				message(file, JOptionPane.INFORMATION_MESSAGE);
-				return;
+			} catch (IOException e) {
+				showWoringMsg(e.getMessage());
 			}
-		} catch (IOException e) {
-			showWoringMsg(e.getMessage());
 			return;
 		}
 		JTextArea ta = new JTextArea(xml, 20, 80);
@@ -399,7 +403,6 @@ public class WfD extends JApplet {
 		w.write(text);
 		w.close();
 	}
-
 
 	private static String label(String key, String dflt) {
 		String s = ResourceManager.getLanguageDependentString(key);

@@ -2,9 +2,6 @@ package com.zalrotia.workflow.client;
 
 import java.applet.AppletContext;
 import java.applet.AppletStub;
-import java.net.CookieHandler;
-import java.net.CookieManager;
-import java.net.HttpCookie;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
@@ -15,10 +12,10 @@ import javax.swing.WindowConstants;
 
 /**
  * Plays the part of the browser's applet host: puts WfD in a frame with the applet parameters
- * given as name=value arguments, and calls init() and start(). As a browser hands its cookies to
- * the applet's connections, the argument cookie (name=value, e.g. the session of the signed-in
- * user) goes with every request to transferurl.
+ * given as name=value arguments, and calls init() and start().
  * e.g. transferurl=http://localhost:8080/ handle=Show xpdlid=leave initFormId=T1 flowtype=office
+ * As the browser's session would, userId=&lt;user&gt; signs in to the web program first and keeps
+ * its session cookie for the applet's requests.
  */
 public class WfDHost implements AppletStub {
 
@@ -33,7 +30,14 @@ public class WfDHost implements AppletStub {
 					if (eq > 0)
 						host.params.put(args[i].substring(0, eq), args[i].substring(eq + 1));
 				}
-				host.shareCookie();
+				if (host.params.get("userId") != null) {
+					java.net.CookieHandler.setDefault(new java.net.CookieManager());
+					try {
+						new URL(host.getCodeBase(), "signin.jsp?userId=" + host.params.get("userId")).openStream().close();
+					} catch (Exception e) {
+						Utils.getDebug().logError("signing in failed: " + e);
+					}
+				}
 				WfD wfd = new WfD();
 				wfd.setStub(host);
 				JFrame frame = new JFrame(WfD.getAppTitle());
@@ -46,22 +50,6 @@ public class WfDHost implements AppletStub {
 				wfd.start();
 			}
 		});
-	}
-
-	private void shareCookie() {
-		String c = (String) params.get("cookie");
-		if (c == null || c.indexOf('=') <= 0)
-			return;
-		CookieManager cm = new CookieManager();
-		HttpCookie cookie = new HttpCookie(c.substring(0, c.indexOf('=')), c.substring(c.indexOf('=') + 1));
-		cookie.setPath("/");
-		cookie.setVersion(0);
-		try {
-			cm.getCookieStore().add(getCodeBase().toURI(), cookie);
-		} catch (Exception e) {
-			return;
-		}
-		CookieHandler.setDefault(cm);
 	}
 
 	public boolean isActive() {
