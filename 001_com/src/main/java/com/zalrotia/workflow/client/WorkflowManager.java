@@ -514,7 +514,10 @@ public class WorkflowManager implements GraphModelListener {
 		XMLElementDialog d = parent instanceof JDialog ? new XMLElementDialog((JDialog) parent, title)
 				: new XMLElementDialog((JFrame) parent, title);
 		d.editXMLElement(((XMLElement) el).getPanel(), true, false);
-		if (graph != null)
+		if (graph != null) {
+			graph.getGraphLayoutCache().reload();
+			graph.clearOffscreen();
 			graph.repaint();
+		}
 	}
 }
