@@ -12,8 +12,6 @@ import com.zalrotia.workflow.client.xml.XMLElement;
  */
 public class Application extends XMLCollectionElement {
 
-	private boolean isExternal = false;
-
 	public Application(XMLCollection applications) {
 		super(applications);
 		fillStructure();
@@ -28,12 +26,9 @@ public class Application extends XMLCollectionElement {
 		addMember(new ExtendedAttributes(this));
 	}
 
+	/** The designer opens no external packages, so its applications are all its own. */
 	public boolean getIsExternal() {
-		return isExternal;
-	}
-
-	public void setIsExternal(boolean isExternal) {
-		this.isExternal = isExternal;
+		return false;
 	}
 
 	/** The FormalParameters or ExternalReference of the application. */
