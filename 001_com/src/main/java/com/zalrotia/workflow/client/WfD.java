@@ -20,6 +20,7 @@ import java.util.Map;
 import javax.swing.DefaultListModel;
 import javax.swing.JApplet;
 import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JList;
 import javax.swing.JOptionPane;
@@ -28,12 +29,19 @@ import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
+import javax.swing.JToolBar;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingUtilities;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
+import org.jgraph.graph.DefaultGraphModel;
+
 import com.zalrotia.wfdefinition.config.WfDSystemConfigReader;
+import com.zalrotia.workflow.client.graph.BlockActivity;
+import com.zalrotia.workflow.client.misc.PackageTreeNode;
+import com.zalrotia.workflow.client.misc.PackageTreePanel;
+import com.zalrotia.workflow.client.xml.FormUtil;
 import com.zalrotia.workflow.client.xml.XMLInterface;
 import com.zalrotia.workflow.client.xml.elements.Package;
 import com.zalrotia.workflow.client.xml.panels.XMLPanel;
@@ -46,8 +54,8 @@ import com.zalrotia.workflow.client.xml.relevant.Process;
  * The designer applet. Parameters: transferurl (the web program's root URL, ending in "/"),
  * handle (Create..., Show... or Templet...), xpdlid (the stored definition), initFormId,
  * flowtype, processid (default: the first process of the package), formplugin (the plug-in's
- * class, default com.zalrotia.workflow.plugin.wfdform32) and savefile (where the host writes the
- * saved act-config).
+ * class, default com.zalrotia.workflow.plugin.wfdform32), savefile and savexpdl (where the host
+ * writes the saved act-config and the package's XPDL).
  * It reads the package's XPDL from the web program, makes the form plug-in for it and shows the
  * plug-in's panels for the process and each activity.
  */
@@ -68,6 +76,11 @@ public class WfD extends JApplet {
 	private wfdformInterface plugin;
 	private XMLPanel shownPanel;
 	private JPanel editArea = new JPanel(new BorderLayout());
+	private Package pkg = new Package();
+	private PackageEditor packageEditor;
+	private PackageTreePanel packageTreePanel;
+	private int model = MODEL_DEFINE_PACKAGE;
+	private JPanel toolbarArea = new JPanel(new BorderLayout());
 
 	public WfD() {
 		instance = this;
@@ -146,17 +159,15 @@ public class WfD extends JApplet {
 			if (getParameter(keys[i]) != null)
 				iniParams.put(keys[i], getParameter(keys[i]));
 		}
-		Package pkg = new Package();
 		String xpdl = readProcessConfig("xpdl");
 		if (xpdl != null) {
 			net.privatra.workflow.xpdl.elements.Package xp = new net.privatra.workflow.xpdl.XMLInterface().parseDocument(xpdl, false);
-			if (xp != null) {
-				pkg.set("Id", xp.getId());
-				pkg.set("Name", xp.get("Name").toString());
+			Package opened = xmlInterface.openPackage(xpdl, false);
+			if (xp != null && opened != null) {
+				pkg = opened;
 				String pid = param("processid");
 				xpdlProcess = pid.length() > 0 ? xp.getWorkflowProcess(pid)
 						: (net.privatra.workflow.xpdl.elements.WorkflowProcess) ((net.privatra.workflow.xpdl.XMLCollection) xp.get("WorkflowProcesses")).get(0);
-				xmlInterface.getAllPackages().add(pkg);
 			}
 		}
 		String cls = param("formplugin").length() > 0 ? param("formplugin") : "com.zalrotia.workflow.plugin.wfdform32";
@@ -165,6 +176,8 @@ public class WfD extends JApplet {
 					.newInstance(new Object[] { iniParams, xmlInterface, pkg });
 			plugin.iniFormAdapter();
 			hasForm = plugin.getFormFieldList() != null;
+			FormUtil.setFormFieldList(plugin.getFormFieldList());
+			FormUtil.setFieldTypeList(plugin.getFieldTypeList());
 		} catch (Exception e) {
 			Utils.getDebug().logError("the form plug-in " + cls + " can't be made: " + e);
 			plugin = null;
@@ -229,8 +242,27 @@ public class WfD extends JApplet {
 	private void buildUI() {
 		final Process p = prepareConfig();
 		getContentPane().setLayout(new BorderLayout());
+		buildDesigner();
+		final JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
+		JButton save = new JButton(label("SaveKey", "Save"));
+		save.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				if (shownPanel != null)
+					shownPanel.setElements();
+				packageEditor.getGraph().getWorkflowManager().updateXPDL();
+				try {
+					save(xmlInterface.toXPDL(pkg), "savexpdl");
+				} catch (IOException ex) {
+					showWoringMsg(ex.getMessage());
+				}
+				if (p != null)
+					save(plugin.saveXml(), "savefile");
+			}
+		});
+		buttons.add(save);
+		getContentPane().add(buttons, BorderLayout.SOUTH);
 		if (p == null) {
-			getContentPane().add(new JScrollPane(new JTextArea("No act-config: the form plug-in or its config could not be read (see the log; parameters transferurl, handle, xpdlid).")));
+			tabbedPaneDefine.addTab(getAppTitle(), new JScrollPane(new JTextArea("No act-config: the form plug-in or its config could not be read (see the log; parameters transferurl, handle, xpdlid).")));
 			return;
 		}
 		final DefaultListModel lm = new DefaultListModel();
@@ -250,8 +282,6 @@ public class WfD extends JApplet {
 		JSplitPane split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, new JScrollPane(list), editArea);
 		split.setDividerLocation(160);
 		tabbedPaneDefine.addTab(getAppTitle(), split);
-		getContentPane().add(tabbedPaneDefine, BorderLayout.CENTER);
-		JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
 		JButton apply = new JButton(label("SetKey", "Apply"));
 		apply.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
@@ -259,18 +289,87 @@ public class WfD extends JApplet {
 					shownPanel.setElements();
 			}
 		});
-		JButton save = new JButton(label("SaveKey", "Save"));
-		save.addActionListener(new ActionListener() {
-			public void actionPerformed(ActionEvent e) {
-				if (shownPanel != null)
-					shownPanel.setElements();
-				save(plugin.saveXml());
-			}
-		});
-		buttons.add(apply);
-		buttons.add(save);
-		getContentPane().add(buttons, BorderLayout.SOUTH);
+		buttons.add(apply, 0);
 		list.setSelectedIndex(lm.size() > 1 ? 1 : 0);
+	}
+
+	/**
+	 * The graphical designer: the package tree beside the editors' tabs (the package editor
+	 * first), the current editor's toolbars above them and the package editor's menu bar.
+	 */
+	private void buildDesigner() {
+		packageTreePanel = new PackageTreePanel(this);
+		packageEditor = new PackageEditor(pkg);
+		addComponentToTabbedPane(packageEditor);
+		packageTreePanel.parsePakcageToTree(pkg);
+		fillTree(packageTreePanel.getSpecifyTreeNode(packageEditor.getGraph()), packageEditor.getGraph());
+		packageTreePanel.updateTreeUI();
+		setJMenuBar(packageEditor.getMenubar());
+		setMainToolBar(packageEditor.getMainToolBar());
+		JSplitPane split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, packageTreePanel, tabbedPaneDefine);
+		split.setDividerLocation(200);
+		getContentPane().add(toolbarArea, BorderLayout.NORTH);
+		getContentPane().add(split, BorderLayout.CENTER);
+	}
+
+	/** Nodes for the graph's processes, activity sets and activities, and theirs in turn. */
+	private void fillTree(PackageTreeNode node, AbstractGraph g) {
+		Object[] cs = DefaultGraphModel.getRoots(g.getModel());
+		for (int i = 0; i < cs.length; i++) {
+			AbstractGraph sub = cs[i] instanceof com.zalrotia.workflow.client.graph.Process ? ((com.zalrotia.workflow.client.graph.Process) cs[i]).getImplementationEditor().getGraph()
+					: cs[i] instanceof BlockActivity ? ((BlockActivity) cs[i]).getImplementationEditor().getGraph() : null;
+			if (sub != null) {
+				PackageTreeNode n = new PackageTreeNode(sub);
+				node.add(n);
+				fillTree(n, sub);
+			} else if (cs[i] instanceof com.zalrotia.workflow.client.graph.Activity)
+				node.add(new PackageTreeNode(cs[i]));
+		}
+	}
+
+	public PackageEditor getPackageEditor() {
+		return packageEditor;
+	}
+
+	public PackageTreePanel getPackageTreePanel() {
+		return packageTreePanel;
+	}
+
+	public int getCurrentModelSelectIndex() {
+		return model;
+	}
+
+	public void setModel(int model) {
+		this.model = model;
+	}
+
+	/** Shows the component's tab (adding it first if it has none) and an editor's toolbars. */
+	public void addComponentToTabbedPane(JComponent c) {
+		if (tabbedPaneDefine.indexOfComponent(c) < 0)
+			tabbedPaneDefine.addTab(c.toString(), c);
+		tabbedPaneDefine.setSelectedComponent(c);
+		if (c instanceof AbstractEditor)
+			setMainToolBar(((AbstractEditor) c).getMainToolBar());
+	}
+
+	public void removeComponentFromTabbedPane(JComponent c) {
+		tabbedPaneDefine.remove(c);
+		if (tabbedPaneDefine.getSelectedComponent() instanceof AbstractEditor)
+			setMainToolBar(((AbstractEditor) tabbedPaneDefine.getSelectedComponent()).getMainToolBar());
+	}
+
+	/** Shows the toolbars of the editor the toolbar belongs to above the tabs. */
+	public void setMainToolBar(JToolBar tb) {
+		if (tb == null || tb.getParent() == null || tb.getParent().getParent() == toolbarArea)
+			return;
+		toolbarArea.removeAll();
+		toolbarArea.add(tb.getParent(), BorderLayout.CENTER);
+		toolbarArea.revalidate();
+		toolbarArea.repaint();
+	}
+
+	public void setGraphToolBar(JToolBar tb) {
+		setMainToolBar(tb);
 	}
 
 	private void show(com.zalrotia.workflow.client.xml.XMLElement el) {
@@ -283,14 +382,12 @@ public class WfD extends JApplet {
 		editArea.repaint();
 	}
 
-	/** Writes the act-config to the savefile parameter's file, or shows it. */
-	private void save(String xml) {
-		String file = param("savefile");
+	/** Writes the text to the file the parameter names, or shows it. */
+	private void save(String xml, String fileParam) {
+		String file = param(fileParam);
 		if (file.length() > 0) {
 			try {
-				Writer w = new OutputStreamWriter(new FileOutputStream(file), "UTF-8");
-				w.write(xml);
-				w.close();
+				write(file, xml);
 				message(file, JOptionPane.INFORMATION_MESSAGE);
 			} catch (IOException e) {
 				showWoringMsg(e.getMessage());
@@ -299,6 +396,12 @@ public class WfD extends JApplet {
 		}
 		JTextArea ta = new JTextArea(xml, 20, 80);
 		JOptionPane.showMessageDialog(getMainFrame(), new JScrollPane(ta), getAppTitle(), JOptionPane.PLAIN_MESSAGE);
+	}
+
+	private static void write(String file, String text) throws IOException {
+		Writer w = new OutputStreamWriter(new FileOutputStream(file), "UTF-8");
+		w.write(text);
+		w.close();
 	}
 
 	private static String label(String key, String dflt) {
