@@ -78,6 +78,7 @@ class ActConfigTest {
 		FlowActConfigReader config = store("pluginEdited", xml);
 		assertEquals(Arrays.asList("TITLE"), config.getReadOnlyFieldList("apply"));
 		assertEquals("DAYS > 3", config.getOperationCondi("apply", "send"));
+		assertEquals("edit", config.getDocRight("apply"));
 	}
 
 	@Test

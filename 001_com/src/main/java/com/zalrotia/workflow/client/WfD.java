@@ -71,6 +71,8 @@ public class WfD extends JApplet {
 	private JFrame mainFrame;
 	private XMLInterface xmlInterface = new XMLInterface();
 	private JTabbedPane tabbedPaneDefine = new JTabbedPane();
+	/** the designer beside the plug-in's act-config: the package tree's listeners see only editors in tabbedPaneDefine */
+	private JTabbedPane views = new JTabbedPane();
 	private Map iniParams = new HashMap();
 	private net.privatra.workflow.xpdl.elements.WorkflowProcess xpdlProcess;
 	private wfdformInterface plugin;
@@ -262,7 +264,7 @@ public class WfD extends JApplet {
 		buttons.add(save);
 		getContentPane().add(buttons, BorderLayout.SOUTH);
 		if (p == null) {
-			tabbedPaneDefine.addTab(getAppTitle(), new JScrollPane(new JTextArea("No act-config: the form plug-in or its config could not be read (see the log; parameters transferurl, handle, xpdlid).")));
+			views.addTab(getAppTitle(), new JScrollPane(new JTextArea("No act-config: the form plug-in or its config could not be read (see the log; parameters transferurl, handle, xpdlid).")));
 			return;
 		}
 		final DefaultListModel lm = new DefaultListModel();
@@ -281,7 +283,7 @@ public class WfD extends JApplet {
 		});
 		JSplitPane split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, new JScrollPane(list), editArea);
 		split.setDividerLocation(160);
-		tabbedPaneDefine.addTab(getAppTitle(), split);
+		views.addTab(getAppTitle(), split);
 		JButton apply = new JButton(label("SetKey", "Apply"));
 		apply.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
@@ -309,7 +311,8 @@ public class WfD extends JApplet {
 		JSplitPane split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, packageTreePanel, tabbedPaneDefine);
 		split.setDividerLocation(200);
 		getContentPane().add(toolbarArea, BorderLayout.NORTH);
-		getContentPane().add(split, BorderLayout.CENTER);
+		views.addTab(label("GraphViewKey", "Graph"), split);
+		getContentPane().add(views, BorderLayout.CENTER);
 	}
 
 	/** Nodes for the graph's processes, activity sets and activities, and theirs in turn. */

@@ -15,9 +15,9 @@ import com.zalrotia.workflow.client.xml.panels.XMLPanel;
 public class TextLimit extends XMLComplexElement
 {
 
-	private XMLAttribute attrDocRight = new XMLAttribute("DocRight");
+	private XMLAttribute attrDocRight = new XMLAttribute("docRight");
 
-	private XMLAttribute attrEmendRight = new XMLAttribute("EmendRight");
+	private XMLAttribute attrEmendRight = new XMLAttribute("emendRight");
 
 	private ExtendedAttributes refExtendedAttributes = new ExtendedAttributes(this);
 
