@@ -60,12 +60,12 @@ class UpgradeCmdTest {
 		db.execute("ALTER TABLE WF_PROCESS_MGR DROP COLUMN PROCESS_NAME");
 
 		assertEquals("表结构升级完毕,请重新启动服务器后再进行数据升级.", run(sc, "upgradeTable").getAttribute("upgradeInfo"));
-		String sql = "SELECT PROCESS_TYPE, PROCESS_NAME FROM WF_PROCESS_MGR WHERE DEFINITION_ID = 'leave' AND ROWNUM = 1";
-		Map row = db.queryForMap(sql);
+		String sql = "SELECT PROCESS_TYPE, PROCESS_NAME FROM WF_PROCESS_MGR WHERE DEFINITION_ID = ? AND ROWNUM = 1";
+		Map row = db.queryForMap(sql, "leave");
 		assertEquals(null, row.get("PROCESS_TYPE"));
 
 		assertEquals("数据升级完毕,工作流已可以正常使用.", run(sc, "upgradeData").getAttribute("upgradeInfo"));
-		row = db.queryForMap(sql);
+		row = db.queryForMap(sql, "leave");
 		assertEquals("office", row.get("PROCESS_TYPE"));
 		assertEquals("Leave request", row.get("PROCESS_NAME"));
 	}
