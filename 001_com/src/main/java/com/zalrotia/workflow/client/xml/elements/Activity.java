@@ -6,12 +6,13 @@ import com.zalrotia.workflow.client.xml.XMLCollection;
 import com.zalrotia.workflow.client.xml.XMLCollectionElement;
 import com.zalrotia.workflow.client.xml.XMLElement;
 import com.zalrotia.workflow.client.xml.XMLNodeElement;
+import com.zalrotia.workflow.client.xml.panels.XMLPanel;
 
 import org.w3c.dom.Node;
 
 /**
- * An XPDL Activity. Its kind (Route, Implementation or BlockActivity), modes and transition
- * restrictions are kept as read; the Deadlines are written without an element of their own.
+ * An XPDL Activity. Its Route or BlockActivity, modes and transition restrictions are kept as
+ * read; the Deadlines are written without an element of their own.
  */
 public class Activity extends XMLCollectionElement {
 
@@ -28,7 +29,7 @@ public class Activity extends XMLCollectionElement {
 		addMember(attrName);
 		addMember(new XMLElement("Description"));
 		addMember(new XMLElement("Limit"));
-		addMember(new Kind());
+		addMember(new Kind(this));
 		addMember(new XMLElement("Performer"));
 		addMember(new XMLNodeElement("StartMode"));
 		addMember(new XMLNodeElement("FinishMode"));
@@ -46,10 +47,16 @@ public class Activity extends XMLCollectionElement {
 		refDeadlines.fromXML(node);
 	}
 
-	/** Route, Implementation or BlockActivity. */
+	/** Route, Implementation or BlockActivity; only an Implementation is edited (its tools). */
 	public static class Kind extends XMLChoice {
-		public Kind() {
-			super(new Object[] { new XMLNodeElement("Route"), new XMLNodeElement("Implementation"), new XMLNodeElement("BlockActivity") }, -1);
+		public Kind(Activity act) {
+			super(new Object[] { new XMLNodeElement("Route"), new Implementation(act), new XMLNodeElement("BlockActivity") }, -1);
+		}
+
+		public XMLPanel getPanel() {
+			if (choosen instanceof Implementation)
+				return ((Implementation) choosen).getPanel();
+			return super.getPanel();
 		}
 	}
 }

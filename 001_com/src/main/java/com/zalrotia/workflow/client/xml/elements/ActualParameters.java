@@ -1,15 +1,19 @@
 package com.zalrotia.workflow.client.xml.elements;
 
 import java.awt.BorderLayout;
+import java.util.ArrayList;
 
 import com.zalrotia.workflow.client.xml.XMLCollection;
+import com.zalrotia.workflow.client.xml.XMLCollectionElement;
 import com.zalrotia.workflow.client.xml.XMLComplexElement;
 import com.zalrotia.workflow.client.xml.XMLElement;
 import com.zalrotia.workflow.client.xml.elements.specialpanels.XMLActualParametersPanel;
 import com.zalrotia.workflow.client.xml.elements.specialpanels.XMLActualParametersTableControlPanel;
 import com.zalrotia.workflow.client.xml.elements.specialpanels.XMLFieldChoicedPanel;
+import com.zalrotia.workflow.client.xml.panels.XMLComboPanel;
 import com.zalrotia.workflow.client.xml.panels.XMLGroupPanel;
 import com.zalrotia.workflow.client.xml.panels.XMLPanel;
+import com.zalrotia.workflow.client.xml.panels.XMLTableControlPanel;
 
 /**
  * The ActualParameters of a tool or subflow: one ActualParameter (an expression) for each formal
@@ -21,8 +25,35 @@ public class ActualParameters extends XMLCollection {
 		super(toolOrSubflow);
 	}
 
+	/** An ActualParameter: one of the process's data fields or formal parameters, or an expression typed in. */
 	public XMLElement generateNewElement() {
-		return new XMLElement("ActualParameter");
+		return new XMLElement("ActualParameter") {
+			public XMLPanel getPanel() {
+				ArrayList ids = new ArrayList();
+				WorkflowProcess wp = Tool.processOf(myOwner instanceof SubFlow ? ((SubFlow) myOwner).getActivity() : myOwner);
+				if (wp != null) {
+					ids.addAll(((XMLCollection) wp.get("DataFields")).toCollection());
+					ids.addAll(((XMLCollection) wp.get("FormalParameters")).toCollection());
+					if (wp.getPackage() != null)
+						ids.addAll(((XMLCollection) wp.getPackage().get("DataFields")).toCollection());
+				}
+				for (int i = 0; i < ids.size(); i++)
+					ids.set(i, ((XMLCollectionElement) ids.get(i)).getID());
+				return new XMLComboPanel(this, ids.toArray(), XMLPanel.BOX_LAYOUT, false, false);
+			}
+		};
+	}
+
+	/**
+	 * The actual parameters beside the formal ones, with the buttons to edit them (and one to view
+	 * the formal parameters of what is chosen in the panel above, see SubFlow).
+	 */
+	XMLGroupPanel getPanel(FormalParameters fps, boolean viewButton) {
+		XMLActualParametersPanel app = new XMLActualParametersPanel(this, fps);
+		// the control panel works on the collection's controlled panel
+		controlledPanel = app.getControlledPanel();
+		XMLPanel cp = viewButton ? new XMLActualParametersTableControlPanel(this, "", true, false) : new XMLTableControlPanel(this, "", true, false);
+		return new XMLGroupPanel(this, new XMLPanel[] { app, cp }, "", XMLPanel.BOX_LAYOUT, false, false);
 	}
 
 	/**
@@ -48,9 +79,7 @@ public class ActualParameters extends XMLCollection {
 			if (external && wp != null) {
 				add(new XMLFieldChoicedPanel(fps, wp), BorderLayout.CENTER);
 			} else {
-				XMLActualParametersPanel app = new XMLActualParametersPanel(ActualParameters.this, fps);
-				XMLActualParametersTableControlPanel cp = new XMLActualParametersTableControlPanel(ActualParameters.this, "", true, false);
-				add(new XMLGroupPanel(ActualParameters.this, new XMLPanel[] { app, cp }, "", BOX_LAYOUT, false, false), BorderLayout.CENTER);
+				add(getPanel(fps, false), BorderLayout.CENTER);
 			}
 			revalidate();
 		}
