@@ -27,6 +27,7 @@ public class Package extends XMLComplexElement {
 
 	public Package() {
 		super();
+		namespaces.setLabelName(XMLUtil.getLanguageDependentString("NamespacesKey"));
 		fillStructure();
 	}
 
@@ -39,7 +40,7 @@ public class Package extends XMLComplexElement {
 		addMember(new ConformanceClass());
 		addMember(new XMLNodeElement("Script"));
 		addMember(new XMLNodeElement("ExternalPackages"));
-		addMember(new XMLNodeElement("TypeDeclarations"));
+		addMember(new TypeDeclarations(this));
 		addMember(new Participants(this));
 		addMember(new Applications(this));
 		addMember(new DataFields(this));
@@ -53,7 +54,7 @@ public class Package extends XMLComplexElement {
 
 	/**
 	 * The package's panels: 0 general, 1 header, 2 participants, 3 applications, 4 data fields,
-	 * 5 processes, 6 extended attributes, 10 namespaces.
+	 * 5 processes, 6 extended attributes, 7 type declarations, 10 namespaces.
 	 */
 	public XMLPanel getPanel(int no) {
 		switch (no) {
@@ -71,6 +72,8 @@ public class Package extends XMLComplexElement {
 			return get("WorkflowProcesses").getPanel();
 		case 6:
 			return refExtendedAttributes.getPanel();
+		case 7:
+			return get("TypeDeclarations").getPanel();
 		case 10:
 			return namespaces.getPanel();
 		}
@@ -78,7 +81,7 @@ public class Package extends XMLComplexElement {
 	}
 
 	public XMLPanel getPanel() {
-		XMLPanel[] ps = new XMLPanel[7];
+		XMLPanel[] ps = new XMLPanel[8];
 		for (int i = 0; i < ps.length; i++)
 			ps[i] = getPanel(i);
 		return new XMLTabbedPanel(this, ps);
