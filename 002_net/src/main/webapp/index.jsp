@@ -33,6 +33,8 @@
 	<li>Administration: <a href="processmgradminquery.cmd?clear=true">process managers</a>,
 		<a href="processalladminquery.cmd?clear=true">all instances</a>,
 		<a href="wfadminoperate.cmd?method=cacheAdmin">caches</a></li>
+	<li><a href="upgrade.cmd?method=upgrade">Upgrade the database</a>,
+		<a href="getfileselecttree.cmd?method=exec&amp;ExtendName=gif.jpg.png">pick a picture</a></li>
 	<li>Reports: <a href="wfreport.cmd?method=gettreeeditroot">edit</a>,
 		<a href="wfreport.cmd?method=querygettreeeditroot">run</a></li>
 </ul>
