@@ -3,25 +3,19 @@ package net.privatra.workflow;
 import java.util.Properties;
 
 import net.privatra.workflow.api.RootException;
-import net.privatra.workflow.api.internal.authentication.AuthenticationManager;
 import net.privatra.workflow.api.internal.eventaudit.EventAuditManagerInterface;
 import net.privatra.workflow.api.internal.instancepersistence.PersistentManagerInterface;
-import net.privatra.workflow.api.internal.logging.LoggingManager;
 import net.privatra.workflow.api.internal.repositorypersistence.RepositoryPersistenceManager;
 import net.privatra.workflow.api.internal.transaction.TransactionFactory;
 import net.privatra.workflow.api.internal.usergroup.UserGroupManager;
-import net.privatra.workflow.api.internal.usertransaction.UserTransactionFactory;
 import net.privatra.workflow.api.internal.working.CallbackUtilities;
 import net.privatra.workflow.api.internal.working.ToolAgentManager;
 import net.privatra.workflow.api.internal.security.AccreditManager;
 import net.privatra.workflow.appcache.AppDataCacheImpl;
 import net.privatra.workflow.audit.EntityAuditMgr;
-import net.privatra.workflow.auth.GenericAuthenticationMgr;
 import net.privatra.workflow.caching.IappDataCache;
 import net.privatra.workflow.instance.EntityPersistentMgr;
-import net.privatra.workflow.logging.DebugLoggingManager;
 import net.privatra.workflow.repository.EntityRepositoryMgr;
-import net.privatra.workflow.transaction.LSUserTransactionFactory;
 import net.privatra.workflow.transaction.WfTransactionFactory;
 import net.privatra.workflow.user.GenericUserGroupMgr;
 import net.privatra.workflow.xpdl.XMLInterface;
@@ -36,13 +30,10 @@ public class WfEngineManager {
 
 	private CallbackUtilities callbackUtilities;
 	private TransactionFactory transactionFactory;
-	private UserTransactionFactory userTransactionFactory;
-	private LoggingManager loggingManager;
 	private PersistentManagerInterface instancePersistenceManager;
 	private EventAuditManagerInterface eventAuditManager;
 	private RepositoryPersistenceManager repositoryPersistenceManager;
 	private UserGroupManager userGroupManager;
-	private AuthenticationManager authenticationManager;
 	private IappDataCache appDataCache;
 	private XMLInterface xmlInterface;
 	private WfObjectFactory objectFactory;
@@ -58,7 +49,7 @@ public class WfEngineManager {
 	}
 
 	/**
-	 * The transaction factories come first: the others may open transactions while they are set up.
+	 * The transaction factory comes first: the others may open transactions while they are set up.
 	 */
 	synchronized void configure(Properties p) throws RootException {
 		callbackUtilities = new WfCallbackUtilities(p);
@@ -66,19 +57,6 @@ public class WfEngineManager {
 		WfTransactionFactory tf = new WfTransactionFactory();
 		tf.configure(callbackUtilities);
 		transactionFactory = tf;
-		LSUserTransactionFactory utf = new LSUserTransactionFactory();
-		utf.configure(callbackUtilities);
-		userTransactionFactory = utf;
-
-		DebugLoggingManager lm = new DebugLoggingManager();
-		try {
-			lm.configure(callbackUtilities);
-		} catch (RootException e) {
-			throw e;
-		} catch (Exception e) {
-			throw new RootException(e);
-		}
-		loggingManager = lm;
 
 		EntityPersistentMgr pm = new EntityPersistentMgr();
 		pm.configure(callbackUtilities);
@@ -95,10 +73,6 @@ public class WfEngineManager {
 		GenericUserGroupMgr ugm = new GenericUserGroupMgr();
 		ugm.configure(callbackUtilities);
 		userGroupManager = ugm;
-
-		GenericAuthenticationMgr aum = new GenericAuthenticationMgr();
-		aum.configure(callbackUtilities);
-		authenticationManager = aum;
 
 		AppDataCacheImpl adc = new AppDataCacheImpl();
 		adc.configure(callbackUtilities);
@@ -133,14 +107,6 @@ public class WfEngineManager {
 		return transactionFactory;
 	}
 
-	public UserTransactionFactory getUserTransactionFactory() {
-		return userTransactionFactory;
-	}
-
-	public LoggingManager getLoggingManager() {
-		return loggingManager;
-	}
-
 	public PersistentManagerInterface getInstancePersistenceManager() {
 		return instancePersistenceManager;
 	}
@@ -155,10 +121,6 @@ public class WfEngineManager {
 
 	public UserGroupManager getUserGroupManager() {
 		return userGroupManager;
-	}
-
-	public AuthenticationManager getAuthenticationManager() {
-		return authenticationManager;
 	}
 
 	public IappDataCache getAppDataCache() {

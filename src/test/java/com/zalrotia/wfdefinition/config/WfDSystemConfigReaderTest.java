@@ -25,7 +25,7 @@ class WfDSystemConfigReaderTest {
 		assertEquals("commonWarnLimit", agent.getId());
 		assertNull(reader.getAgentById("none"));
 		assertEquals(0, reader.getTasks().length);
-		assertEquals(0, reader.getConditions().length);
+		assertEquals("dHJ1ZQ==", reader.getConditions()[0].getStringValue());
 
 		List tabs = reader.getTabByFlowType("anyFlow");
 		assertEquals(1, tabs.size());

@@ -33,16 +33,8 @@ public class CommonsDebug {
 		getLog(module).debug(msg);
 	}
 
-	public static void logVerbose(Throwable t, String module) {
-		getLog(module).debug(t.getMessage(), t);
-	}
-
 	public static void logInfo(Object msg, String module) {
 		getLog(module).info(msg);
-	}
-
-	public static void logInfo(Throwable t, String module) {
-		getLog(module).info(t.getMessage(), t);
 	}
 
 	public static void logWarning(String msg) {

@@ -582,7 +582,7 @@ public class FormUtil {
 	 * 在系统配置中取到所有的条件选项
 	 */
 	public static Map getOperateCondi() {
-		Map m = new HashMap();
+		Map m = null;
 		ConditionDocument.Condition[] condis = WfD.getSystemConfigReader().getConditions();
 		if (condis.length > 0) {
 			m = new HashMap();

@@ -1,32 +1,7 @@
 // Stands in for the maker's general library (com.zalrotia.commons.util.cache), which cannot be had.
-// A named cache, as the tree's net.privatra.workflow.comm.UtilCacheImpl implements it.
+// The named-cache type that the tree's net.privatra.workflow.comm.UtilCacheImpl implements; no
+// caller uses a cache through the interface, so it declares nothing.
 package com.zalrotia.commons.util.cache;
 
-import java.util.List;
-
 public interface IutilCache {
-
-	void setName(String name);
-
-	void setUseSoftReference(boolean useSoftReference);
-
-	Object get(Object key);
-
-	Object put(Object key, Object value);
-
-	Object remove(Object key);
-
-	void removeByPrefix(String keyPrefix);
-
-	void clear();
-
-	void setMaxSize(int maxSize);
-
-	long getMaxSize();
-
-	long size();
-
-	boolean containsKey(Object key);
-
-	List values();
 }

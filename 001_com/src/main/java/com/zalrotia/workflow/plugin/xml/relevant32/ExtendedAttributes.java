@@ -25,10 +25,10 @@ import javax.swing.JRadioButton;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
-import com.zalrotia.wfdefinition.config.wfDSystemConfig.EnumGroupDocument;
-import com.zalrotia.wfdefinition.config.wfDSystemConfig.EnumValueDocument;
-import com.zalrotia.wfdefinition.config.wfDSystemConfig.OptionDocument;
-import com.zalrotia.wfdefinition.config.wfDSystemConfig.TabDocument;
+import org.loushang.wfdefinition.config.wfDSystemConfig.EnumGroupDocument;
+import org.loushang.wfdefinition.config.wfDSystemConfig.EnumValueDocument;
+import org.loushang.wfdefinition.config.wfDSystemConfig.OptionDocument;
+import org.loushang.wfdefinition.config.wfDSystemConfig.TabDocument;
 
 /**
  * Collection of ExtendedAttribute elements. It also builds the option panel from the system

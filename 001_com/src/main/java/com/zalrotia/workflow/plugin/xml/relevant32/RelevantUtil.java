@@ -27,9 +27,9 @@ import javax.swing.BoxLayout;
 import javax.swing.JPanel;
 import javax.xml.parsers.ParserConfigurationException;
 
-import com.zalrotia.wfdefinition.config.wfDSystemConfig.AgentDocument;
-import com.zalrotia.wfdefinition.config.wfDSystemConfig.ConditionDocument;
-import com.zalrotia.wfdefinition.config.wfDSystemConfig.TaskDocument;
+import org.loushang.wfdefinition.config.wfDSystemConfig.AgentDocument;
+import org.loushang.wfdefinition.config.wfDSystemConfig.ConditionDocument;
+import org.loushang.wfdefinition.config.wfDSystemConfig.TaskDocument;
 import org.w3c.dom.Document;
 import org.xml.sax.SAXException;
 
