@@ -1,6 +1,8 @@
 package net.privatra.workflow.runtime;
 
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -14,8 +16,9 @@ import net.privatra.workflow.api.client.wfClientExtend.WFClientExtend;
 import net.privatra.workflow.api.client.wfClientExtend.WFTask;
 
 /**
- * The engine with the sample package (xpdl/leave.xpdl) loaded, and its leave form
- * (runtime/leave-form.xml) created and the process registered in process management once. Users are organs of the seed: E_LIU (Sales, a clerk),
+ * The engine with the sample package (xpdl/leave.xpdl) loaded, and the leave form the program ships
+ * (WEB-INF/samples/leave, data in LEAVE_FORM, which the bean "leave" joins to the task grids) created and the
+ * process registered in process management once. Users are organs of the seed: E_LIU (Sales, a clerk),
  * his leader E_LI, and the Finance staff E_WANG and E_ZHANG.
  */
 class RuntimeTestSupport {
@@ -26,7 +29,8 @@ class RuntimeTestSupport {
 		EngineTestSupport.start();
 		WFClientExtend.packageLoad("leave.xpdl");
 		if (formId == null) {
-			Map form = FormManagerFactory.getFormManager().createForm(read("/runtime/leave-form.xml"), "",
+			Map form = FormManagerFactory.getFormManager().createForm(
+					Files.readString(Path.of("002_net/src/main/webapp/WEB-INF/samples/leave/leave-form.xml")), "",
 					"<html></html>", "CORP", "Corp", "office");
 			formId = (String) form.get("form-id");
 			// the process in process management, with the configuration of its activities

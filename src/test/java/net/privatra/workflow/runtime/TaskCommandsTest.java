@@ -146,6 +146,18 @@ class TaskCommandsTest {
 	}
 
 	@Test
+	void gridSearchOnTheFormsSubjectListsTheMatchingTaskOnly() throws Exception {
+		String paris = sendToLi("Trip to Paris").processId, rome = sendToLi("Trip to Rome").processId;
+
+		MockHttpServletRequest todo = request("li", "/taskinfoquery.cmd", "clear", "true", "processType", "office",
+				"procDefId", "leave", "process_subject", "Paris");
+		run(todo);
+		assertTrue(column(pageRows(todo), "PROCESS_ID").contains(paris));
+		assertTrue(!column(pageRows(todo), "PROCESS_ID").contains(rome));
+		assertEquals("Trip to Paris", ((Map) pageRows(todo).get(0)).get("SUBJECT"));
+	}
+
+	@Test
 	void catalogueOffersTheProcessAndThePortalItsTasks() throws Exception {
 		String processId = sendToLi("portal").processId;
 
