@@ -393,7 +393,7 @@ public class TaskInfoSearchCmd extends MultiCommand {
                 whereSql += (" AND USER_ID IN (" + userIds + ") ");
             }
         }
-        whereSql += (" AND USER_TYPE='history ORDER BY WORK_ORDER' ");
+        whereSql += (" AND USER_TYPE='history' ORDER BY WORK_ORDER ");
 
         List objs = getResActTaskInfoDao().queryAllByWhereSql(whereSql,
                 start == null ? null : new Timestamp(start.getTime()), end == null ? null : new Timestamp(end.getTime()));
