@@ -1,6 +1,6 @@
 <%-- A page of tasks (the query.query key of the task grids): rows read from the task views (upper-case
 	columns) or as the client API gives them (sys* keys). param.open is the taskinfo.cmd handler that opens
-	a row (fordeal, forold, forend, forres, forrole). --%>
+	a row (fordeal, forold, forend, forres, forrole); a role row names its role or department (resKey, resType). --%>
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
 <%@ taglib prefix="c" uri="http://java.sun.com/jsp/jstl/core" %>
 <html>
@@ -22,7 +22,7 @@
 <c:forEach var="r" items="${queryHelper.page.datas}">
 	<c:set var="pid" value="${empty r.PROCESS_ID ? r.sysProcessId : r.PROCESS_ID}"/>
 	<c:set var="aid" value="${empty r.ACTIVITY_ID ? r.sysActivityId : r.ACTIVITY_ID}"/>
-	<c:url var="open" value="/taskinfo.cmd"><c:param name="method" value="${empty param.open ? 'fordeal' : param.open}"/><c:param name="activityId" value="${aid}"/><c:param name="processId" value="${pid}"/><c:if test="${not empty r.READ_MARK}"><c:param name="readMark" value="${r.READ_MARK}"/></c:if></c:url>
+	<c:url var="open" value="/taskinfo.cmd"><c:param name="method" value="${empty param.open ? 'fordeal' : param.open}"/><c:param name="activityId" value="${aid}"/><c:param name="processId" value="${pid}"/><c:if test="${not empty r.READ_MARK}"><c:param name="readMark" value="${r.READ_MARK}"/></c:if><c:if test="${param.open == 'forrole'}"><c:param name="resKey" value="${r.USER_ID}"/><c:param name="resType" value="${r.RESOURCE_TYPE}"/></c:if></c:url>
 	<tr class="task" id="<c:out value='${pid}'/>">
 		<td><a href="${open}"><c:out value="${empty r.SUBJECT ? (empty r.PROCESS_NAME ? r.sysProcessName : r.PROCESS_NAME) : r.SUBJECT}"/></a></td>
 		<td><c:out value="${empty r.PROCESS_NAME ? r.sysProcessName : r.PROCESS_NAME}"/></td>

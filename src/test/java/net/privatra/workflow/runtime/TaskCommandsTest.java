@@ -140,12 +140,6 @@ class TaskCommandsTest {
 	}
 
 	@Test
-	void roleGridOpensForAUserWithoutRoles() throws Exception {
-		MockHttpServletRequest role = request("liu", "/taskrolequery.cmd", "clear", "true", "processType", "none");
-		assertEquals("/tasks/grid.jsp?open=forrole", run(role).getForwardedUrl());
-	}
-
-	@Test
 	void gridSearchOnTheFormsSubjectListsTheMatchingTaskOnly() throws Exception {
 		String paris = sendToLi("Trip to Paris").processId, rome = sendToLi("Trip to Rome").processId;
 

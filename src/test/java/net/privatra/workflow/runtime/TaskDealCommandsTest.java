@@ -92,9 +92,14 @@ class TaskDealCommandsTest {
 
 	/** taskinfo.cmd as the user, with the parameters given */
 	static MockHttpServletRequest call(String user, String... params) throws Exception {
+		return at("/taskinfo.cmd", user, params);
+	}
+
+	/** the command at path as the user, with the parameters given */
+	static MockHttpServletRequest at(String path, String user, String... params) throws Exception {
 		GetBspInfo.setBspInfo(new BspInfo(UserProvider.getUser(user)));
-		MockHttpServletRequest req = new MockHttpServletRequest(servletContext, "POST", "/taskinfo.cmd");
-		req.setServletPath("/taskinfo.cmd");
+		MockHttpServletRequest req = new MockHttpServletRequest(servletContext, "POST", path);
+		req.setServletPath(path);
 		for (int i = 0; i < params.length; i += 2)
 			req.addParameter(params[i], params[i + 1]);
 		MockHttpServletResponse res = new MockHttpServletResponse();
@@ -289,24 +294,32 @@ class TaskDealCommandsTest {
 	}
 
 	@Test
-	void rolesTaskIsTakenAndGivenBack() throws Exception {
+	void departmentsTaskIsListedTakenAndGivenBack() throws Exception {
 		WFDocument.DocumentInfo doc = atApproval("role");
 		String approval = task("E_LI", doc.processId);
 		WfTransaction t = WfUtilities.createTransaction();
 		try {
-			WFClientExtend.newInstance().getActivity(t, doc.processId, approval, "E_LI").createAssignment(t, "R_BOSS", "ROLE", null, null);
+			WFClientExtend.newInstance().getActivity(t, doc.processId, approval, "E_LI").createAssignment(t, "FINANCE", "ORGANIZATIONAL_UNIT", null, null);
 			WfUtilities.commitTransaction(t);
 		} finally {
 			WfUtilities.releaseTransaction(t);
 		}
-		MockHttpServletRequest take = call("wang", "method", "delegate", "processId", doc.processId, "activityId", approval,
-				"resKey", "R_BOSS", "resType", "ROLE");
+		// zhang, of Finance, has no roles
+		MockHttpServletRequest grid = at("/taskrolequery.cmd", "zhang", "clear", "true", "processType", "dealtype", "procDefId", "deal");
+		Map row = null;
+		for (Iterator it = TaskCommandsTest.pageRows(grid).iterator(); it.hasNext();) {
+			Map m = (Map) it.next();
+			if (doc.processId.equals(m.get("PROCESS_ID")))
+				row = m;
+		}
+		MockHttpServletRequest take = call("zhang", "method", "delegate", "processId", doc.processId, "activityId", approval,
+				"resKey", (String) row.get("USER_ID"), "resType", (String) row.get("RESOURCE_TYPE"));
 		assertEquals("/tasks/deal/form.jsp?mode=deal", forward(take));
-		assertNotNull(task("E_WANG", doc.processId));
+		assertNotNull(task("E_ZHANG", doc.processId));
 
-		MockHttpServletRequest giveBack = call("wang", keys(doc, approval, "approve", "E_WANG", "method", "undelegate", "operateType", "撤销委托"));
+		MockHttpServletRequest giveBack = call("zhang", keys(doc, approval, "approve", "E_ZHANG", "method", "undelegate", "operateType", "撤销委托"));
 		assertEquals("撤销委托成功 ", said(giveBack));
-		assertNull(task("E_WANG", doc.processId));
+		assertNull(task("E_ZHANG", doc.processId));
 	}
 
 	@Test

@@ -165,7 +165,8 @@ public class TaskInfoQueryService {
              if ("ROLE_ID".equals(colName)) {
                  userSql.append(" ( P.USER_ID ");
                  userSql.append(map.get("operator")).append(" ");
-                 userSql.append(map.get("pre")).append(map.get("value")).append(map.get("sur"));
+                 // the '-1' seed keeps the list non-empty for a user without roles, as TaskInfoRoleCmd counts
+                 userSql.append(map.get("pre")).append("'-1'").append("".equals(map.get("value")) ? "" : ",").append(map.get("value")).append(map.get("sur"));
                  userSql.append(" AND P.RESOURCE_TYPE ='ROLE' ").append(")");
                  procCondition.remove(i);
                  i--;
