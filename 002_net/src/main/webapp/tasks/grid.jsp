@@ -1,6 +1,7 @@
 <%-- A page of tasks (the query.query key of the task grids): rows read from the task views (upper-case
 	columns) or as the client API gives them (sys* keys). param.open is the taskinfo.cmd handler that opens
-	a row (fordeal, forold, forend, forres, forrole); a role row names its role or department (resKey, resType). --%>
+	a row (fordeal, forold, forend, forres, forrole). A role row names its role or department (resKey, resType);
+	a monitored row (forres) may be terminated and deleted by its monitor. --%>
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
 <%@ taglib prefix="c" uri="http://java.sun.com/jsp/jstl/core" %>
 <html>
@@ -31,6 +32,8 @@
 		<td><c:out value="${empty r.CUR_USER_NAME ? r.USER_NAME : r.CUR_USER_NAME}"/></td>
 		<td><c:out value="${empty r.PRO_STARTED_TIME ? (empty r.STARTED_TIME ? r.sysProcStartedTime : r.STARTED_TIME) : r.PRO_STARTED_TIME}"/></td>
 		<c:forEach var="c" items="${reserveM}"><td><c:out value="${r[c.key]}"/></td></c:forEach>
+		<c:if test="${param.open == 'forres'}"><c:url var="stop" value="/taskinfo.cmd"><c:param name="method" value="delProcessForMonitedTask"/><c:param name="processIds" value="${pid}"/><c:param name="processSubjects" value="${r.SUBJECT}"/></c:url>
+			<td><a href="${stop}">Terminate and delete</a></td></c:if>
 	</tr>
 </c:forEach>
 </table>

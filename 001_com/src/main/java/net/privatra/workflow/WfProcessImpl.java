@@ -30,6 +30,8 @@ import net.privatra.workflow.api.client.wfmodel.InvalidState;
 import net.privatra.workflow.api.client.wfmodel.NotRunning;
 import net.privatra.workflow.api.client.wfmodel.NotSuspended;
 import net.privatra.workflow.api.client.wfmodel.TransitionNotAllowed;
+import net.privatra.workflow.api.internal.eventaudit.EventAuditManagerInterface;
+import net.privatra.workflow.api.internal.eventaudit.ResponsibleAuditPersistenceInterface;
 import net.privatra.workflow.api.internal.instancepersistence.ActivityPersistenceInterface;
 import net.privatra.workflow.api.internal.instancepersistence.AndJoinEntryInterface;
 import net.privatra.workflow.api.internal.instancepersistence.PersistenceException;
@@ -481,6 +483,7 @@ public class WfProcessImpl implements WfProcessInternal {
 			throw new CannotStart("流程定义没有开始环节:" + wp.getId());
 		}
 		changeState(t, OPEN_RUNNING);
+		addResponsibles(t, wp);
 		// the start activities are the creator's work
 		Map ctx = process_context(t);
 		List creator = new ArrayList();
@@ -490,6 +493,32 @@ public class WfProcessImpl implements WfProcessInternal {
 			createActivity(t, (Activity) starts.get(i), null, ctx, null);
 		}
 		checkCompleted(t);
+	}
+
+	/**
+	 * The users the responsible participants of the process (RedefinableHeader Responsibles) give
+	 * by their rules each get a responsible row (WF_RESPONSIBLES): the process is in their
+	 * monitored box while it runs.
+	 */
+	private void addResponsibles(WfTransaction t, WorkflowProcess wp) throws BaseException {
+		XMLCollection rs = (XMLCollection) ((XMLComplexElement) wp.get("RedefinableHeader")).get("Responsibles");
+		EventAuditManagerInterface eam = WfEngineManager.getInstance().getEventAuditManager();
+		for (int i = 0; i < rs.size(); i++) {
+			List ids = (List) resolveParticipant(wp, rs.get(i).toString(), po.getResourceRequesterId(), po.getId(),
+					po.getResourceRequesterId(), getContext(t))[0];
+			for (Iterator it = ids.iterator(); it.hasNext();) {
+				ResponsibleAuditPersistenceInterface ra = eam.createResponsibleAudit();
+				ra.setProcessId(po.getId());
+				ra.setUserId((String) it.next());
+				ra.setUserType(WorkFowConst.IsProcessResponsible);
+				ra.setCreateTime(System.currentTimeMillis());
+				try {
+					eam.persist(ra, t);
+				} catch (RootException e) {
+					throw new BaseException(e);
+				}
+			}
+		}
 	}
 
 	/**
@@ -735,11 +764,19 @@ public class WfProcessImpl implements WfProcessInternal {
 
 	public static Object[] resolveParties(WorkflowProcess wp, Activity def, String creator, String processId,
 			String senderId, Map ctx) throws BaseException {
-		List ids = new ArrayList();
 		String performer = def.getPerformer();
 		if (performer == null || performer.length() == 0) {
-			return new Object[] { ids, ActivityParty.HUMAN_TYPE };
+			return new Object[] { new ArrayList(), ActivityParty.HUMAN_TYPE };
 		}
+		return resolveParticipant(wp, performer, creator, processId, senderId, ctx);
+	}
+
+	/**
+	 * The ids and type the participant of the given id gives (see resolveParties).
+	 */
+	static Object[] resolveParticipant(WorkflowProcess wp, String performer, String creator, String processId,
+			String senderId, Map ctx) throws BaseException {
+		List ids = new ArrayList();
 		Participant p = (Participant) ((XMLCollection) wp.get("Participants")).getCollectionElement(performer);
 		if (p == null) {
 			p = (Participant) ((XMLCollection) wp.getPackage().get("Participants")).getCollectionElement(performer);

@@ -30,6 +30,7 @@ import net.privatra.workflow.api.WfTransaction;
 import net.privatra.workflow.api.client.wfClientExtend.WFClientExtend;
 import net.privatra.workflow.api.client.wfClientExtend.WFDocument;
 import net.privatra.workflow.api.client.wfClientExtend.WFTask;
+import net.privatra.workflow.wfclient.taskinfo.view.ProcessViewWrapper;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
@@ -320,6 +321,18 @@ class TaskDealCommandsTest {
 		MockHttpServletRequest giveBack = call("zhang", keys(doc, approval, "approve", "E_ZHANG", "method", "undelegate", "operateType", "撤销委托"));
 		assertEquals("撤销委托成功 ", said(giveBack));
 		assertNull(task("E_ZHANG", doc.processId));
+	}
+
+	@Test
+	void applicantsLeadersMonitorTheRequestAndMayEndIt() throws Exception {
+		WFDocument.DocumentInfo doc = apply("monitor", 1);
+		MockHttpServletRequest box = at("/taskinfomonitor.cmd", "li", "method", "getProcessList", "TYPE_ID", "dealtype");
+		assertEquals("deal", ((ProcessViewWrapper) ((List) box.getAttribute("tree")).get(0)).getProcessId());
+
+		MockHttpServletRequest grid = at("/taskresquery.cmd", "zhang", "clear", "true", "processType", "dealtype", "procDefId", "deal");
+		assertTrue(TaskCommandsTest.column(TaskCommandsTest.pageRows(grid), "PROCESS_ID").contains(doc.processId));
+		MockHttpServletRequest end = call("zhang", "method", "delProcessForMonitedTask", "processIds", doc.processId, "processSubjects", "monitor");
+		assertTrue(said(end).startsWith("流程[monitor]终止成功！"), said(end));
 	}
 
 	@Test
