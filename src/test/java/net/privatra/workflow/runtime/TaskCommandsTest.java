@@ -152,16 +152,6 @@ class TaskCommandsTest {
 	}
 
 	@Test
-	void advancedSearchFindsTheSendersHandledTask() throws Exception {
-		String processId = sendToLi("handled").processId;
-
-		MockHttpServletRequest handled = request("liu", "/taskinfosearch.cmd", "method", "search", "processType", "office",
-				"statusType", "yiBan", "user_id", "E_LIU");
-		assertEquals("/tasks/searchlist.jsp?open=forold", run(handled).getForwardedUrl());
-		assertTrue(column((List) handled.getAttribute("flexgrid.data"), "sysProcessId").contains(processId));
-	}
-
-	@Test
 	void catalogueOffersTheProcessAndThePortalItsTasks() throws Exception {
 		String processId = sendToLi("portal").processId;
 

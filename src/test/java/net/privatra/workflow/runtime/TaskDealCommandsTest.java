@@ -324,6 +324,15 @@ class TaskDealCommandsTest {
 	}
 
 	@Test
+	void advancedSearchFindsTheSendersHandledTask() throws Exception {
+		WFDocument.DocumentInfo doc = atApproval("handled");
+		MockHttpServletRequest handled = at("/taskinfosearch.cmd", "liu", "method", "search", "processType", "dealtype",
+				"statusType", "yiBan", "user_id", "E_LIU");
+		assertEquals("/tasks/searchlist.jsp?open=forold", forward(handled));
+		assertTrue(TaskCommandsTest.column((List) handled.getAttribute("flexgrid.data"), "sysProcessId").contains(doc.processId));
+	}
+
+	@Test
 	void applicantsLeadersMonitorTheRequestAndMayEndIt() throws Exception {
 		WFDocument.DocumentInfo doc = apply("monitor", 1);
 		MockHttpServletRequest box = at("/taskinfomonitor.cmd", "li", "method", "getProcessList", "TYPE_ID", "dealtype");
