@@ -140,9 +140,15 @@ class TaskCommandsTest {
 	}
 
 	@Test
-	void roleGridOpensForAUserWithoutRoles() throws Exception {
-		MockHttpServletRequest role = request("liu", "/taskrolequery.cmd", "clear", "true", "processType", "none");
-		assertEquals("/tasks/grid.jsp?open=forrole", run(role).getForwardedUrl());
+	void gridSearchOnTheFormsSubjectListsTheMatchingTaskOnly() throws Exception {
+		String paris = sendToLi("Trip to Paris").processId, rome = sendToLi("Trip to Rome").processId;
+
+		MockHttpServletRequest todo = request("li", "/taskinfoquery.cmd", "clear", "true", "processType", "office",
+				"procDefId", "leave", "process_subject", "Paris");
+		run(todo);
+		assertTrue(column(pageRows(todo), "PROCESS_ID").contains(paris));
+		assertTrue(!column(pageRows(todo), "PROCESS_ID").contains(rome));
+		assertEquals("Trip to Paris", ((Map) pageRows(todo).get(0)).get("SUBJECT"));
 	}
 
 	@Test
