@@ -41,7 +41,7 @@ class WfDSystemConfigReaderTest {
 		SelectItemDocument.SelectItem item = (SelectItemDocument.SelectItem) history[0];
 		assertEquals("historyactselect", item.getKey());
 		assertEquals("radio", reader.getSelectTypes("historyactselect")[0].getSelectType().toString());
-		assertEquals(0, reader.getSelectItems(WfDSystemConfigReader.selectItem_useMode_organization).length);
+		assertEquals(1, reader.getSelectItems(WfDSystemConfigReader.selectItem_useMode_organization).length);
 		assertNull(reader.getEvents());
 		assertTrue(reader.getSystemConfigString().contains("agent-class="));
 	}

@@ -16,6 +16,7 @@ import com.zalrotia.workflow.client.xml.XMLElement;
 import com.zalrotia.workflow.client.xml.XMLNodeElement;
 import com.zalrotia.workflow.client.xml.XMLUtil;
 import com.zalrotia.workflow.client.xml.elements.specialpanels.XMLParticipantConditionPanel;
+import com.zalrotia.workflow.client.xml.panels.XMLGroupPanel;
 import com.zalrotia.workflow.client.xml.panels.XMLPanel;
 
 /**
@@ -51,16 +52,22 @@ public class Participant extends XMLCollectionElement {
 		return freeTextExpressionParticipant;
 	}
 
-	/** The process the participant is defined in; for a package participant the process open. */
+	/**
+	 * The process the participant is defined in; for a package participant the process open, or
+	 * with none open (the package's graph shown) the package's first process.
+	 */
 	public WorkflowProcess getOwnerProcess() {
 		if (myCollection != null && myCollection.getOwner() instanceof WorkflowProcess)
 			return (WorkflowProcess) myCollection.getOwner();
-		return FormUtil.getCurrentProcess();
+		WorkflowProcess wp = FormUtil.getCurrentProcess();
+		XMLCollection wps = wp == null && myCollection != null ? (XMLCollection) myCollection.getOwner().get("WorkflowProcesses") : null;
+		return wps != null && wps.size() > 0 ? (WorkflowProcess) wps.get(0) : wp;
 	}
 
 	/**
-	 * The condition panel: the organisation and business-module options of the system config and
-	 * the history activities, each of which offers the process's activities (name to id).
+	 * Id and Name above the condition panel: the organisation and business-module options of the
+	 * system config and the history activities, each of which offers the process's activities
+	 * (name to id).
 	 */
 	public XMLPanel getPanel() {
 		WorkflowProcess wp = getOwnerProcess();
@@ -80,7 +87,8 @@ public class Participant extends XMLCollectionElement {
 			h.put("Value", acts);
 			history.add(h);
 		}
-		return new XMLParticipantConditionPanel(toLabel() + " '" + toString() + "'", options, history, wp, this);
+		return new XMLGroupPanel(this, new Object[] { attrId, get("Name"),
+				new XMLParticipantConditionPanel(toLabel() + " '" + toString() + "'", options, history, wp, this) }, toLabel());
 	}
 
 	/** ParticipantType with its Type. */
