@@ -1,7 +1,11 @@
 package com.zalrotia.workflow.client.xml;
 
 import com.zalrotia.workflow.client.xml.panels.XMLComboPanel;
+import com.zalrotia.workflow.client.xml.panels.XMLGroupPanel;
 import com.zalrotia.workflow.client.xml.panels.XMLPanel;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 
 import org.w3c.dom.DOMException;
 import org.w3c.dom.Node;
@@ -68,8 +72,30 @@ public class XMLChoice extends XMLElement {
 		}
 	}
 
+	/** The combo of the choices, and beneath it the panel of the one chosen there. */
 	public XMLPanel getPanel() {
-		return new XMLComboPanel(this, choices, XMLPanel.BOX_LAYOUT, false, false);
+		final XMLComboPanel combo = new XMLComboPanel(this, choices, XMLPanel.BOX_LAYOUT, false, false);
+		final XMLPanel p = new XMLGroupPanel(this, new Object[] { combo }, "", XMLPanel.BOX_LAYOUT, true, false);
+		ActionListener show = new ActionListener() {
+			XMLPanel shown;
+
+			public void actionPerformed(ActionEvent e) {
+				if (shown != null) {
+					shown.setElements();
+					p.remove(shown);
+				}
+				int i = combo.getComboBox().getSelectedIndex();
+				shown = i >= 0 && choices[i] instanceof XMLElement ? ((XMLElement) choices[i]).getPanel() : null;
+				if (shown != null)
+					p.add(shown);
+				p.revalidate();
+				if (p.getDialog() != null)
+					p.getDialog().pack();
+			}
+		};
+		combo.getComboBox().addActionListener(show);
+		show.actionPerformed(null);
+		return p;
 	}
 
 	public String toString() {

@@ -29,16 +29,18 @@ public class ActualParameters extends XMLCollection {
 	public XMLElement generateNewElement() {
 		return new XMLElement("ActualParameter") {
 			public XMLPanel getPanel() {
-				ArrayList ids = new ArrayList();
+				ArrayList els = new ArrayList(), ids = new ArrayList();
 				WorkflowProcess wp = Tool.processOf(myOwner instanceof SubFlow ? ((SubFlow) myOwner).getActivity() : myOwner);
 				if (wp != null) {
-					ids.addAll(((XMLCollection) wp.get("DataFields")).toCollection());
-					ids.addAll(((XMLCollection) wp.get("FormalParameters")).toCollection());
+					els.addAll(((XMLCollection) wp.get("DataFields")).toCollection());
+					els.addAll(((XMLCollection) wp.get("FormalParameters")).toCollection());
 					if (wp.getPackage() != null)
-						ids.addAll(((XMLCollection) wp.getPackage().get("DataFields")).toCollection());
+						els.addAll(((XMLCollection) wp.getPackage().get("DataFields")).toCollection());
 				}
-				for (int i = 0; i < ids.size(); i++)
-					ids.set(i, ((XMLCollectionElement) ids.get(i)).getID());
+				// a form field is both a data field and a formal parameter of the process: listed once
+				for (int i = 0; i < els.size(); i++)
+					if (!ids.contains(((XMLCollectionElement) els.get(i)).getID()))
+						ids.add(((XMLCollectionElement) els.get(i)).getID());
 				return new XMLComboPanel(this, ids.toArray(), XMLPanel.BOX_LAYOUT, false, false);
 			}
 		};
