@@ -73,6 +73,21 @@ class WorkflowManagerTest {
 	}
 
 	@Test
+	void aCopiedActivityIsPastedWithANewId() throws Exception {
+		ProcessEditor pe = open(sample());
+		AbstractGraph g = pe.getGraph();
+		// pasting inserts the graph's clones of the cells copied
+		Activity apply = (Activity) g.getWorkflowManager().getActivity("apply");
+		g.getGraphLayoutCache().insert(g.cloneCells(new Object[] { apply, apply.getPort() }).get(apply));
+		XMLCollection acts = coll(pe, "Activities");
+		XMLComplexElement pasted = (XMLComplexElement) acts.get(acts.size() - 1);
+		assertEquals(4, acts.size());
+		assertEquals(((XMLComplexElement) acts.getCollectionElement("apply")).get("Name").toString(), pasted.get("Name").toString());
+		assertNotNull(g.getWorkflowManager().getActivity(pasted.get("Id").toString()));
+		assertFalse("apply".equals(pasted.get("Id").toString()));
+	}
+
+	@Test
 	void checksReportLooseTransitionsUnreachableActivitiesAndForbiddenLoops() throws Exception {
 		ProcessEditor pe = open(sample().replace("To=\"end\"", "To=\"nowhere\""));
 		AbstractGraph g = pe.getGraph();

@@ -77,6 +77,17 @@ public abstract class AbstractGraph extends JGraph {
 		return c instanceof Start || c instanceof End ? "" : super.convertValueToString(value);
 	}
 
+	/** Clones (pasted cells) get copies of their XPDL elements with new ids. */
+	public Map cloneCells(Object[] cells) {
+		Map clones = super.cloneCells(cells);
+		for (Iterator it = clones.values().iterator(); it.hasNext();) {
+			Object c = it.next();
+			if (c instanceof org.jgraph.graph.DefaultGraphCell && !(c instanceof org.jgraph.graph.DefaultPort))
+				((org.jgraph.graph.DefaultGraphCell) c).setUserObject(workflowManager.copyOf(c));
+		}
+		return clones;
+	}
+
 	public String toString() {
 		return propertyObject != null ? propertyObject.toString() : "";
 	}

@@ -43,7 +43,11 @@ public class PackageEditor extends AbstractEditor {
 		addAction(new ImportExternalParticipants(this));
 		addAction(new EditProperties(this));
 		addAction(new Delete(this));
-		actions.put("PackageProperties", getAction("EditProperties"));
+		addAction(new ActionBase(this, "PackageProperties") {
+			public void actionPerformed(ActionEvent e) {
+				WorkflowManager.showPropertyDialog(getWindow(), graph.getPropertyObject(), graph);
+			}
+		});
 		actions.put("WorkflowProcessDelete", getAction("Delete"));
 		init(graph);
 		graph.getWorkflowManager().createWorkflowGraph();

@@ -11,6 +11,7 @@ import com.zalrotia.workflow.client.actions.Copy;
 import com.zalrotia.workflow.client.actions.Cut;
 import com.zalrotia.workflow.client.actions.Delete;
 import com.zalrotia.workflow.client.actions.EditProperties;
+import com.zalrotia.workflow.client.actions.Paste;
 
 import java.awt.event.ActionEvent;
 
@@ -33,6 +34,7 @@ public class ProcessEditor extends AbstractEditor {
 		graph = g;
 		addAction(new Cut(this));
 		addAction(new Copy(this));
+		addAction(new Paste(this));
 		addAction(new Delete(this));
 		addAction(new AddPoint(this));
 		addAction(new ActivitySetNew(this));
@@ -41,7 +43,11 @@ public class ProcessEditor extends AbstractEditor {
 		addAction(new ActivitySetsOverview(this));
 		addAction(new CheckValidity(this));
 		addAction(new EditProperties(this));
-		actions.put("ProcessProperties", getAction("EditProperties"));
+		addAction(new ActionBase(this, "ProcessProperties") {
+			public void actionPerformed(ActionEvent e) {
+				WorkflowManager.showPropertyDialog(getWindow(), graph.getPropertyObject(), graph);
+			}
+		});
 		for (int i = 0; i < MODES.length; i++)
 			addAction(new ActionBase(this, MODES[i]) {
 				public void actionPerformed(ActionEvent e) {

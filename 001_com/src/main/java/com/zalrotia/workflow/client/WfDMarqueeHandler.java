@@ -24,7 +24,7 @@ import org.jgraph.graph.BasicMarqueeHandler;
  */
 public class WfDMarqueeHandler extends BasicMarqueeHandler {
 
-	private static final String[] POPUP = { "AddPoint", "Cut", "Copy", "Delete", "EditProperties", "-", "ActivitySetNew", "WorkflowProcessNew", "CheckValidity" };
+	private static final String[] POPUP = { "AddPoint", "Cut", "Copy", "Delete", "EditProperties", "-", "Paste", "ActivitySetNew", "WorkflowProcessNew", "CheckValidity" };
 
 	private AbstractGraph graph;
 	private Point popupPoint = new Point();

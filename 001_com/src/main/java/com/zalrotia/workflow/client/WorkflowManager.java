@@ -386,6 +386,18 @@ public class WorkflowManager implements GraphModelListener {
 		}
 	}
 
+	/**
+	 * The XPDL element for a clone of the cell (a pasted one): a copy with a new id of this
+	 * graph's collection; a process or block activity keeps its own.
+	 */
+	public Object copyOf(Object cell) {
+		Object el = ((DefaultGraphCell) cell).getUserObject();
+		XMLCollection c = collectionOf(cell);
+		if (c == null || cell instanceof Process || cell instanceof BlockActivity)
+			return el;
+		return newElement(c, XPDLPreview.toXML((XMLElement) el).replaceFirst("^<\\?[^>]*>\\s*", ""));
+	}
+
 	private XMLCollection collectionOf(Object cell) {
 		if (!(cell instanceof DefaultGraphCell) || !(((DefaultGraphCell) cell).getUserObject() instanceof XMLElement))
 			return null;

@@ -20,8 +20,10 @@ public class ActivitySetNew extends ActionBase {
 
             PackageTreePanel treeManager= WfD.getInstance().getPackageTreePanel();
             PackageTreeNode processNode = treeManager.getCurrentTreeNoe();
-            // The selected tree node must hold a ProcessGraph. The block is added to that graph,
-            // not to the editor's graph.
+            // The tree follows the graph's selection: with an activity selected its node is the
+            // current one, and the graph drawing the activity is its parent's.
+            if (!(processNode.getUserObject() instanceof ProcessGraph))
+                processNode = (PackageTreeNode) processNode.getParent();
             AbstractGraph procGraph = (ProcessGraph)processNode.getUserObject();
             WorkflowManager workflowManager = procGraph.getWorkflowManager();
     
