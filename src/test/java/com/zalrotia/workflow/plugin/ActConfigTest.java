@@ -82,6 +82,18 @@ class ActConfigTest {
 	}
 
 	@Test
+	void theShippedSampleKeepsItsRightsAndItsIdsThroughThePlugIn() throws Exception {
+		String sample = java.nio.file.Files.readString(java.nio.file.Paths.get("002_net/src/main/webapp/WEB-INF/samples/leave/leave-actconfig.xml"));
+		Document doc = UtilXml.makeEmptyXmlDocument("act-config");
+		read(sample).getProcesses().getFirstProcess().get("Activities").toXML(doc.getDocumentElement());
+		String xml = UtilXml.writeXmlDocument(doc);
+		assertTrue(xml.contains("<activity id=\"approve\"") && !xml.contains(" Id="), xml);
+		FlowActConfigReader config = store("sampleSaved", xml);
+		assertEquals(Arrays.asList("TITLE", "DAYS"), config.getReadOnlyFieldList("approve"));
+		assertEquals(Arrays.asList("NOTE"), config.getHiddenFieldList("apply"));
+	}
+
+	@Test
 	void saveXmlGivesTheActConfigOfTheDesignersProcess() throws Exception {
 		Assumptions.assumeFalse(GraphicsEnvironment.isHeadless(), "WfD is an applet: needs a display");
 		new WfD().setStub(new WfDHost());
