@@ -1,6 +1,7 @@
 package net.privatra.workflow.runtime;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -13,6 +14,7 @@ import java.util.List;
 import java.util.Map;
 
 import com.zalrotia.processmanage.ProcessManageNew;
+import com.zalrotia.wfdefinition.config.FlowActConfigReader;
 import com.zalrotia.workform.manager.formimps.FormDataManagerFactory;
 import com.zalrotia.workform.manager.formimps.FormManagerFactory;
 import com.zalrotia.workform.manager.iforms.FormData;
@@ -152,6 +154,26 @@ class TaskDealCommandsTest {
 		WFDocument.DocumentInfo doc = apply(title, 5);
 		call("liu", keys(doc, doc.activityId[0], "apply", "E_LIU", "method", "send", "operateType", "发送"));
 		return doc;
+	}
+
+	@Test
+	void newRequestOpensWithASendConditionOverItsFields() throws Exception {
+		// the definition's act-config as the plug-in saves a condition on Send, in the config cache
+		com.zalrotia.wfdefinition.config.flowactconfig.actConfigFactory f = new com.zalrotia.wfdefinition.config.flowactconfig.actConfigFactory();
+		f.setPackageName("com.zalrotia.wfdefinition.config.flowactconfig");
+		FlowActConfigReader.RemoveCache("deal");
+		FlowActConfigReader.RefreshCache("deal", f.loadDocumentByString(sample("leave-actconfig.xml").replace("\"leave\"", "\"deal\"")
+				.replaceFirst("<operation id=\"send\" title=\"Send\"/>", "<operation id=\"send\" title=\"Send\"><condition condistr=\""
+						+ com.zalrotia.commons.util.Base64.base64Encode("Double.parseDouble(String.valueOf(DAYS)) >= 2") + "\"/></operation>")));
+		try {
+			MockHttpServletRequest create = call("liu", "method", "forcreate", "procDefId", "deal");
+			assertEquals("/tasks/deal/form.jsp?mode=create", forward(create));
+			// a new request has no days yet: no Send
+			assertTrue(((String) create.getAttribute("formHtml")).contains("onclick=\"doSave()\""));
+			assertFalse(((String) create.getAttribute("formHtml")).contains("onclick=\"doSend()\""));
+		} finally {
+			FlowActConfigReader.RemoveCache("deal");
+		}
 	}
 
 	@Test

@@ -302,6 +302,7 @@ public class WFClientUtils {
 		if(dataId != null){
 			FormData formData = FormDataManagerFactory.getFormDataManager().getFormData(formId, dataId, curUserId, curUserName,t);
 			formData.initContext(curUserId,context);
+			expressionValues(context, formData.getForm(), formData.getMainFormData());
 		}else{
 			context.put("field_DATAID", null);
 			initContext(context,formId);
@@ -330,6 +331,20 @@ public class WFClientUtils {
 				context.put("field_"+oField.getColumnName(),"");
 			}
 		}
+		// a new document's field values (none entered yet)
+		expressionValues(context, oform, new HashMap());
+	}
+
+	/**
+	 * Puts the field values into the form's context by column name, typed as expressions (the
+	 * menu's conditions, e.g. "DAYS >= 2") read them.
+	 */
+	static void expressionValues(Map context, WorkForm form, Map mainData) {
+		try {
+			context.putAll((Map) expressionContext(form, mainData).get("context"));
+		} catch (BaseException e) {
+			throw new RuntimeException(e);
+		}
 	}
 	
 	
@@ -338,6 +353,7 @@ public class WFClientUtils {
 		if(dataId != null){
 			FormData formData = FormDataManagerFactory.getFormDataManager().getFormData(formId, dataId);
 			formData.initContext(curUserId,context);
+			expressionValues(context, formData.getForm(), formData.getMainFormData());
 		}else{
 			context.put("field_DATAID", null);
 			initContext(context,formId);
