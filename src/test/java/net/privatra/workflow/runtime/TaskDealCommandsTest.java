@@ -92,14 +92,20 @@ class TaskDealCommandsTest {
 
 	/** taskinfo.cmd as the user, with the parameters given */
 	static MockHttpServletRequest call(String user, String... params) throws Exception {
+		return at(user, "/taskinfo.cmd", params);
+	}
+
+	/** the command at path as the user, with the parameters given; the response is attribute "response" */
+	static MockHttpServletRequest at(String user, String path, String... params) throws Exception {
 		GetBspInfo.setBspInfo(new BspInfo(UserProvider.getUser(user)));
-		MockHttpServletRequest req = new MockHttpServletRequest(servletContext, "POST", "/taskinfo.cmd");
-		req.setServletPath("/taskinfo.cmd");
+		MockHttpServletRequest req = new MockHttpServletRequest(servletContext, "POST", path);
+		req.setServletPath(path);
 		for (int i = 0; i < params.length; i += 2)
 			req.addParameter(params[i], params[i + 1]);
 		MockHttpServletResponse res = new MockHttpServletResponse();
 		servlet.service(req, res);
 		req.setAttribute("forward", res.getForwardedUrl());
+		req.setAttribute("response", res);
 		return req;
 	}
 
@@ -281,11 +287,16 @@ class TaskDealCommandsTest {
 				"addedUserIds", "E_CHEN", "addedUserNames", "Chen Jie");
 		assertEquals("添加任务处理人[Chen Jie]成功！ ", said(add));
 
+		call("chen", "method", "fordeal", "processId", doc.processId, "activityId", approval);
+
 		MockHttpServletRequest re = call("wang", keys(doc, approval, "approve", "E_LI", "method", "reAssign", "OLD_USER_ID", "E_CHEN",
 				"NEW_USER_ID", "E_ZHANG", "NEW_USER_NAME", "Zhang Wei"));
 		assertEquals("任务重新委派给[Zhang Wei]成功！ ", said(re));
 		assertNull(task("E_CHEN", doc.processId));
 		assertNotNull(task("E_ZHANG", doc.processId));
+		// chen's edit lock went with the task
+		assertEquals("保存成功 ", said(call("zhang", keys(doc, approval, "approve", "E_ZHANG", "method", "saveformdata",
+				"operateType", "保存"))));
 	}
 
 	@Test

@@ -778,6 +778,9 @@ public class TaskInfoDealCmd extends MultiCommand{
 		
 		try {
 			wla.reAssignmentPerson(userId, procId, actId, sourceId,sourceType, targetId);
+			//取消原处理人对表单数据的锁定
+			FormDataManager fm = FormDataManagerFactory.getFormDataManager();
+			fm.unlockData(null, fm.getFormData(req.getParameter("curFormId"), req.getParameter("Ins_DATAID")), sourceId);
 			//记录重新委派日志
 			Map logMap = new HashMap();
 			String opinion = "";
