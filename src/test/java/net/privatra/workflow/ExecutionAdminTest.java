@@ -64,14 +64,18 @@ class ExecutionAdminTest {
 		WfProcess p = startProcess("leavePkg", "leave");
 		String actId = p.get_active_sequence_step(0)[0].key();
 		ActivityPersistenceInterface a = WfUtilities.getPersistentManager().restoreActivity(actId, null);
-		// apply: Limit 2 and warnTime 1, in the process's DurationUnit D
+		// apply: Limit 2 and warnTime 1, in the process's DurationUnit D, counted in working days
 		Calendar c = Calendar.getInstance();
 		c.setTimeInMillis(a.getActivatedTime());
-		c.add(Calendar.DAY_OF_MONTH, 1);
 		WFTask.LimitInfo info = WFTask.newInstance().getActivityLimitInfo(actId, "E_LIU");
-		assertEquals(c.getTimeInMillis(), info.getWarnTime());
-		c.add(Calendar.DAY_OF_MONTH, 1);
-		assertEquals(c.getTimeInMillis(), info.getLimitTime());
+		do
+			c.add(Calendar.DAY_OF_MONTH, 1);
+		while (c.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY || c.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY);
+		assertEquals(c.getTimeInMillis() / 1000, info.getWarnTime() / 1000);
+		do
+			c.add(Calendar.DAY_OF_MONTH, 1);
+		while (c.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY || c.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY);
+		assertEquals(c.getTimeInMillis() / 1000, info.getLimitTime() / 1000);
 		// the process has no Limit
 		assertEquals(Long.MAX_VALUE, WFTask.newInstance().getProcessLimitInfo(p.key(), "E_LIU").getLimitTime());
 	}

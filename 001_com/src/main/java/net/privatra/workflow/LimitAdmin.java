@@ -1,6 +1,8 @@
 package net.privatra.workflow;
 
 import java.util.Date;
+import java.util.HashSet;
+import java.util.Map;
 
 import net.privatra.workflow.api.RootException;
 import net.privatra.workflow.api.WfTransaction;
@@ -9,22 +11,19 @@ import net.privatra.workflow.api.client.wfservice.LimitAdministration;
 import net.privatra.workflow.api.internal.instancepersistence.ActivityPersistenceInterface;
 import net.privatra.workflow.api.internal.instancepersistence.ProcessPersistenceInterface;
 import net.privatra.workflow.api.internal.limitagent.LimitAgentSession;
-import net.privatra.workflow.limitagent.StandarAddDate;
 import net.privatra.workflow.xpdl.XMLComplexElement;
-import net.privatra.workflow.xpdl.elements.Activity;
 import net.privatra.workflow.xpdl.elements.ExtendedAttributes;
 import net.privatra.workflow.xpdl.elements.WorkflowProcess;
 
 /**
- * Limit and warning times from the definition: the Limit of the process (in its ProcessHeader)
- * or of the activity, and its warnTime extended attribute, both counted in the process's
- * DurationUnit from the start of the process or activity. Without a limit there is no session.
+ * Limit and warning times: the process's from the Limit in its ProcessHeader and its warnTime
+ * extended attribute, counted in its DurationUnit from its start by the engine's AddDateClassName
+ * with the process's data; an activity's as they were counted when it was created
+ * (WfActivityImpl.createDeadlines). Without a limit there is no session.
  */
 public class LimitAdmin implements LimitAdministration {
 
 	private String userId;
-
-	private StandarAddDate addDate = new StandarAddDate();
 
 	LimitAdmin() {
 	}
@@ -38,9 +37,14 @@ public class LimitAdmin implements LimitAdministration {
 			ProcessPersistenceInterface p = WfUtilities.getPersistentManager().restoreProcess(procId, t);
 			WorkflowProcess wp = definition(p);
 			XMLComplexElement ph = (XMLComplexElement) wp.get("ProcessHeader");
-			return session(wp, procId, null, ph.get("Limit").toString(),
-					WfUtilities.getExtAttribValue((ExtendedAttributes) wp.get("ExtendedAttributes"), "warnTime"),
-					p.getStartedTime());
+			Map data = ((WfProcessImpl) WfUtilities.getProcess(t, procId)).process_context(t);
+			String unit = ph.get("DurationUnit").toString();
+			Date start = new Date(p.getStartedTime());
+			long limitTime = WfEngineManager.getInstance().getAddDate().getDateTime(unit, start, procId, null, data,
+					new HashSet(), toInt(ph.get("Limit").toString()));
+			long warnTime = WfEngineManager.getInstance().getAddDate().getWarnDateTime(unit, start, procId, null, data,
+					new HashSet(), toInt(WfUtilities.getExtAttribValue((ExtendedAttributes) wp.get("ExtendedAttributes"), "warnTime")));
+			return session(procId, null, limitTime, warnTime);
 		} catch (RootException e) {
 			throw e instanceof BaseException ? (BaseException) e : new BaseException(e);
 		}
@@ -65,14 +69,7 @@ public class LimitAdmin implements LimitAdministration {
 	public LimitAgentSession getActivityLimitInfo(WfTransaction t, String actId) throws BaseException {
 		try {
 			ActivityPersistenceInterface a = WfUtilities.getPersistentManager().restoreActivity(actId, t);
-			ProcessPersistenceInterface p = WfUtilities.getPersistentManager().restoreProcess(a.getProcessId(), t);
-			WorkflowProcess wp = definition(p);
-			Activity def = WfUtilities.findActivity(wp, a.getActivityDefinitionId(), a.getActivitySetDefinitionId());
-			if (def == null)
-				return null;
-			long start = a.getActivatedTime() > 0 ? a.getActivatedTime() : a.getCreateTime();
-			return session(wp, a.getProcessId(), actId, def.get("Limit").toString(),
-					def.getExtendedAttributeValue("warnTime"), start);
+			return session(a.getProcessId(), actId, a.getLimitTime(), a.getWarnTime());
 		} catch (RootException e) {
 			throw e instanceof BaseException ? (BaseException) e : new BaseException(e);
 		}
@@ -85,17 +82,13 @@ public class LimitAdmin implements LimitAdministration {
 	}
 
 	// null without a limit; a missing warning time is Long.MAX_VALUE
-	private LimitAgentSession session(WorkflowProcess wp, String procId, String actId, String limit, String warn,
-			long start) {
-		String unit = ((XMLComplexElement) wp.get("ProcessHeader")).get("DurationUnit").toString();
-		long limitTime = addDate.getDateTime(unit, new Date(start), procId, actId, null, null, toInt(limit));
+	private static LimitAgentSession session(String procId, String actId, long limitTime, long warnTime) {
 		if (limitTime == 0)
 			return null;
-		long warnTime = addDate.getWarnDateTime(unit, new Date(start), procId, actId, null, null, toInt(warn));
 		return new LimitAgentSessionImpl(procId, actId, limitTime, warnTime == 0 ? Long.MAX_VALUE : warnTime);
 	}
 
-	private static int toInt(String s) {
+	static int toInt(String s) {
 		try {
 			return s == null ? 0 : Integer.parseInt(s.trim());
 		} catch (NumberFormatException e) {

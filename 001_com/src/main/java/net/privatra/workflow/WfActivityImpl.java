@@ -3,9 +3,11 @@ package net.privatra.workflow;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import net.privatra.workflow.activityparty.WorkFowConst;
 import net.privatra.workflow.api.RootException;
@@ -471,6 +473,10 @@ public class WfActivityImpl implements WfActivityInternal {
 		if (!WfProcessImpl.OPEN_RUNNING.equals(po.getState())) {
 			throw new CannotComplete("环节" + po.getName() + "的状态为" + po.getState() + "，不能完成");
 		}
+		// a suspended process moves on no more than a suspended step
+		if (WfProcessImpl.OPEN_SUSPENDED.equals(process.state(t))) {
+			throw new CannotComplete("环节" + po.getName() + "所在流程的状态为" + process.state(t) + "，不能完成");
+		}
 		if (isMulti(t) && !getOpenAssignments(t).isEmpty()) {
 			return;
 		}
@@ -542,20 +548,31 @@ public class WfActivityImpl implements WfActivityInternal {
 	}
 
 	/**
-	 * Keeps the deadlines of the definition (WF_DEADLINE). A DeadlineCondition is a count in the
-	 * process's DurationUnit from the activity's start, as the limits are counted (StandarAddDate);
-	 * a deadline whose condition is no count is not kept.
+	 * Keeps the limit and warning times of the new activity (its Limit and warnTime extended
+	 * attribute) and the deadlines of the definition (WF_DEADLINE). Each is a count in the process's
+	 * DurationUnit from the activity's start, counted by the engine's AddDateClassName with the
+	 * process's data (which may set the count and unit in their place); the process variables it
+	 * names to delete are then deleted. A deadline whose condition is no count is not kept.
 	 */
 	void createDeadlines(WfTransaction t, Activity def) throws BaseException {
 		Deadlines dls = (Deadlines) def.get("Deadlines");
 		String unit = ((XMLComplexElement) process.getDefinition().get("ProcessHeader")).get("DurationUnit").toString();
 		PersistentManagerInterface pm = WfUtilities.getPersistentManager();
+		StandarAddDate addDate = WfEngineManager.getInstance().getAddDate();
+		Map data = process.process_context(t);
+		Set toDel = new HashSet();
+		Date start = new Date(po.getActivatedTime());
+		po.setLimitTime(addDate.getDateTime(unit, start, po.getProcessId(), po.getId(), data, toDel,
+				LimitAdmin.toInt(def.get("Limit").toString())));
+		po.setWarnTime(addDate.getWarnDateTime(unit, start, po.getProcessId(), po.getId(), data, toDel,
+				LimitAdmin.toInt(def.getExtendedAttributeValue("warnTime"))));
+		store(t);
 		for (int i = 0; i < dls.size(); i++) {
 			Deadline d = (Deadline) dls.get(i);
 			long time;
 			try {
-				time = new StandarAddDate().getDateTime(unit, new Date(po.getActivatedTime()), po.getProcessId(),
-						po.getId(), null, null, Integer.parseInt(d.get("DeadlineCondition").toString().trim()));
+				time = addDate.getDateTime(unit, start, po.getProcessId(), po.getId(), data, toDel,
+						Integer.parseInt(d.get("DeadlineCondition").toString().trim()));
 			} catch (NumberFormatException e) {
 				continue;
 			}
@@ -574,6 +591,7 @@ public class WfActivityImpl implements WfActivityInternal {
 				throw new BaseException(e);
 			}
 		}
+		process.deleteContext(t, toDel);
 	}
 
 	/**

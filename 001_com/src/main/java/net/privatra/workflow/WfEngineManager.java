@@ -19,6 +19,7 @@ import net.privatra.workflow.audit.EntityAuditMgr;
 import net.privatra.workflow.auth.GenericAuthenticationMgr;
 import net.privatra.workflow.caching.IappDataCache;
 import net.privatra.workflow.instance.EntityPersistentMgr;
+import net.privatra.workflow.limitagent.StandarAddDate;
 import net.privatra.workflow.logging.DebugLoggingManager;
 import net.privatra.workflow.repository.EntityRepositoryMgr;
 import net.privatra.workflow.transaction.LSUserTransactionFactory;
@@ -49,6 +50,7 @@ public class WfEngineManager {
 	private ScriptingManager scriptingManager;
 	private ToolAgentManager toolAgentManager;
 	private AccreditManager accreditManager;
+	private StandarAddDate addDate;
 
 	private WfEngineManager() {
 	}
@@ -119,6 +121,18 @@ public class WfEngineManager {
 			}
 			accreditManager.configure(callbackUtilities);
 		}
+		// what counts limit and warning times (blank: StandarAddDate)
+		String addDateClass = p.getProperty("AddDateClassName");
+		try {
+			addDate = addDateClass == null || addDateClass.trim().length() == 0 ? new StandarAddDate()
+					: (StandarAddDate) Class.forName(addDateClass.trim()).newInstance();
+		} catch (Exception e) {
+			throw new RootException(e);
+		}
+	}
+
+	public StandarAddDate getAddDate() {
+		return addDate;
 	}
 
 	public AccreditManager getAccreditManager() {

@@ -294,6 +294,22 @@ public class WfProcessImpl implements WfProcessInternal {
 	}
 
 	/**
+	 * Deletes the named process variables.
+	 */
+	void deleteContext(WfTransaction t, Set names) throws BaseException {
+		Iterator it = names.iterator();
+		while (it.hasNext()) {
+			String name = String.valueOf(it.next());
+			try {
+				WfUtilities.getPersistentManager().deleteProcessVar(po.getId(), name, t);
+			} catch (PersistenceException e) {
+				throw new BaseException(e);
+			}
+			getContext(t).remove(name);
+		}
+	}
+
+	/**
 	 * The declared data of the process: name to the Java type of its values (java.util.ArrayList for
 	 * arrays), from the package's and the process's data fields and the process's formal parameters.
 	 */

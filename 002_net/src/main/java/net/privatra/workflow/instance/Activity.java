@@ -35,6 +35,8 @@ public class Activity implements ActivityPersistenceInterface {
 	private long activatedTime;
 	private long createTime;
 	private boolean isAccepted;
+	private long limitTime;
+	private long warnTime;
 	private BaseJdbcDao baseJdbcDao = null;
 	private boolean newValue = false;
 
@@ -81,6 +83,8 @@ public class Activity implements ActivityPersistenceInterface {
 		this.sourceReferenceId = activity.getSourceReferenceId();
 		this.createTime = activity.getCreateTime();
 		this.isAccepted = activity.getIsAccepted();
+		this.limitTime = activity.getLimitTime();
+		this.warnTime = activity.getWarnTime();
 		this.baseJdbcDao = activity.getBaseJdbcDao();
 	}
 
@@ -218,6 +222,22 @@ public class Activity implements ActivityPersistenceInterface {
 	public void setActivatedTime(long timestamp)
 	{
 		activatedTime = timestamp;
+	}
+
+	public long getLimitTime() {
+		return limitTime;
+	}
+
+	public void setLimitTime(long v) {
+		limitTime = v;
+	}
+
+	public long getWarnTime() {
+		return warnTime;
+	}
+
+	public void setWarnTime(long v) {
+		warnTime = v;
 	}
 
 	public void store() {

@@ -88,4 +88,13 @@ public interface ActivityPersistenceInterface {
 	public String getPreviousResourceName();
 
 	public void setPreviousResourceName(String v);
+
+	/** when the activity is due and when it warns, in milliseconds (0: no limit) */
+	public long getLimitTime();
+
+	public void setLimitTime(long v);
+
+	public long getWarnTime();
+
+	public void setWarnTime(long v);
 }

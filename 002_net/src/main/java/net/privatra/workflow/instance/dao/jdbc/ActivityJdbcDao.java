@@ -35,7 +35,7 @@ public class ActivityJdbcDao extends BaseJdbcDao implements IActivityDao {
 		return "SELECT ACTIVITY_ID,DEFINITION_ID,ACTIVITY_SET_DEFINITION_ID,PROCESS_ID,SUBFLOW_PROCESS_ID,CURRENT_STATE,"
 				+ "BLOCK_ACTIVITY_ID,ACTIVITY_NAME,DESCRIPTION,PRIORITY,LAST_STATE_TIME,ACCEPTED_TIME,ACTIVATED_TIME,"
 				+ "FORM_ID,PREVIOUS_ACTIVITY,PREVIOUS_ACTIVITY_NAME,PREVIOUS_RESOURCE,PREVIOUS_RESOURCE_NAME,"
-				+ "SOURCE_REFERENCE_ID,CREATE_TIME,IS_ACCEPTED FROM WF_ACTIVITY ";
+				+ "SOURCE_REFERENCE_ID,CREATE_TIME,IS_ACCEPTED,LIMIT_TIME,WARN_TIME FROM WF_ACTIVITY ";
 	}
 
 	public static String getDetailSql() {
@@ -46,15 +46,15 @@ public class ActivityJdbcDao extends BaseJdbcDao implements IActivityDao {
 		return "INSERT INTO WF_ACTIVITY (DEFINITION_ID,ACTIVITY_SET_DEFINITION_ID,PROCESS_ID,SUBFLOW_PROCESS_ID,"
 				+ "CURRENT_STATE,BLOCK_ACTIVITY_ID,ACTIVITY_NAME,DESCRIPTION,PRIORITY,LAST_STATE_TIME,ACCEPTED_TIME,"
 				+ "ACTIVATED_TIME,FORM_ID,PREVIOUS_ACTIVITY,PREVIOUS_ACTIVITY_NAME,PREVIOUS_RESOURCE,"
-				+ "PREVIOUS_RESOURCE_NAME,SOURCE_REFERENCE_ID,CREATE_TIME,IS_ACCEPTED,ACTIVITY_ID) "
-				+ "VALUES(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+				+ "PREVIOUS_RESOURCE_NAME,SOURCE_REFERENCE_ID,CREATE_TIME,IS_ACCEPTED,LIMIT_TIME,WARN_TIME,ACTIVITY_ID) "
+				+ "VALUES(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
 	}
 
 	public static String getUpdateSql() {
 		return "UPDATE WF_ACTIVITY SET DEFINITION_ID=?,ACTIVITY_SET_DEFINITION_ID=?,PROCESS_ID=?,SUBFLOW_PROCESS_ID=?,"
 				+ "CURRENT_STATE=?,BLOCK_ACTIVITY_ID=?,ACTIVITY_NAME=?,DESCRIPTION=?,PRIORITY=?,LAST_STATE_TIME=?,"
 				+ "ACCEPTED_TIME=?,ACTIVATED_TIME=?,FORM_ID=?,PREVIOUS_ACTIVITY=?,PREVIOUS_ACTIVITY_NAME=?,"
-				+ "PREVIOUS_RESOURCE=?,PREVIOUS_RESOURCE_NAME=?,SOURCE_REFERENCE_ID=?,CREATE_TIME=?,IS_ACCEPTED=? "
+				+ "PREVIOUS_RESOURCE=?,PREVIOUS_RESOURCE_NAME=?,SOURCE_REFERENCE_ID=?,CREATE_TIME=?,IS_ACCEPTED=?,LIMIT_TIME=?,WARN_TIME=? "
 				+ "WHERE ACTIVITY_ID=?";
 	}
 
@@ -93,6 +93,8 @@ public class ActivityJdbcDao extends BaseJdbcDao implements IActivityDao {
 			a.setSourceReferenceId(rs.getString("SOURCE_REFERENCE_ID"));
 			a.setCreateTime(rs.getTimestamp("CREATE_TIME").getTime());
 			a.setIsAccepted("Y".equals(rs.getString("IS_ACCEPTED")));
+			a.setLimitTime(rs.getLong("LIMIT_TIME"));
+			a.setWarnTime(rs.getLong("WARN_TIME"));
 			return a;
 		}
 	}
@@ -112,6 +114,8 @@ public class ActivityJdbcDao extends BaseJdbcDao implements IActivityDao {
 			}
 			declareParameter(new SqlParameter(Types.TIMESTAMP));
 			declareParameter(new SqlParameter(Types.CHAR));
+			declareParameter(new SqlParameter(Types.NUMERIC));
+			declareParameter(new SqlParameter(Types.NUMERIC));
 			declareParameter(new SqlParameter(Types.VARCHAR));
 		}
 
@@ -123,7 +127,7 @@ public class ActivityJdbcDao extends BaseJdbcDao implements IActivityDao {
 					new Timestamp(a.getAcceptedTime()), new Timestamp(a.getActivatedTime()), a.getFormId(),
 					a.getPreviousActivity(), a.getPreviousActivityName(), a.getPreviousResource(),
 					a.getPreviousResourceName(), a.getSourceReferenceId(), new Timestamp(a.getCreateTime()),
-					a.getIsAccepted() ? "Y" : "N", a.getId() });
+					a.getIsAccepted() ? "Y" : "N", Long.valueOf(a.getLimitTime()), Long.valueOf(a.getWarnTime()), a.getId() });
 		}
 	}
 
