@@ -1,6 +1,7 @@
 package net.privatra.workflow;
 
 import java.util.List;
+import java.util.Map;
 
 import net.privatra.workflow.api.RootException;
 import net.privatra.workflow.api.WfTransaction;
@@ -24,11 +25,13 @@ public class AdminMiscImpl implements AdminMisc {
 			String processId) throws BaseException {
 		String ver = null;
 		String creator = userId;
+		Map ctx = null;
 		if (processId != null && processId.length() > 0) {
 			try {
 				ProcessPersistenceInterface p = WfUtilities.getPersistentManager().restoreProcess(processId, t);
 				ver = WfUtilities.getProcessMgrVersion(p.getProcessMgrName());
 				creator = p.getResourceRequesterId();
+				ctx = ((WfProcessImpl) WfUtilities.getProcess(t, processId)).process_context(t);
 			} catch (RootException e) {
 				throw new BaseException(e);
 			}
@@ -38,7 +41,7 @@ public class AdminMiscImpl implements AdminMisc {
 		if (act == null) {
 			throw new BaseException("流程" + pDefId + "中没有环节" + actDefId);
 		}
-		return (List) WfProcessImpl.resolveParties(wp, act, creator, processId, userId, null)[0];
+		return (List) WfProcessImpl.resolveParties(wp, act, creator, processId, userId, ctx)[0];
 	}
 
 	public List getFirstActPartys(WfTransaction t, String pkgId, String procDefId) throws BaseException {

@@ -4,7 +4,6 @@ import net.privatra.workflow.api.TransactionException;
 import net.privatra.workflow.api.WfTransaction;
 import net.privatra.workflow.api.client.wfbase.BaseException;
 import net.privatra.workflow.api.internal.eventaudit.AccreditEventAuditPersistenceInterface;
-import net.privatra.workflow.api.internal.eventaudit.AssignmentEventAuditPersistenceInterface;
 import net.privatra.workflow.api.internal.eventaudit.EventAuditException;
 import net.privatra.workflow.api.internal.eventaudit.EventAuditManagerInterface;
 import net.privatra.workflow.api.internal.eventaudit.EventAuditPersistenceInterface;
@@ -71,7 +70,7 @@ public class WfAccreditEventAuditWrapper extends WfEventAuditWrapper implements 
             if (eam == null) {
             	return;
             }
-            AssignmentEventAuditPersistenceInterface po = eam.createAssignmentEventAudit();
+            AccreditEventAuditPersistenceInterface po = eam.createAccreditEventAudit();
             fillPersistentObject(po);
             eam.persist(po, t);
         } catch (EventAuditException pe) {
@@ -88,9 +87,9 @@ public class WfAccreditEventAuditWrapper extends WfEventAuditWrapper implements 
 	@Override
 	protected void fillPersistentObject(EventAuditPersistenceInterface po) {
 		super.fillPersistentObject(po);
-		// The cast requires an assignment audit record; any other record type throws
+		// The cast requires an accredit audit record; any other record type throws
 		// ClassCastException. Resource keys go into the username columns.
-		AssignmentEventAuditPersistenceInterface apo = (AssignmentEventAuditPersistenceInterface) po;
+		AccreditEventAuditPersistenceInterface apo = (AccreditEventAuditPersistenceInterface) po;
 		apo.setOldResourceUsername(oldResourceKey);
 		apo.setOldResourceName(oldResourceName);
 		apo.setNewResourceUsername(newResourceKey);
@@ -102,7 +101,7 @@ public class WfAccreditEventAuditWrapper extends WfEventAuditWrapper implements 
 		super.restore(po);
 		// Must read the same columns fillPersistentObject writes, or a stored record will not
 		// round-trip.
-		AssignmentEventAuditPersistenceInterface apo = (AssignmentEventAuditPersistenceInterface) po;
+		AccreditEventAuditPersistenceInterface apo = (AccreditEventAuditPersistenceInterface) po;
 		oldResourceKey = apo.getOldResourceUsername();
 		oldResourceName = apo.getOldResourceName();
 		newResourceKey = apo.getNewResourceUsername();

@@ -11,6 +11,8 @@ import java.time.LocalDate;
 import java.util.HashMap;
 import java.util.Iterator;
 
+import javax.sql.DataSource;
+
 import net.privatra.bsp.permit.context.GetBspInfo;
 import net.privatra.waf.ComponentFactory;
 import net.privatra.waf.mvc.CommandServlet;
@@ -25,6 +27,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.springframework.mock.web.MockHttpServletRequest;
+import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.mock.web.MockHttpSession;
 
 /**
@@ -84,6 +87,10 @@ class AccreditCommandsTest {
 		String delegated = sendToZhang();
 		assertNull(JumpRetractTest.task("E_ZHANG", delegated));
 		assertNotNull(JumpRetractTest.task("E_LI", delegated));
+		// audited as a delegation
+		assertEquals(Integer.valueOf(1), new JdbcTemplate((DataSource) ComponentFactory.getBean("dataSource")).queryForObject(
+				"SELECT COUNT(*) FROM WF_ACCREDIT_EVENT_AUDIT A, WF_EVENT_AUDIT E WHERE A.EVENT_AUDIT_ID=E.EVENT_AUDIT_ID"
+						+ " AND E.PROCESS_ID=? AND A.OLD_USER_NAME='E_ZHANG' AND A.NEW_USER_NAME='E_LI'", Integer.class, delegated));
 
 		// a second rule in use for the same process is refused
 		MockHttpServletRequest again = zhang("/wftaskaccredit.cmd", rule);

@@ -6,22 +6,18 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.time.LocalDate;
-import java.util.Iterator;
-import java.util.List;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import net.privatra.waf.ComponentFactory;
-import net.privatra.workflow.WfUtilities;
 import net.privatra.workflow.api.client.wfClientExtend.WFDocument;
-import net.privatra.workflow.api.internal.eventaudit.AssignmentEventAuditPersistenceInterface;
 import net.privatra.workflow.wfclient.taskinfo.accredit.data.WfTaskaccredit;
 import net.privatra.workflow.wfclient.taskinfo.accredit.domain.IWfTaskaccreditDomain;
 
 /**
  * Standing delegation (WF_TASKACCREDIT): while a rule of E_CHEN for the leave process is in use,
- * the work given to E_CHEN goes to the agent E_WANG, and the handing over is audited.
+ * the work given to E_CHEN goes to the agent E_WANG.
  */
 class AccreditTest {
 
@@ -60,17 +56,6 @@ class AccreditTest {
 
 			assertNull(JumpRetractTest.task("E_CHEN", p));
 			assertEquals("approve", JumpRetractTest.task("E_WANG", p).get("sysActDefinitionId"));
-			AssignmentEventAuditPersistenceInterface audit = null;
-			List audits = WfUtilities.getAssignmentEventAuditInfo(p);
-			for (Iterator it = audits.iterator(); it.hasNext();) {
-				AssignmentEventAuditPersistenceInterface a = (AssignmentEventAuditPersistenceInterface) it.next();
-				if ("activityPartyAccredit".equals(a.getType())) {
-					audit = a;
-				}
-			}
-			assertNotNull(audit);
-			assertEquals("E_CHEN", audit.getOldResourceUsername());
-			assertEquals("E_WANG", audit.getNewResourceUsername());
 		} finally {
 			rules.deleteWfTaskaccredit("acc-now");
 			rules.deleteWfTaskaccredit("acc-old");

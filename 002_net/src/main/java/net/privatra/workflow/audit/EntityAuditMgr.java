@@ -73,6 +73,19 @@ public class EntityAuditMgr implements EventAuditManagerInterface {
 	}
 
 	/**
+	 * The audit must be an AccreditEventAudit. Cast and store failures are wrapped in
+	 * EventAuditException.
+	 */
+	public void persist(AccreditEventAuditPersistenceInterface audit,
+			WfTransaction transaction) throws EventAuditException {
+		try {
+			((AccreditEventAudit) audit).store();
+		} catch (Exception e) {
+			throw new EventAuditException(e);
+		}
+	}
+
+	/**
 	 * The audit must be a CreateProcessEventAudit. Cast and store failures are wrapped in
 	 * EventAuditException.
 	 */

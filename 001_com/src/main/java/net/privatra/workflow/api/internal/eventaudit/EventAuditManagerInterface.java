@@ -29,6 +29,8 @@ public interface EventAuditManagerInterface {
 
 	public void persist(AssignmentEventAuditPersistenceInterface audit, WfTransaction t) throws EventAuditException;
 
+	public void persist(AccreditEventAuditPersistenceInterface audit, WfTransaction t) throws EventAuditException;
+
 	public void persist(CreateProcessEventAuditPersistenceInterface audit, WfTransaction t) throws EventAuditException;
 
 	public void persist(DataEventAuditPersistenceInterface audit, WfTransaction t) throws EventAuditException;
