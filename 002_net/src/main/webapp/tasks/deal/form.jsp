@@ -1,7 +1,9 @@
 <%-- A task's form (taskinfo.cmd forcreate, fordeal, mpfordeal, forold, mpforold, forres, forrole, forend,
 	forcopydis, printForm; param.mode): formHtml is drawn by the form engine with its toolbar and the task's
 	keys as hidden fields. The script gives the toolbar's functions and the links below: an operation posts
-	the form to its handler, a chooser or dialog opens with the task's keys. --%>
+	the form to its handler, a chooser or dialog opens with the task's keys. The record's attachments are
+	listed by adjunctquery.cmd; the document is circulated (read and forward) by wfuniprocess.cmd forward
+	with fromProcess=true. --%>
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
 <%@ taglib prefix="c" uri="http://java.sun.com/jsp/jstl/core" %>
 <html>
@@ -38,6 +40,18 @@ function doPrint() { go('printForm'); }
 function doClose() { location = 'taskinfodaiban.cmd?method=getProcessTypeList'; }
 function doHasten() { var f = form(); go('forhastendialog', '&formId=' + f.curFormId.value + '&dataId=' + f.Ins_DATAID.value); }
 function doDelete() { if (confirm('Delete this process?')) post('deleteProcess', '删除'); }
+function doAdjunct() {
+	var f = form();
+	location = 'adjunctquery.cmd?clear=true&isEdit=' + (mode == 'deal' ? 1 : 0) + '&dataId=' + f.Ins_DATAID.value
+		+ '&processId=' + f.processId.value + '&activityName=' + encodeURIComponent(f.curActivityName.value);
+}
+// the circulation form takes the document's keys from the task's form
+function circulate(c) {
+	var f = form();
+	c.processid.value = f.processId.value; c.processname.value = f.curFlowName.value;
+	c.formid.value = f.curFormId.value; c.dataid.value = f.Ins_DATAID.value;
+	return true;
+}
 </script>
 </head>
 <body>
@@ -67,8 +81,16 @@ ${formHtml}
 </c:choose>
 <c:if test="${param.mode != 'create'}">
 	| <a href="javascript:go('historyActivities')">History</a> | <a href="javascript:go('displaystatus')">Status</a> |
-	<a href="javascript:doPrint()">Print</a> | <a href="javascript:go('forcopydis')">Copy</a>
+	<a href="javascript:doPrint()">Print</a> | <a href="javascript:go('forcopydis')">Copy</a> |
+	<a href="javascript:doAdjunct()">Attachments</a>
 </c:if>
 </p>
+<c:if test="${param.mode != 'create'}">
+<form name="circulate" method="post" action="${ctx}/wfuniprocess.cmd?method=forward&fromProcess=true" onsubmit="return circulate(this)">
+	<c:forTokens var="k" items="processid,processname,formid,dataid" delims=","><input type="hidden" name="${k}"></c:forTokens>
+	<p>Circulate to (ids) <input name="newUserIds"> (names) <input name="newUserNames"> opinion <input name="opinion">
+		<input type="submit" value="Circulate"></p>
+</form>
+</c:if>
 </body>
 </html>
