@@ -95,11 +95,11 @@ class TaskDealCommandsTest {
 
 	/** taskinfo.cmd as the user, with the parameters given */
 	static MockHttpServletRequest call(String user, String... params) throws Exception {
-		return at("/taskinfo.cmd", user, params);
+		return at(user, "/taskinfo.cmd", params);
 	}
 
-	/** the command at path as the user, with the parameters given */
-	static MockHttpServletRequest at(String path, String user, String... params) throws Exception {
+	/** the command at path as the user, with the parameters given; the response is attribute "response" */
+	static MockHttpServletRequest at(String user, String path, String... params) throws Exception {
 		GetBspInfo.setBspInfo(new BspInfo(UserProvider.getUser(user)));
 		MockHttpServletRequest req = new MockHttpServletRequest(servletContext, "POST", path);
 		req.setServletPath(path);
@@ -108,6 +108,7 @@ class TaskDealCommandsTest {
 		MockHttpServletResponse res = new MockHttpServletResponse();
 		servlet.service(req, res);
 		req.setAttribute("forward", res.getForwardedUrl());
+		req.setAttribute("response", res);
 		return req;
 	}
 
@@ -309,11 +310,16 @@ class TaskDealCommandsTest {
 				"addedUserIds", "E_CHEN", "addedUserNames", "Chen Jie");
 		assertEquals("添加任务处理人[Chen Jie]成功！ ", said(add));
 
+		call("chen", "method", "fordeal", "processId", doc.processId, "activityId", approval);
+
 		MockHttpServletRequest re = call("wang", keys(doc, approval, "approve", "E_LI", "method", "reAssign", "OLD_USER_ID", "E_CHEN",
 				"NEW_USER_ID", "E_ZHANG", "NEW_USER_NAME", "Zhang Wei"));
 		assertEquals("任务重新委派给[Zhang Wei]成功！ ", said(re));
 		assertNull(task("E_CHEN", doc.processId));
 		assertNotNull(task("E_ZHANG", doc.processId));
+		// chen's edit lock went with the task
+		assertEquals("保存成功 ", said(call("zhang", keys(doc, approval, "approve", "E_ZHANG", "method", "saveformdata",
+				"operateType", "保存"))));
 	}
 
 	@Test
@@ -328,7 +334,7 @@ class TaskDealCommandsTest {
 			WfUtilities.releaseTransaction(t);
 		}
 		// zhang, of Finance, has no roles
-		MockHttpServletRequest grid = at("/taskrolequery.cmd", "zhang", "clear", "true", "processType", "dealtype", "procDefId", "deal");
+		MockHttpServletRequest grid = at("zhang", "/taskrolequery.cmd", "clear", "true", "processType", "dealtype", "procDefId", "deal");
 		Map row = null;
 		for (Iterator it = TaskCommandsTest.pageRows(grid).iterator(); it.hasNext();) {
 			Map m = (Map) it.next();
@@ -348,7 +354,7 @@ class TaskDealCommandsTest {
 	@Test
 	void advancedSearchFindsTheSendersHandledTask() throws Exception {
 		WFDocument.DocumentInfo doc = atApproval("handled");
-		MockHttpServletRequest handled = at("/taskinfosearch.cmd", "liu", "method", "search", "processType", "dealtype",
+		MockHttpServletRequest handled = at("liu", "/taskinfosearch.cmd", "method", "search", "processType", "dealtype",
 				"statusType", "yiBan", "user_id", "E_LIU");
 		assertEquals("/tasks/searchlist.jsp?open=forold", forward(handled));
 		assertTrue(TaskCommandsTest.column((List) handled.getAttribute("flexgrid.data"), "sysProcessId").contains(doc.processId));
@@ -357,10 +363,10 @@ class TaskDealCommandsTest {
 	@Test
 	void applicantsLeadersMonitorTheRequestAndMayEndIt() throws Exception {
 		WFDocument.DocumentInfo doc = apply("monitor", 1);
-		MockHttpServletRequest box = at("/taskinfomonitor.cmd", "li", "method", "getProcessList", "TYPE_ID", "dealtype");
+		MockHttpServletRequest box = at("li", "/taskinfomonitor.cmd", "method", "getProcessList", "TYPE_ID", "dealtype");
 		assertEquals("deal", ((ProcessViewWrapper) ((List) box.getAttribute("tree")).get(0)).getProcessId());
 
-		MockHttpServletRequest grid = at("/taskresquery.cmd", "zhang", "clear", "true", "processType", "dealtype", "procDefId", "deal");
+		MockHttpServletRequest grid = at("zhang", "/taskresquery.cmd", "clear", "true", "processType", "dealtype", "procDefId", "deal");
 		assertTrue(TaskCommandsTest.column(TaskCommandsTest.pageRows(grid), "PROCESS_ID").contains(doc.processId));
 		MockHttpServletRequest end = call("zhang", "method", "delProcessForMonitedTask", "processIds", doc.processId, "processSubjects", "monitor");
 		assertTrue(said(end).startsWith("流程[monitor]终止成功！"), said(end));
