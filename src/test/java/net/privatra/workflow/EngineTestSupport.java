@@ -2,10 +2,13 @@ package net.privatra.workflow;
 
 import java.io.File;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
 import net.privatra.workflow.wfclient.start.WfContainer;
+
+import org.h2.tools.Server;
 
 /**
  * Starts the engine once per test run, as InitWorkflow does, on an in-memory H2 database and a
@@ -15,6 +18,8 @@ import net.privatra.workflow.wfclient.start.WfContainer;
 public class EngineTestSupport {
 
 	private static File root;
+
+	private static Server database;
 
 	public static synchronized File start() throws Exception {
 		if (root == null) {
@@ -31,6 +36,22 @@ public class EngineTestSupport {
 	/** The folder of the package files (EXTERNAL_PACKAGES_REPOSITORY). */
 	public static File xpdlFolder() throws Exception {
 		return new File(start(), "WEB-INF/xpdl");
+	}
+
+	/**
+	 * Runs the main of a class in a JVM of its own, as the README runs the batch programs: the
+	 * engine not started, workflow.webroot naming the web root, on this run's database (served over
+	 * H2's TCP server). Gives what it printed.
+	 */
+	public static synchronized String runMain(String mainClass) throws Exception {
+		if (database == null)
+			database = Server.createTcpServer("-tcpPort", "0", "-tcpDaemon").start();
+		Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"),
+				"-Dworkflow.webroot=" + start(), "-Dworkflow.jdbc.url=jdbc:h2:tcp://localhost:" + database.getPort()
+						+ "/mem:engine;MODE=Oracle", mainClass).redirectErrorStream(true).start();
+		String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+		p.waitFor();
+		return out;
 	}
 
 	private static void copy(String resource, File to) throws Exception {

@@ -1,9 +1,11 @@
 package net.privatra.workflow.upgrade;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.Map;
 
+import javax.servlet.UnavailableException;
 import javax.sql.DataSource;
 
 import net.privatra.bsp.permit.context.BspInfo;
@@ -13,6 +15,7 @@ import net.privatra.waf.ComponentFactory;
 import net.privatra.waf.mvc.CommandServlet;
 import net.privatra.workflow.EngineTestSupport;
 import net.privatra.workflow.api.client.wfClientExtend.WFClientExtend;
+import net.privatra.workflow.wfclient.start.InitWorkflow;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
@@ -24,8 +27,8 @@ import org.springframework.mock.web.MockServletContext;
 
 /**
  * The database upgrade (upgrade.cmd) through the front servlet on the web program's mappings: on a
- * WF_PROCESS_MGR without PROCESS_TYPE and PROCESS_NAME, the table step adds them and the data step
- * fills them from the definition.
+ * WF_PROCESS_MGR without PROCESS_TYPE and PROCESS_NAME, where the engine does not start, the table
+ * step adds them and the data step fills them from the definition.
  */
 class UpgradeCmdTest {
 
@@ -48,6 +51,18 @@ class UpgradeCmdTest {
 		return req;
 	}
 
+	/** The web program's start, InitWorkflow as the servlet container runs it. */
+	static class Start {
+		public static void main(String[] args) {
+			try {
+				new InitWorkflow().init(new MockServletConfig(new MockServletContext("file:" + System.getProperty("workflow.webroot"))));
+			} catch (Exception e) {
+				System.out.println(e);
+			}
+			System.exit(0);
+		}
+	}
+
 	@Test
 	void oldProcessManagerTableGetsTheColumnsAndTheirValues() throws Exception {
 		EngineTestSupport.start();
@@ -58,6 +73,9 @@ class UpgradeCmdTest {
 		JdbcTemplate db = new JdbcTemplate((DataSource) ComponentFactory.getBean("dataSource"));
 		db.execute("ALTER TABLE WF_PROCESS_MGR DROP COLUMN PROCESS_TYPE");
 		db.execute("ALTER TABLE WF_PROCESS_MGR DROP COLUMN PROCESS_NAME");
+		// the engine's start fails there: that servlet alone, so the container starts upgrade.cmd
+		String start = EngineTestSupport.runMain(Start.class.getName());
+		assertTrue(start.contains(UnavailableException.class.getName() + ": "), start);
 
 		assertEquals("表结构升级完毕,请重新启动服务器后再进行数据升级.", run(sc, "upgradeTable").getAttribute("upgradeInfo"));
 		String sql = "SELECT PROCESS_TYPE, PROCESS_NAME FROM WF_PROCESS_MGR WHERE DEFINITION_ID = ? AND ROWNUM = 1";

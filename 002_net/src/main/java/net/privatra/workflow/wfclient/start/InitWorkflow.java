@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.io.PrintWriter;
 
 import javax.servlet.ServletException;
+import javax.servlet.UnavailableException;
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -21,10 +22,17 @@ public class InitWorkflow extends HttpServlet {
 
 	/**
 	 * Engine setup runs when the servlet is initialised, with the web-app root path. Backslashes
-	 * become forward slashes so the root can be joined with the configured relative paths.
+	 * become forward slashes so the root can be joined with the configured relative paths. A
+	 * failure (a database still to be upgraded) makes this servlet alone unavailable, so the
+	 * container starts the others, upgrade.cmd among them.
 	 */
 	public void init() throws ServletException {
-		WfContainer.init(getServletContext().getRealPath("").replace('\\', '/'));
+		try {
+			WfContainer.init(getServletContext().getRealPath("").replace('\\', '/'));
+		} catch (RuntimeException e) {
+			log.error("工作流环境初始化失败", e);
+			throw new UnavailableException(e.toString());
+		}
 	}
 
 	public void doGet(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
