@@ -3,16 +3,20 @@ package net.privatra.workflow;
 import static net.privatra.workflow.EngineHooksTest.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.util.List;
 import java.util.Map;
 
+import javax.sql.DataSource;
+
+import net.privatra.waf.ComponentFactory;
 import net.privatra.workflow.api.client.wfAdmin.EngineAdminModel;
 import net.privatra.workflow.api.client.wfClientExtend.WFClientExtend;
-import net.privatra.workflow.api.client.wfbase.BaseException;
 import net.privatra.workflow.api.client.wfservice.ExecutionAdministration;
 import net.privatra.workflow.wfclient.admin.ProcessMgrSchedule;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.springframework.jdbc.core.JdbcTemplate;
 
 /** The engine's administration through EngineAdminModel, and the batch program ProcessMgrSchedule. */
 class AdminJobsTest {
@@ -27,6 +31,7 @@ class AdminJobsTest {
 		ea.connect("admin", null, WFClientExtend.engineName, null);
 	}
 
+	/** ProcessMgrSchedule as the README runs it (the engine started by the program itself). */
 	@Test
 	void theBatchDeletesOldVersionsThatNoProcessUses() throws Exception {
 		String file = copyOfLeave("pkgSched");
@@ -38,11 +43,12 @@ class AdminJobsTest {
 		WFClientExtend.reload(file);
 		String v3 = ea.getProcessMgr("pkgSched", "pkgSchedProc").version();
 
-		ProcessMgrSchedule.main(new String[0]);
+		String out = EngineTestSupport.runMain(ProcessMgrSchedule.class.getName());
+		assertTrue(out.contains("自动删除无用流程定义：processMgrName=pkgSched#" + v2 + "#pkgSchedProc"), out);
 		// v1 has a process, v3 is the latest: both stay
-		assertNotNull(ea.getProcessMgr("pkgSched#" + v1 + "#pkgSchedProc"));
-		assertThrows(BaseException.class, () -> ea.getProcessMgr("pkgSched#" + v2 + "#pkgSchedProc"));
-		assertEquals(v3, ea.getProcessMgr("pkgSched", "pkgSchedProc").version());
+		List left = new JdbcTemplate((DataSource) ComponentFactory.getBean("dataSource")).queryForList(
+				"SELECT PROC_VERSION FROM WF_PROCESS_MGR WHERE PACKAGE_ID = ? ORDER BY MGR_NAME", String.class, "pkgSched");
+		assertEquals(List.of(v1, v3), left);
 	}
 
 	@Test

@@ -53,7 +53,12 @@ public class WfEngineManager {
 	private WfEngineManager() {
 	}
 
+	/**
+	 * Starts the engine first where LsWf.getInstance() would (the batch programs), as the managers
+	 * are reached without it too (WfUtilities).
+	 */
 	public static WfEngineManager getInstance() {
+		LsWf.getInstance();
 		return manager;
 	}
 
