@@ -21,10 +21,12 @@ import java.util.zip.ZipInputStream;
 import javax.servlet.RequestDispatcher;
 import javax.servlet.ServletRequest;
 import javax.servlet.ServletResponse;
+import javax.sql.DataSource;
 
 import net.privatra.bsp.permit.context.BspInfo;
 import net.privatra.bsp.permit.context.GetBspInfo;
 import net.privatra.bsp.permit.pap.domain.providers.UserProvider;
+import net.privatra.waf.ComponentFactory;
 import net.privatra.waf.mvc.CommandServlet;
 import net.privatra.waf.mvc.Message;
 import net.privatra.waf.mvc.MessageHandlerSupport;
@@ -39,6 +41,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.mock.web.MockHttpSession;
@@ -166,6 +169,38 @@ class DefinitionCommandsTest {
 		run(delete);
 		assertTrue(messages(delete).contains("请先删除已经载入引擎的对应定义"), messages(delete));
 		assertTrue(ProcessManageNew.isProcessIdExist("defProc"));
+	}
+
+	@Test
+	void savedAndLoadedOverTheLoadedVersionReplacesTheNewest() throws Exception {
+		Map p = new HashMap();
+		p.put("id", "reProc");
+		p.put("name", "重载");
+		p.put("processtype", "deftype");
+		p.put("versionid", "1");
+		p.put("organize", "CORP");
+		p.put("xpdlcontent", xpdl("rePkg", "reProc"));
+		ProcessManageNew.addProcess(p);
+		run(new Request("POST", "/process.cmd", "method", "load", "primaryKey", "reProc"));
+		saveAndLoad("reProc", "二", null);
+		saveAndLoad("reProc", "三", "fugai");
+		List names = new JdbcTemplate((DataSource) ComponentFactory.getBean("dataSource")).queryForList(
+				"SELECT PROCESS_NAME FROM WF_PROCESS_MGR WHERE DEFINITION_ID = ? ORDER BY MGR_NAME", String.class, "reProc");
+		assertEquals(List.of("Leave request", "三"), names);
+		assertEquals("三", new WFDefinition().getProcDef("reProc").get("procDefName"));
+	}
+
+	/** "Save and load" on the Change page, the process named name, over the loaded version with flag fugai */
+	void saveAndLoad(String id, String name, String flag) throws Exception {
+		Request open = new Request("GET", "/process.cmd", "method", "forupdate", "processid", id);
+		run(open);
+		Request save = new Request("POST", "/process.cmd", "method", "loadProcess", "token", (String) open.getAttribute("token"), "id", id,
+				"name", "重载", "versionid", "1", "processtype", "deftype", "organize", "CORP",
+				"xpdlcontent", xpdl("rePkg", id).replace("Name=\"Leave request\"", "Name=\"" + name + "\""), "xmlcontent", "");
+		if (flag != null)
+			save.addParameter("flag", flag);
+		run(save);
+		assertTrue(messages(save).contains("流程载入成功!"), messages(save));
 	}
 
 	@Test

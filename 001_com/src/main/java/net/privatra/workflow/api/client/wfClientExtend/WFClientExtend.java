@@ -221,6 +221,7 @@ public class WFClientExtend {
 			pa.updatePackage(pkgName, true);
 			
 			WfUtilities.commitTransaction(t);
+			refresh();
 		}catch(Exception e){
 			BaseException be = null;
 			if( e instanceof BaseException ){
@@ -251,6 +252,7 @@ public class WFClientExtend {
 			  pa.updatePackageByXpdlString(xpdlDomString, true);
 			
 			  WfUtilities.commitTransaction(t);
+			  refresh();
 		  }catch(Exception e){
 			  BaseException be = null;
 			  if( e instanceof BaseException ){
