@@ -265,7 +265,14 @@ class DefinitionCommandsTest {
 		Request def = new Request("POST", "/wfprocessfiles.cmd", "method", "insert", "processId", "sfProc", "name", "存储",
 				"typeId", "deftype", "xpdlcontent", "<Package/>", "xmlcontent", "<config/>");
 		assertEquals("/processfiles/detail.jsp", run(def).getForwardedUrl());
+		// the Change page carries its files: saved unchanged, they stay
+		Request change = new Request("GET", "/wfprocessfiles.cmd", "method", "forupdate", "primaryKey", "sfProc");
+		run(change);
+		WfProcessFilesView page = (WfProcessFilesView) change.getAttribute(CommandServlet.VIEW);
+		run(new Request("POST", "/wfprocessfiles.cmd", "method", "update", "processId", "sfProc", "name", page.getName(), "typeId",
+				page.getTypeId(), "xpdlcontent", page.getXpdlcontent(), "xmlcontent", page.getXmlcontent()));
 		assertEquals("<Package/>", ProcessManageNew.getProcessDetail("sfProc").get("xpdlcontent"));
+		assertEquals("<config/>", ProcessManageNew.getProcessDetail("sfProc").get("xmlcontent"));
 
 		Request file = new Request("POST", "/wfmanagefiles.cmd", "method", "insert", "processType", "sfType", "fileName", "xml",
 				"filebyte", "<a>文</a>");

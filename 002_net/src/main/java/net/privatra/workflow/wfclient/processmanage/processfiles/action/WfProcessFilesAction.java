@@ -1,6 +1,7 @@
 package net.privatra.workflow.wfclient.processmanage.processfiles.action;
 
 import java.io.IOException;
+import java.util.Map;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -45,7 +46,12 @@ public class WfProcessFilesAction extends MultiCommand {
 		String pkargs = req.getParameter("primaryKey");
 		
 		String processId = pkargs;
-		viewHelper.setView(getWfProcessFilesService().getWfProcessFilesView(processId));
+		WfProcessFilesView view = getWfProcessFilesService().getWfProcessFilesView(processId);
+		// with its files: update puts back what the page carries
+		Map files = getWfProcessFilesService().getProcessDetail(processId);
+		view.setXpdlcontent((String) files.get("xpdlcontent"));
+		view.setXmlcontent((String) files.get("xmlcontent"));
+		viewHelper.setView(view);
 		return "wfprocessfilesView.forupdate";
 	}
 
