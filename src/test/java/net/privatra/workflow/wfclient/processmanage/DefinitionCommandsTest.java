@@ -240,7 +240,7 @@ class DefinitionCommandsTest {
 	}
 
 	@Test
-	void formIsCreatedFromItsXmlAndItsNameCountsAsTaken() throws Exception {
+	void formIsCreatedChangedWithItsReservedFieldsAndDeleted() throws Exception {
 		Request open = new Request("GET", "/formmanager.cmd", "method", "forinsert", "processtype", "deftype");
 		assertEquals("/formmanager/form.jsp", run(open).getForwardedUrl());
 		assertTrue(((String) open.getAttribute("WorkForm.FormConfigUrls")).contains("/formmanager.cmd?method=getReserveKeysXml&amp;processtype=deftype"));
@@ -256,8 +256,29 @@ class DefinitionCommandsTest {
 
 		FormManagerImp forms = (FormManagerImp) FormManagerFactory.getFormManager();
 		assertTrue(forms.formExist("", "travel"));
+		String id = (String) travel.get("form-id");
 		// the form itself may keep its name when it is changed
-		assertFalse(forms.formExist((String) travel.get("form-id"), "travel"));
+		assertFalse(forms.formExist(id, "travel"));
+
+		// changed as the page shows it, without its reserved fields, it keeps them
+		Request change = new Request("GET", "/formmanager.cmd", "method", "forupdate", "primaryKey", id);
+		run(change);
+		Map detail = (Map) change.getAttribute("FormDetail");
+		String shown = (String) detail.get("formXml");
+		assertFalse(shown.contains("LOCKUSERID"));
+		run(new Request("POST", "/formmanager.cmd", "method", "update", "token", (String) change.getAttribute("token"), "form-id", id,
+				"processtype", "deftype", "Ins_formXml", shown.replace("title=\"意见\"", "title=\"审批意见\""),
+				"Ins_template", SampleProcess.text("forms/leave-template.ftl"), "Ins_html-code", "<p>travel</p>",
+				"Ins_organize-id", (String) detail.get("organize-id"), "Ins_organize-name", (String) detail.get("organize-name")));
+		assertTrue(forms.getWorkForm(id).toString().contains("审批意见"));
+		assertTrue(forms.getWorkForm(id).toString().contains("name=\"LOCKUSERID\" reserved=\"true\""));
+
+		// deleted while process definitions exist
+		SampleProcess.store("formDelProc");
+		Request delete = new Request("POST", "/formmanager.cmd", "method", "delete", "primaryKey", id);
+		run(delete);
+		assertTrue(messages(delete).contains("删除成功"), messages(delete));
+		assertEquals(null, forms.getForm(id));
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import com.zalrotia.commons.util.UtilMisc;
 import com.zalrotia.commons.util.transaction.XmlTrancactionDbImpl;
 import com.zalrotia.commons.util.transaction.XmlTransactionException;
 import com.zalrotia.commons.util.transaction.XmlWriteTran;
+import com.zalrotia.workform.manager.bean.field;
 import com.zalrotia.workform.manager.bean.form;
 import com.zalrotia.workform.manager.database.DatabaseAccessException;
 import com.zalrotia.workform.manager.iforms.FormChangeEvent;
@@ -355,6 +356,13 @@ public class FormManagerForDB extends FormManagerImp {
 				// updated in place.
 				newForm = createForm(formId, formXml, template, html,
 						organizeId, organizeName, processType); // 生致新的数据模型
+				// the reserved fields (GROUPID, LOCK*), left out of the XML the Change page
+				// shows (getWorkFormXml), stay
+				for (int i = 0; i < oldForm.getfieldCount(); i++) {
+					field f = oldForm.getField(i);
+					if (f.getReserved() && newForm.getField(f.getColumnName()) == null)
+						newForm.setField(newForm.getfieldCount(), createField(f.getXMLElement()));
+				}
 
 				// The old form carries the prefixed id only while its table is altered or a new
 				// one is created. For example, "A1" becomes "old_A1" and is then set back. Every

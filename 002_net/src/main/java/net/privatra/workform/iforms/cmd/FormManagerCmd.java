@@ -32,6 +32,8 @@ import net.privatra.waf.mvc.MultiCommand;
 import net.privatra.waf.mvc.ViewHelper;
 import net.privatra.workflow.utils.DaoFactory;
 import net.privatra.workflow.wfclient.processmanage.processType.data.WfProcessType;
+import net.privatra.workflow.wfclient.processmanage.processfiles.utils.WfProcessFilesViewUtils;
+import net.privatra.workflow.wfclient.processmanage.processfiles.view.WfProcessFilesView;
 import net.privatra.workflow.wfclient.utils.ClientUtils;
 import net.privatra.workflow.wfclient.utils.ProcessTypeUtils;
 
@@ -364,7 +366,7 @@ public class FormManagerCmd extends MultiCommand {
 			if(fmap!=null){
 				boolean inUse = false;
 				for(int i=0;i< plist.size();i++){
-					Map m =(Map)plist.get(i);
+					Map m = WfProcessFilesViewUtils.getProcessDetailMap((WfProcessFilesView) plist.get(i));
 					String formId =(String)m.get("formid");
 					if(formIds[j].equals(formId)){
 						inUse = true;
