@@ -316,10 +316,17 @@ class DefinitionCommandsTest {
 		FormprinttempletView saved = (FormprinttempletView) save.getAttribute(CommandServlet.VIEW);
 		assertNotNull(saved.getId());
 		assertEquals("<p>Ж标题Ж</p>", saved.getContent());
+		// "Save and add another": the next Add page is for the same form
+		Request more = new Request("POST", "/formprinttemplet.cmd", "method", "insertContinue", "formid", formId, "processid", "deftype",
+				"templetname", "打印二", "extendname", "html", "content", "<p>二</p>");
+		assertEquals("/printtemplet/form.jsp", run(more).getForwardedUrl());
+		FormprinttempletView next = (FormprinttempletView) more.getAttribute(CommandServlet.VIEW);
+		assertEquals(formId, next.getFormid());
+		assertEquals("deftype", next.getProcessid());
 
 		Request list = new Request("GET", "/formprinttempletquery.cmd", "formId", formId);
 		assertEquals("/printtemplet/query.jsp", run(list).getForwardedUrl());
-		assertEquals(1, rows(list).size());
+		assertEquals(2, rows(list).size());
 	}
 
 	static byte[] multipart(String boundary, String[] fields, String fileField, String fileName, byte[] data) throws Exception {

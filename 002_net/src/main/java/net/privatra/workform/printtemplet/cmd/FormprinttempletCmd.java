@@ -113,6 +113,9 @@ public class FormprinttempletCmd extends MultiCommand {
 		FormprinttempletView viewin = (FormprinttempletView) viewHelper.getView();
 		getFormprinttempletService().insertFormprinttemplet(viewin);
 		FormprinttempletView vi = new FormprinttempletView();
+		// the next one for the same form
+		vi.setFormid(viewin.getFormid());
+		vi.setProcessid(viewin.getProcessid());
 		viewHelper.setView(vi);
 		IMessage message = new Message("insertContinue", "打印模板保存成功!");
 		messageHandler.addMessage("workformPrinttemplet", message);// 添加消息
