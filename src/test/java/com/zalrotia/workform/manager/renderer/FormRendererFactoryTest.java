@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.zalrotia.processmanage.SampleProcess;
 import com.zalrotia.wfdefinition.config.FlowActConfigReader;
+import com.zalrotia.workform.manager.formimps.FormManagerFactory;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -16,8 +17,12 @@ class FormRendererFactoryTest {
 
 	@Test
 	void rendersAFormForAnActivity() throws Exception {
-		String formId = SampleProcess.createForm();
 		SampleProcess.store("leaveRender");
+		// the sample form with a drop-down that has no size
+		String formId = (String) FormManagerFactory.getFormManager().createForm(SampleProcess.text("forms/leave-form.xml").replace("</form>",
+				"<field name=\"KIND\" title=\"类别\" type=\"String\" tab-index=\"1\"><drop-down><option key=\"a\" description=\"年假\"/></drop-down></field></form>"),
+				SampleProcess.text("forms/leave-template.ftl").replace("</table>", "<tr><td>类别</td><td>${KIND_field}</td></tr></table>"),
+				"<p>leave</p>", "org1", "Org", "office").get("form-id");
 		Map context = new HashMap();
 		context.put("curFormId", formId);
 		context.put("curFlowId", "leaveRender");
@@ -31,6 +36,7 @@ class FormRendererFactoryTest {
 		assertTrue(renderer instanceof TemplateFormRenderer);
 		String html = renderer.renderForm(context);
 		assertTrue(html.contains("<input type=\"text\" name=\"Ins_TITLE\" value=\"病假\""));
+		assertTrue(html.contains("<select name=\"Ins_KIND\""));
 		// the activity's send button (its condition holds at apply); NOTE is on a tab hidden there
 		assertTrue(html.contains("name=\"send\""));
 		assertFalse(html.contains("Ins_NOTE"));

@@ -154,8 +154,11 @@ abstract public class AbstractForm extends com.ibm.etools.xmlschema.beans.Comple
 		long overtime = 30*60*1000;
 		try {
 			// getOvertime is in minutes, so 15 gives 900,000 ms. The long literal keeps the
-			// product from overflowing int. Any throwable falls back to the 30-minute default.
+			// product from overflowing int. Any throwable, or no overtime (read as 0), falls back
+			// to the 30-minute default.
 			overtime = this.getOvertime()*60000L;
+			if (overtime == 0)
+				overtime = 30*60*1000;
 		} catch (Throwable e) {
 			overtime = 30*60*1000;
 		}

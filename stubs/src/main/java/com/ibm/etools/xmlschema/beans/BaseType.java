@@ -73,9 +73,10 @@ public abstract class BaseType implements Serializable {
 		return true;
 	}
 
-	/** Throws NumberFormatException when the attribute is absent or not a number. */
+	/** 0 when the attribute is absent (the renderers read sizes unchecked); NumberFormatException when it is no number. */
 	public int getAttributeIntegerValue(String name) {
-		return Integer.parseInt(getAttributeValue(name));
+		String value = getAttributeValue(name);
+		return value == null ? 0 : Integer.parseInt(value);
 	}
 
 	public boolean getAttributeBooleanValue(String name) {
