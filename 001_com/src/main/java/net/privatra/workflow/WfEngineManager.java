@@ -15,6 +15,7 @@ import net.privatra.workflow.appcache.AppDataCacheImpl;
 import net.privatra.workflow.audit.EntityAuditMgr;
 import net.privatra.workflow.caching.IappDataCache;
 import net.privatra.workflow.instance.EntityPersistentMgr;
+import net.privatra.workflow.limitagent.StandarAddDate;
 import net.privatra.workflow.repository.EntityRepositoryMgr;
 import net.privatra.workflow.transaction.WfTransactionFactory;
 import net.privatra.workflow.user.GenericUserGroupMgr;
@@ -40,11 +41,17 @@ public class WfEngineManager {
 	private ScriptingManager scriptingManager;
 	private ToolAgentManager toolAgentManager;
 	private AccreditManager accreditManager;
+	private StandarAddDate addDate;
 
 	private WfEngineManager() {
 	}
 
+	/**
+	 * Starts the engine first where LsWf.getInstance() would (the batch programs), as the managers
+	 * are reached without it too (WfUtilities).
+	 */
 	public static WfEngineManager getInstance() {
+		LsWf.getInstance();
 		return manager;
 	}
 
@@ -93,6 +100,18 @@ public class WfEngineManager {
 			}
 			accreditManager.configure(callbackUtilities);
 		}
+		// what counts limit and warning times (blank: StandarAddDate)
+		String addDateClass = p.getProperty("AddDateClassName");
+		try {
+			addDate = addDateClass == null || addDateClass.trim().length() == 0 ? new StandarAddDate()
+					: (StandarAddDate) Class.forName(addDateClass.trim()).newInstance();
+		} catch (Exception e) {
+			throw new RootException(e);
+		}
+	}
+
+	public StandarAddDate getAddDate() {
+		return addDate;
 	}
 
 	public AccreditManager getAccreditManager() {

@@ -21,10 +21,12 @@ import java.util.zip.ZipInputStream;
 import javax.servlet.RequestDispatcher;
 import javax.servlet.ServletRequest;
 import javax.servlet.ServletResponse;
+import javax.sql.DataSource;
 
 import net.privatra.bsp.permit.context.BspInfo;
 import net.privatra.bsp.permit.context.GetBspInfo;
 import net.privatra.bsp.permit.pap.domain.providers.UserProvider;
+import net.privatra.waf.ComponentFactory;
 import net.privatra.waf.mvc.CommandServlet;
 import net.privatra.waf.mvc.Message;
 import net.privatra.waf.mvc.MessageHandlerSupport;
@@ -39,6 +41,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.mock.web.MockHttpSession;
@@ -169,6 +172,38 @@ class DefinitionCommandsTest {
 	}
 
 	@Test
+	void savedAndLoadedOverTheLoadedVersionReplacesTheNewest() throws Exception {
+		Map p = new HashMap();
+		p.put("id", "reProc");
+		p.put("name", "重载");
+		p.put("processtype", "deftype");
+		p.put("versionid", "1");
+		p.put("organize", "CORP");
+		p.put("xpdlcontent", xpdl("rePkg", "reProc"));
+		ProcessManageNew.addProcess(p);
+		run(new Request("POST", "/process.cmd", "method", "load", "primaryKey", "reProc"));
+		saveAndLoad("reProc", "二", null);
+		saveAndLoad("reProc", "三", "fugai");
+		List names = new JdbcTemplate((DataSource) ComponentFactory.getBean("dataSource")).queryForList(
+				"SELECT PROCESS_NAME FROM WF_PROCESS_MGR WHERE DEFINITION_ID = ? ORDER BY MGR_NAME", String.class, "reProc");
+		assertEquals(List.of("Leave request", "三"), names);
+		assertEquals("三", new WFDefinition().getProcDef("reProc").get("procDefName"));
+	}
+
+	/** "Save and load" on the Change page, the process named name, over the loaded version with flag fugai */
+	void saveAndLoad(String id, String name, String flag) throws Exception {
+		Request open = new Request("GET", "/process.cmd", "method", "forupdate", "processid", id);
+		run(open);
+		Request save = new Request("POST", "/process.cmd", "method", "loadProcess", "token", (String) open.getAttribute("token"), "id", id,
+				"name", "重载", "versionid", "1", "processtype", "deftype", "organize", "CORP",
+				"xpdlcontent", xpdl("rePkg", id).replace("Name=\"Leave request\"", "Name=\"" + name + "\""), "xmlcontent", "");
+		if (flag != null)
+			save.addParameter("flag", flag);
+		run(save);
+		assertTrue(messages(save).contains("流程载入成功!"), messages(save));
+	}
+
+	@Test
 	void exportedPackageImportsAgain() throws Exception {
 		String formId = SampleProcess.createForm();
 		Map p = new HashMap();
@@ -205,7 +240,7 @@ class DefinitionCommandsTest {
 	}
 
 	@Test
-	void formIsCreatedFromItsXmlAndItsNameCountsAsTaken() throws Exception {
+	void formIsCreatedChangedWithItsReservedFieldsAndDeleted() throws Exception {
 		Request open = new Request("GET", "/formmanager.cmd", "method", "forinsert", "processtype", "deftype");
 		assertEquals("/formmanager/form.jsp", run(open).getForwardedUrl());
 		assertTrue(((String) open.getAttribute("WorkForm.FormConfigUrls")).contains("/formmanager.cmd?method=getReserveKeysXml&amp;processtype=deftype"));
@@ -221,8 +256,29 @@ class DefinitionCommandsTest {
 
 		FormManagerImp forms = (FormManagerImp) FormManagerFactory.getFormManager();
 		assertTrue(forms.formExist("", "travel"));
+		String id = (String) travel.get("form-id");
 		// the form itself may keep its name when it is changed
-		assertFalse(forms.formExist((String) travel.get("form-id"), "travel"));
+		assertFalse(forms.formExist(id, "travel"));
+
+		// changed as the page shows it, without its reserved fields, it keeps them
+		Request change = new Request("GET", "/formmanager.cmd", "method", "forupdate", "primaryKey", id);
+		run(change);
+		Map detail = (Map) change.getAttribute("FormDetail");
+		String shown = (String) detail.get("formXml");
+		assertFalse(shown.contains("LOCKUSERID"));
+		run(new Request("POST", "/formmanager.cmd", "method", "update", "token", (String) change.getAttribute("token"), "form-id", id,
+				"processtype", "deftype", "Ins_formXml", shown.replace("title=\"意见\"", "title=\"审批意见\""),
+				"Ins_template", SampleProcess.text("forms/leave-template.ftl"), "Ins_html-code", "<p>travel</p>",
+				"Ins_organize-id", (String) detail.get("organize-id"), "Ins_organize-name", (String) detail.get("organize-name")));
+		assertTrue(forms.getWorkForm(id).toString().contains("审批意见"));
+		assertTrue(forms.getWorkForm(id).toString().contains("name=\"LOCKUSERID\" reserved=\"true\""));
+
+		// deleted while process definitions exist
+		SampleProcess.store("formDelProc");
+		Request delete = new Request("POST", "/formmanager.cmd", "method", "delete", "primaryKey", id);
+		run(delete);
+		assertTrue(messages(delete).contains("删除成功"), messages(delete));
+		assertEquals(null, forms.getForm(id));
 	}
 
 	@Test
@@ -230,7 +286,14 @@ class DefinitionCommandsTest {
 		Request def = new Request("POST", "/wfprocessfiles.cmd", "method", "insert", "processId", "sfProc", "name", "存储",
 				"typeId", "deftype", "xpdlcontent", "<Package/>", "xmlcontent", "<config/>");
 		assertEquals("/processfiles/detail.jsp", run(def).getForwardedUrl());
+		// the Change page carries its files: saved unchanged, they stay
+		Request change = new Request("GET", "/wfprocessfiles.cmd", "method", "forupdate", "primaryKey", "sfProc");
+		run(change);
+		WfProcessFilesView page = (WfProcessFilesView) change.getAttribute(CommandServlet.VIEW);
+		run(new Request("POST", "/wfprocessfiles.cmd", "method", "update", "processId", "sfProc", "name", page.getName(), "typeId",
+				page.getTypeId(), "xpdlcontent", page.getXpdlcontent(), "xmlcontent", page.getXmlcontent()));
 		assertEquals("<Package/>", ProcessManageNew.getProcessDetail("sfProc").get("xpdlcontent"));
+		assertEquals("<config/>", ProcessManageNew.getProcessDetail("sfProc").get("xmlcontent"));
 
 		Request file = new Request("POST", "/wfmanagefiles.cmd", "method", "insert", "processType", "sfType", "fileName", "xml",
 				"filebyte", "<a>文</a>");
@@ -253,10 +316,17 @@ class DefinitionCommandsTest {
 		FormprinttempletView saved = (FormprinttempletView) save.getAttribute(CommandServlet.VIEW);
 		assertNotNull(saved.getId());
 		assertEquals("<p>Ж标题Ж</p>", saved.getContent());
+		// "Save and add another": the next Add page is for the same form
+		Request more = new Request("POST", "/formprinttemplet.cmd", "method", "insertContinue", "formid", formId, "processid", "deftype",
+				"templetname", "打印二", "extendname", "html", "content", "<p>二</p>");
+		assertEquals("/printtemplet/form.jsp", run(more).getForwardedUrl());
+		FormprinttempletView next = (FormprinttempletView) more.getAttribute(CommandServlet.VIEW);
+		assertEquals(formId, next.getFormid());
+		assertEquals("deftype", next.getProcessid());
 
 		Request list = new Request("GET", "/formprinttempletquery.cmd", "formId", formId);
 		assertEquals("/printtemplet/query.jsp", run(list).getForwardedUrl());
-		assertEquals(1, rows(list).size());
+		assertEquals(2, rows(list).size());
 	}
 
 	static byte[] multipart(String boundary, String[] fields, String fileField, String fileName, byte[] data) throws Exception {
