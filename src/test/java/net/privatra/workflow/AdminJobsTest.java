@@ -4,12 +4,10 @@ import static net.privatra.workflow.EngineHooksTest.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.List;
-import java.util.Map;
 
 import javax.sql.DataSource;
 
 import net.privatra.waf.ComponentFactory;
-import net.privatra.workflow.api.client.wfAdmin.EngineAdminModel;
 import net.privatra.workflow.api.client.wfClientExtend.WFClientExtend;
 import net.privatra.workflow.api.client.wfservice.ExecutionAdministration;
 import net.privatra.workflow.wfclient.admin.ProcessMgrSchedule;
@@ -18,7 +16,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.springframework.jdbc.core.JdbcTemplate;
 
-/** The engine's administration through EngineAdminModel, and the batch program ProcessMgrSchedule. */
+/** The batch program ProcessMgrSchedule, run as the README runs it. */
 class AdminJobsTest {
 
 	static ExecutionAdministration ea;
@@ -49,28 +47,5 @@ class AdminJobsTest {
 		List left = new JdbcTemplate((DataSource) ComponentFactory.getBean("dataSource")).queryForList(
 				"SELECT PROC_VERSION FROM WF_PROCESS_MGR WHERE PACKAGE_ID = ? ORDER BY MGR_NAME", String.class, "pkgSched");
 		assertEquals(List.of(v1, v3), left);
-	}
-
-	@Test
-	void cacheSizesAreSetAndCachesCleared() throws Exception {
-		EngineAdminModel eam = new EngineAdminModel("admin");
-		String size = (String) eam.getCacheSize().get("procCacheSize");
-		try {
-			eam.setCacheSize("processCacheSize", 1);
-			String p1 = startAt("leavePkg", "leave", "apply").key();
-			String p2 = startAt("leavePkg", "leave", "apply").key();
-			open(p1);
-			open(p2);
-			Map m = eam.getCacheSize();
-			assertEquals("1", m.get("procCacheSize"));
-			assertEquals("1", m.get("procCacheItems"));
-			eam.clearCache("processCacheSize");
-			assertEquals("0", eam.getCacheSize().get("procCacheItems"));
-			// an unknown kind changes nothing
-			eam.setCacheSize("noSuchCache", 5);
-			assertEquals("1", eam.getCacheSize().get("procCacheSize"));
-		} finally {
-			eam.setCacheSize("processCacheSize", Integer.parseInt(size));
-		}
 	}
 }

@@ -6,9 +6,12 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
+import net.privatra.workflow.wfclient.start.InitWorkflow;
 import net.privatra.workflow.wfclient.start.WfContainer;
 
 import org.h2.tools.Server;
+import org.springframework.mock.web.MockServletConfig;
+import org.springframework.mock.web.MockServletContext;
 
 /**
  * Starts the engine once per test run, as InitWorkflow does, on an in-memory H2 database and a
@@ -52,6 +55,18 @@ public class EngineTestSupport {
 		String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
 		p.waitFor();
 		return out;
+	}
+
+	/** The web program's start, InitWorkflow as the servlet container runs it (a main for runMain). */
+	public static class Start {
+		public static void main(String[] args) {
+			try {
+				new InitWorkflow().init(new MockServletConfig(new MockServletContext("file:" + System.getProperty("workflow.webroot"))));
+			} catch (Exception e) {
+				System.out.println(e);
+			}
+			System.exit(0);
+		}
 	}
 
 	private static void copy(String resource, File to) throws Exception {

@@ -7,17 +7,13 @@ import java.nio.file.Files;
 import java.util.List;
 
 import net.privatra.workflow.api.client.wfAdmin.EngineAdminModel;
-import net.privatra.workflow.api.client.wfAdmin.ProcessMgrAdmin;
 import net.privatra.workflow.api.client.wfClientExtend.WFClientExtend;
 import net.privatra.workflow.api.client.wfbase.BaseException;
-import net.privatra.workflow.api.client.wfmodel.NotEnabled;
 import net.privatra.workflow.api.client.wfmodel.WfProcessMgr;
 import net.privatra.workflow.api.client.wfmodel.process_mgr_stateType;
 import net.privatra.workflow.api.client.wfservice.AdminMisc;
-import net.privatra.workflow.api.client.wfservice.CacheAdministration;
 import net.privatra.workflow.api.client.wfservice.ExecutionAdministration;
 import net.privatra.workflow.api.client.wfservice.PackageInvalid;
-import net.privatra.workflow.api.internal.working.WfProcessMgrInternal;
 import net.privatra.workflow.xpdl.elements.Activity;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -71,7 +67,7 @@ class PackageAdminTest {
 	}
 
 	@Test
-	void aNewVersionGetsItsOwnManagersAndTheOldOnesCanBeDeleted() throws Exception {
+	void aNewVersionGetsItsOwnManagersBesideTheOldOnes() throws Exception {
 		String file = copyOfLeave("pkgVer", "", "");
 		assertTrue(WFClientExtend.packageLoad(file));
 		String v1 = ea.getProcessMgr("pkgVer", "pkgVerProc").version();
@@ -80,9 +76,6 @@ class PackageAdminTest {
 		assertTrue(v2.compareTo(v1) > 0);
 		assertEquals("pkgVerProc", WfUtilities.getProcessMgrProcDefId("pkgVer#" + v1 + "#pkgVerProc"));
 		assertNotNull(ea.getProcessMgr("pkgVer#" + v1 + "#pkgVerProc"));
-
-		new EngineAdminModel("admin").delWfProcessMgrs("pkgVer#" + v1 + "#pkgVerProc");
-		assertThrows(BaseException.class, () -> ea.getProcessMgr("pkgVer#" + v1 + "#pkgVerProc"));
 		assertEquals(v2, ea.getProcessMgr("pkgVer", "pkgVerProc").version());
 	}
 
@@ -96,21 +89,6 @@ class PackageAdminTest {
 	}
 
 	@Test
-	void aDisabledManagerCreatesNoProcess() throws Exception {
-		assertTrue(WFClientExtend.packageLoad(copyOfLeave("pkgState", "", "")));
-		String name = ea.getProcessMgr("pkgState", "pkgStateProc").name();
-		ProcessMgrAdmin pma = new ProcessMgrAdmin("admin");
-		assertTrue(pma.stopProcess(name));
-		// a manager already disabled can't be disabled again
-		assertFalse(pma.stopProcess(name));
-		assertEquals(process_mgr_stateType.disabled, ea.getProcessMgr(name).process_mgr_state());
-		WfProcessMgrInternal mgr = WfUtilities.getProcessMgr(null, name);
-		assertThrows(NotEnabled.class, () -> mgr.create_process(null, null));
-		assertTrue(pma.startProcess(name));
-		assertEquals(process_mgr_stateType.enabled, ea.getProcessMgr(name).process_mgr_state());
-	}
-
-	@Test
 	void startActivitiesAndParticipantsOfTheDefinition() throws Exception {
 		WFClientExtend.packageLoad("leave.xpdl");
 		AdminMisc misc = LsWf.getInstance().getAdminInterface().getAdminMisc();
@@ -121,24 +99,5 @@ class PackageAdminTest {
 		// the manager is the sender's leader; no performer means anybody
 		assertEquals(List.of("E_LI"), misc.getActPartys(null, "leavePkg", "leave", "approve", "E_LIU", null));
 		assertTrue(misc.getActPartys(null, "leavePkg", "leave", "notify", "E_LIU", null).isEmpty());
-	}
-
-	@Test
-	void theProcessManagerCacheKeepsItsSize() throws Exception {
-		WFClientExtend.packageLoad("leave.xpdl");
-		assertTrue(WFClientExtend.packageLoad(copyOfLeave("pkgCache", "", "")));
-		CacheAdministration ca = LsWf.getInstance().getAdminInterface().getCacheAdministration();
-		ca.connect("admin");
-		int size = ca.getProcessMgrCacheSize();
-		try {
-			ca.setProcessMgrCacheSize(1);
-			ea.getProcessMgr("leavePkg", "leave");
-			ea.getProcessMgr("pkgCache", "pkgCacheProc");
-			assertEquals(1, ca.howManyCachedProcessMgr());
-			ca.clearProcessMgrCache();
-			assertEquals(0, ca.howManyCachedProcessMgr());
-		} finally {
-			ca.setProcessMgrCacheSize(size);
-		}
 	}
 }

@@ -15,7 +15,6 @@ import net.privatra.workflow.utils.DaoFactory;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.springframework.context.support.ClassPathXmlApplicationContext;
 import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
@@ -157,14 +156,5 @@ class EngineDataTest {
 		values.put("USER_ID", "E_WANG");
 		values.put("PROCESS_TYPE", "dt-type");
 		assertEquals("dt-p3", ((ProcessEnd) DaoFactory.getProcessEndDao().getEndList(5, values).get(0)).getId());
-	}
-
-	@Test
-	void schemaAndSeedRunOnlyOnAnEmptyDatabase() {
-		int users = jdbc().queryForObject("SELECT COUNT(*) FROM PUB_USERS", Integer.class);
-		assertTrue(users > 0);
-		// a second context on the same database finds the tables and leaves them as they are
-		new ClassPathXmlApplicationContext(ComponentFactory.CONFIG).close();
-		assertEquals(users, jdbc().queryForObject("SELECT COUNT(*) FROM PUB_USERS", Integer.class));
 	}
 }

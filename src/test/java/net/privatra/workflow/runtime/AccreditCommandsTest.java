@@ -85,8 +85,8 @@ class AccreditCommandsTest {
 		assertEquals("E_ZHANG", row.getOldorganid());
 
 		String delegated = sendToZhang();
-		assertNull(JumpRetractTest.task("E_ZHANG", delegated));
-		assertNotNull(JumpRetractTest.task("E_LI", delegated));
+		assertNull(RuntimeTestSupport.task("E_ZHANG", delegated));
+		assertNotNull(RuntimeTestSupport.task("E_LI", delegated));
 		// audited as a delegation
 		assertEquals(Integer.valueOf(1), new JdbcTemplate((DataSource) ComponentFactory.getBean("dataSource")).queryForObject(
 				"SELECT COUNT(*) FROM WF_ACCREDIT_EVENT_AUDIT A, WF_EVENT_AUDIT E WHERE A.EVENT_AUDIT_ID=E.EVENT_AUDIT_ID"
@@ -110,7 +110,7 @@ class AccreditCommandsTest {
 		update.setParameter("flag", "0");
 		assertEquals("/tasks/accredit/detail.jsp", run(update).getForwardedUrl());
 		assertEquals(0, ((WfTaskaccreditView) update.getAttribute("view")).getFlag());
-		assertNotNull(JumpRetractTest.task("E_ZHANG", sendToZhang()));
+		assertNotNull(RuntimeTestSupport.task("E_ZHANG", sendToZhang()));
 
 		MockHttpServletRequest delete = zhang("/wftaskaccredit.cmd", "method", "delete", "primaryKey", id);
 		assertEquals("/wftaskaccreditquery.cmd", run(delete).getForwardedUrl());

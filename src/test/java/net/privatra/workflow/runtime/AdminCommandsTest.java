@@ -3,6 +3,7 @@ package net.privatra.workflow.runtime;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -14,6 +15,8 @@ import net.privatra.bsp.permit.context.BspInfo;
 import net.privatra.bsp.permit.context.GetBspInfo;
 import net.privatra.bsp.permit.pap.domain.providers.UserProvider;
 import net.privatra.waf.mvc.CommandServlet;
+import net.privatra.workflow.WfUtilities;
+import net.privatra.workflow.api.client.wfmodel.NotEnabled;
 import net.privatra.workflow.instance.ProcessMgr;
 
 import org.junit.jupiter.api.AfterEach;
@@ -109,6 +112,8 @@ class AdminCommandsTest {
 		assertEquals("/processmgradminquery.cmd", run("/processmgr.cmd", "method", "stopProcessMgr", "primaryKey", name)
 				.getAttribute("forward"));
 		assertEquals(1, ((ProcessMgr) TaskCommandsTest.pageRows(run("/processmgradminquery.cmd")).get(0)).getState());
+		// a stopped manager starts no process
+		assertThrows(NotEnabled.class, () -> WfUtilities.getProcessMgr(null, name).create_process(null, null));
 		run("/processmgr.cmd", "method", "startProcessMgr", "primaryKey", name);
 		assertEquals(0, ((ProcessMgr) TaskCommandsTest.pageRows(run("/processmgradminquery.cmd")).get(0)).getState());
 

@@ -4,6 +4,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 
 import com.zalrotia.processmanage.ProcessManageNew;
@@ -13,6 +15,7 @@ import com.zalrotia.workform.manager.iforms.FormData;
 
 import net.privatra.workflow.EngineTestSupport;
 import net.privatra.workflow.api.client.wfClientExtend.WFClientExtend;
+import net.privatra.workflow.api.client.wfClientExtend.WFDocument;
 import net.privatra.workflow.api.client.wfClientExtend.WFTask;
 
 /**
@@ -59,6 +62,24 @@ class RuntimeTestSupport {
 		fd.getMainFormData().put("TITLE", title);
 		fd.getMainFormData().put("days", String.valueOf(days));
 		return fd;
+	}
+
+	/** The user's to-do row of the process, or null. */
+	static Map task(String userId, String processId) throws Exception {
+		List rows = WFTask.newInstance().queryTaskList(null, null, "leave", userId);
+		for (Iterator it = rows.iterator(); it.hasNext();) {
+			Map m = (Map) it.next();
+			if (processId.equals(m.get("sysProcessId"))) {
+				return m;
+			}
+		}
+		return null;
+	}
+
+	/** A leave of E_LIU waiting for the manager E_LI. */
+	static String atApproval() throws Exception {
+		return WFDocument.newInstance().createAndSend(null, "leave", null, null, form("leave", 5),
+				"E_LIU", "Liu Yang", "send", "approve", "Manager approval", party("E_LI", "Li Na")).processId;
 	}
 
 	static WFTask.SelParty party(String id, String name) {

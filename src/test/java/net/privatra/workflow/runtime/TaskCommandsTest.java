@@ -2,11 +2,14 @@ package net.privatra.workflow.runtime;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -222,18 +225,8 @@ class TaskCommandsTest {
 		byte[] data = "minutes of the meeting".getBytes(StandardCharsets.UTF_8);
 
 		MockHttpServletRequest insert = request("liu", "/adjunct.cmd");
-		insert.setMethod("POST");
-		insert.setContentType("multipart/form-data; boundary=XyZ");
-		ByteArrayOutputStream body = new ByteArrayOutputStream();
-		String[] fields = { "method", "insert", "dataId", doc.dataId, "processId", doc.processId, "addGridDetail", "1" };
-		for (int i = 0; i < fields.length; i += 2)
-			body.write(("--XyZ\r\nContent-Disposition: form-data; name=\"" + fields[i] + "\"\r\n\r\n" + fields[i + 1] + "\r\n")
-					.getBytes(StandardCharsets.UTF_8));
-		body.write(("--XyZ\r\nContent-Disposition: form-data; name=\"adjunctList[0].docContent\"; filename=\"minutes.txt\"\r\n"
-				+ "Content-Type: text/plain\r\n\r\n").getBytes(StandardCharsets.UTF_8));
-		body.write(data);
-		body.write("\r\n--XyZ--\r\n".getBytes(StandardCharsets.UTF_8));
-		insert.setContent(body.toByteArray());
+		multipart(insert, new String[] { "method", "insert", "dataId", doc.dataId, "processId", doc.processId, "addGridDetail", "1" },
+				"adjunctList[0].docContent", "minutes.txt", data);
 		// the chain to the attachment list is not followed by the mock
 		assertEquals("/adjunctquery.cmd", run(insert).getForwardedUrl());
 		assertEquals("附件保存成功!", messageText(insert));
@@ -248,6 +241,38 @@ class TaskCommandsTest {
 		assertNull(file.getForwardedUrl());
 		assertArrayEquals(data, file.getContentAsByteArray());
 		assertEquals("attachment; filename=minutes.txt", file.getHeader("content-disposition"));
+	}
+
+	/** the request as a browser's multipart/form-data post of the fields and one file */
+	static void multipart(MockHttpServletRequest req, String[] fields, String fileField, String fileName, byte[] data) throws Exception {
+		req.setMethod("POST");
+		req.setContentType("multipart/form-data; boundary=XyZ");
+		ByteArrayOutputStream body = new ByteArrayOutputStream();
+		for (int i = 0; i < fields.length; i += 2)
+			body.write(("--XyZ\r\nContent-Disposition: form-data; name=\"" + fields[i] + "\"\r\n\r\n" + fields[i + 1] + "\r\n")
+					.getBytes(StandardCharsets.UTF_8));
+		body.write(("--XyZ\r\nContent-Disposition: form-data; name=\"" + fileField + "\"; filename=\"" + fileName + "\"\r\n"
+				+ "Content-Type: application/octet-stream\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+		body.write(data);
+		body.write("\r\n--XyZ--\r\n".getBytes(StandardCharsets.UTF_8));
+		req.setContent(body.toByteArray());
+	}
+
+	@Test
+	void signaturePictureIsStoredListedAndDeleted() throws Exception {
+		byte[] picture = { (byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9 };
+		MockHttpServletRequest insert = request("wang", "/signpic.cmd", "method", "insert");
+		multipart(insert, new String[] { "person_id", "E_CHEN", "person_name", "Chen Jie" }, "pic", "chen.jpg", picture);
+		assertEquals("/tasks/signpic/detail.jsp", run(insert).getForwardedUrl());
+		assertEquals("保存成功！", messageText(insert));
+		assertArrayEquals(picture, Files.readAllBytes(Path.of("002_net/src/main/webapp/pics/default/E_CHEN.jpg")));
+
+		MockHttpServletRequest list = request("wang", "/signpic.cmd", "method", "query", "person_id_search", "E_CHEN");
+		assertEquals("/tasks/signpic/query.jsp", run(list).getForwardedUrl());
+		assertEquals("Chen Jie", ((Map) ((List) list.getAttribute("flexgrid.data")).get(0)).get("organName"));
+
+		run(request("wang", "/signpic.cmd", "method", "delete", "person_id", "E_CHEN", "person_name", "Chen Jie"));
+		assertFalse(Files.exists(Path.of("002_net/src/main/webapp/pics/default/E_CHEN.jpg")));
 	}
 
 	@Test

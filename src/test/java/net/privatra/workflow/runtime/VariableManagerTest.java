@@ -31,7 +31,7 @@ class VariableManagerTest {
 
 	@Test
 	void processVariablesAreReadAndDeletedByIdPrefixOrWhole() throws Exception {
-		String p = JumpRetractTest.atApproval();
+		String p = RuntimeTestSupport.atApproval();
 		assertEquals("E_LIU", VARS.getProcessVar(p, "previousResource").getValue());
 		assertTrue(VARS.getProcessVar(p, "days") != null);
 		assertFalse(VARS.getAllVariablesForProcessByPrefix(p, "previous").isEmpty());
@@ -60,8 +60,8 @@ class VariableManagerTest {
 
 	@Test
 	void activityVariablesAreKeptApartFromTheProcesss() throws Exception {
-		String p = JumpRetractTest.atApproval();
-		String act = (String) JumpRetractTest.task("E_LI", p).get("sysActivityId");
+		String p = RuntimeTestSupport.atApproval();
+		String act = (String) RuntimeTestSupport.task("E_LI", p).get("sysActivityId");
 		Map ctx = new HashMap();
 		ctx.put("opinion", "fine");
 		ctx.put("opinionDate", "2024-01-02");

@@ -15,7 +15,6 @@ import net.privatra.waf.ComponentFactory;
 import net.privatra.waf.mvc.CommandServlet;
 import net.privatra.workflow.EngineTestSupport;
 import net.privatra.workflow.api.client.wfClientExtend.WFClientExtend;
-import net.privatra.workflow.wfclient.start.InitWorkflow;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
@@ -51,18 +50,6 @@ class UpgradeCmdTest {
 		return req;
 	}
 
-	/** The web program's start, InitWorkflow as the servlet container runs it. */
-	static class Start {
-		public static void main(String[] args) {
-			try {
-				new InitWorkflow().init(new MockServletConfig(new MockServletContext("file:" + System.getProperty("workflow.webroot"))));
-			} catch (Exception e) {
-				System.out.println(e);
-			}
-			System.exit(0);
-		}
-	}
-
 	@Test
 	void oldProcessManagerTableGetsTheColumnsAndTheirValues() throws Exception {
 		EngineTestSupport.start();
@@ -74,7 +61,7 @@ class UpgradeCmdTest {
 		db.execute("ALTER TABLE WF_PROCESS_MGR DROP COLUMN PROCESS_TYPE");
 		db.execute("ALTER TABLE WF_PROCESS_MGR DROP COLUMN PROCESS_NAME");
 		// the engine's start fails there: that servlet alone, so the container starts upgrade.cmd
-		String start = EngineTestSupport.runMain(Start.class.getName());
+		String start = EngineTestSupport.runMain(EngineTestSupport.Start.class.getName());
 		assertTrue(start.contains(UnavailableException.class.getName() + ": "), start);
 
 		assertEquals("表结构升级完毕,请重新启动服务器后再进行数据升级.", run(sc, "upgradeTable").getAttribute("upgradeInfo"));

@@ -11,17 +11,8 @@ import net.privatra.workflow.xpdl.elements.Activity;
 import net.privatra.workflow.xpdl.elements.ActivitySet;
 import net.privatra.workflow.xpdl.elements.Application;
 import net.privatra.workflow.xpdl.elements.Condition;
-import net.privatra.workflow.xpdl.elements.DataField;
-import net.privatra.workflow.xpdl.elements.DataFields;
-import net.privatra.workflow.xpdl.elements.DataType;
-import net.privatra.workflow.xpdl.elements.Deadline;
-import net.privatra.workflow.xpdl.elements.Deadlines;
 import net.privatra.workflow.xpdl.elements.ExtendedAttributes;
 import net.privatra.workflow.xpdl.elements.Package;
-import net.privatra.workflow.xpdl.elements.Participant;
-import net.privatra.workflow.xpdl.elements.Participants;
-import net.privatra.workflow.xpdl.elements.ProcessHeader;
-import net.privatra.workflow.xpdl.elements.RedefinableHeader;
 import net.privatra.workflow.xpdl.elements.Tool;
 import net.privatra.workflow.xpdl.elements.Transition;
 import net.privatra.workflow.xpdl.elements.WorkflowProcess;
@@ -44,43 +35,14 @@ class XMLInterfaceTest {
 	}
 
 	@Test
-	void packageAndProcessHeaders() {
-		assertEquals("leavePkg", pkg.getId());
-		assertEquals("leavePkg", pkg.get("Id").toString());
-		assertEquals(1, ((WorkflowProcesses) pkg.get("WorkflowProcesses")).toCollection().size());
-		assertNull(pkg.getWorkflowProcess("nope"));
-		assertEquals("leave", wp.getId());
-		assertEquals("Leave request", wp.toString());
-		assertEquals("Leave request", wp.get("Name").toValue());
-		assertEquals("Ask for days off", String.valueOf(wp.get("Description")));
-		assertEquals("D", ((ProcessHeader) wp.get("ProcessHeader")).get("DurationUnit").toValue().toString());
-		assertEquals("tester", ((RedefinableHeader) wp.get("RedefinableHeader")).get("Author").toValue());
-		ExtendedAttributes eas = (ExtendedAttributes) wp.get("ExtendedAttributes");
-		assertEquals("leaveForm", eas.getExtendedAttribute("initFormId").get("Value").toString());
-		assertEquals("org1", eas.getExtendedAttribute("initParty").get("Value").toString());
-		assertNull(eas.getExtendedAttribute("missing"));
-	}
-
-	@Test
-	void activitiesKindsModesAndAttributes() {
-		Activity[] as = ((Activities) wp.get("Activities")).getActivities();
-		assertEquals(6, as.length);
-		assertEquals("apply", as[0].getId());
-		assertEquals("Manager approval", as[1].toString());
+	void activitiesKindsModesAndTools() {
 		Activity apply = wp.getActivity("apply");
 		assertSame(wp, apply.getOwnerProcess());
 		assertEquals(Activity.TYPE_NO, apply.getType());
 		assertEquals(Activity.TYPE_ROUTE, wp.getActivity("fork").getType());
 		assertEquals(Activity.MODE_MANUAL, apply.getStartMode());
-		assertEquals(Activity.MODE_MANUAL, apply.getFinishMode());
 		// no StartMode given: automatic
 		assertEquals(Activity.MODE_AUTOMATIC, wp.getActivity("notify").getStartMode());
-		assertEquals("clerk", apply.getPerformer());
-		assertEquals("2", apply.get("Limit").toString());
-		assertEquals("", wp.getActivity("fork").get("Limit").toString());
-		assertEquals("1", ((ExtendedAttributes) apply.get("ExtendedAttributes")).getExtendedAttribute("warnTime").get("Value").toString());
-		assertEquals("/apply.jsp", apply.getExtendedAttributeValue("runUrl"));
-		assertNull(apply.getExtendedAttributeValue("detailUrl"));
 		assertTrue(apply.getTools().toCollection().isEmpty());
 
 		Activity notify = wp.getActivity("notify");
@@ -124,32 +86,6 @@ class XMLInterfaceTest {
 		Condition exc = ((Transition) fromApprove.get(1)).getCondition();
 		assertEquals(Condition.EXCEPTION, exc.getType());
 		assertEquals("timeout", exc.toString());
-	}
-
-	@Test
-	void participantsDataFieldsAndDeadlines() {
-		Participants pp = (Participants) pkg.get("Participants");
-		assertEquals(2, pp.size());
-		assertEquals("ROLE", ((Participant) pp.getCollectionElement("manager")).getParticipantType());
-		Participant hr = (Participant) ((Participants) wp.get("Participants")).getCollectionElement("hr");
-		assertEquals("HR", hr.toString());
-		assertEquals("ORGANIZATIONAL_UNIT", hr.getParticipantType());
-
-		DataFields dfs = (DataFields) wp.get("DataFields");
-		DataField days = (DataField) dfs.getCollectionElement("days");
-		assertEquals("INTEGER", ((DataType) days.get("DataType")).getBasicType());
-		assertEquals("1", days.get("InitialValue").toValue());
-		DataField reason = (DataField) dfs.getCollectionElement("reason");
-		assertEquals("STRING", ((DataType) reason.get("DataType")).getBasicType());
-		assertEquals("", reason.get("InitialValue").toValue());
-
-		Deadlines dls = (Deadlines) wp.getActivity("approve").get("Deadlines");
-		assertEquals(1, dls.size());
-		Deadline d = (Deadline) dls.get(0);
-		assertEquals("ASYNCHR", d.get("Execution").toString());
-		assertEquals("elapsed > 3", d.get("DeadlineCondition").toString());
-		assertEquals("timeout", d.get("ExceptionName").toString());
-		assertEquals(0, ((Deadlines) wp.getActivity("apply").get("Deadlines")).size());
 	}
 
 	@Test

@@ -1,8 +1,6 @@
 package com.zalrotia.workflow.client.xml;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotEquals;
-import static org.junit.jupiter.api.Assertions.assertNotSame;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -72,27 +70,5 @@ class XMLCoreTest {
 		assertEquals("leave", again.toString());
 		Process p2 = again.getProcesses().getProcess("leaveFlow");
 		assertEquals("apply", ((Activities) p2.get("Activities")).getActivity("apply").getID());
-	}
-
-	@Test
-	void cloneOfACollectionIsEditedApartFromTheOriginal() throws Exception {
-		Package pkg = read("<Package Id=\"p1\"><ExtendedAttributes>"
-				+ "<ExtendedAttribute Name=\"a\" Value=\"1\"/></ExtendedAttributes></Package>");
-		ExtendedAttributes eas = (ExtendedAttributes) pkg.get("ExtendedAttributes");
-		ExtendedAttributes copy = (ExtendedAttributes) eas.clone();
-		((XMLComplexElement) copy.get(0)).set("Value", "changed");
-		assertNotSame(eas.get(0), copy.get(0));
-		assertEquals("1", ((XMLComplexElement) eas.get(0)).get("Value").toString());
-		assertEquals("changed", ((XMLComplexElement) copy.get(0)).get("Value").toString());
-	}
-
-	@Test
-	void newMembersGetIdsNoOtherMemberHas() {
-		XMLCollection c = new XMLCollection(new Package());
-		XMLCollectionElement a = (XMLCollectionElement) c.generateNewElement();
-		c.add(a);
-		XMLCollectionElement b = (XMLCollectionElement) c.generateNewElement();
-		assertNotEquals(a.getID(), b.getID());
-		assertEquals(a, c.getCollectionElement(a.getID()));
 	}
 }

@@ -33,6 +33,7 @@ import net.privatra.waf.mvc.MessageHandlerSupport;
 import net.privatra.waf.mvc.QueryHelper;
 import net.privatra.workflow.EngineTestSupport;
 import net.privatra.workflow.api.client.wfClientExtend.WFDefinition;
+import net.privatra.workflow.wfclient.processmanage.processType.view.WfProcessTypeView;
 import net.privatra.workflow.wfclient.processmanage.processfiles.view.WfManageFilesView;
 import net.privatra.workflow.wfclient.processmanage.processfiles.view.WfProcessFilesView;
 import net.privatra.workform.printtemplet.view.FormprinttempletView;
@@ -139,6 +140,27 @@ class DefinitionCommandsTest {
 	static String xpdl(String pkgId, String procId) throws Exception {
 		return SampleProcess.text("xpdl/leave.xpdl").replace("Id=\"leavePkg\"", "Id=\"" + pkgId + "\"")
 				.replace("WorkflowProcess Id=\"leave\"", "WorkflowProcess Id=\"" + procId + "\"");
+	}
+
+	@Test
+	void processTypeIsAddedChangedListedAndDeleted() throws Exception {
+		Request add = new Request("POST", "/wfprocesstype.cmd", "method", "insert", "typeId", "ptType", "name", "公文",
+				"organId", "FINANCE", "isallsub", "1", "sortnum", "3");
+		assertEquals("/processType/detail.jsp", run(add).getForwardedUrl());
+		// the page sends no organ name: it is read from the organisation
+		Request show = new Request("GET", "/wfprocesstype.cmd", "method", "detail", "primaryKey", "ptType");
+		run(show);
+		assertEquals("Finance Department", ((WfProcessTypeView) show.getAttribute(CommandServlet.VIEW)).getOrganName());
+
+		run(new Request("POST", "/wfprocesstype.cmd", "method", "update", "typeId", "ptType", "name", "收文", "organId", "FINANCE",
+				"isallsub", "1", "sortnum", "3"));
+		Request list = new Request("GET", "/wfprocesstypequery.cmd", "clear", "true", "NAME", "收文");
+		assertEquals("/processType/query.jsp", run(list).getForwardedUrl());
+		assertEquals(1, rows(list).size());
+
+		Request delete = new Request("POST", "/wfprocesstype.cmd", "method", "delete", "primaryKey", "ptType");
+		assertEquals("/processType/query.jsp", run(delete).getForwardedUrl());
+		assertTrue(rows(delete).isEmpty());
 	}
 
 	@Test

@@ -9,8 +9,9 @@ import net.privatra.util.Page;
 import net.privatra.util.RowSelection;
 
 import org.junit.jupiter.api.Test;
-import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.core.io.ClassPathResource;
 import org.springframework.jdbc.datasource.DriverManagerDataSource;
+import org.springframework.jdbc.datasource.init.ResourceDatabasePopulator;
 
 import com.lc.dcwork.wfrpt.data.WfReport;
 
@@ -20,8 +21,7 @@ class WfReportJdbcDaoTest {
 	@Test
 	void pageHoldsTheWindowAndTheTotalCount() throws Exception {
 		DriverManagerDataSource ds = new DriverManagerDataSource("jdbc:h2:mem:wfreport;MODE=Oracle;DB_CLOSE_DELAY=-1");
-		new JdbcTemplate(ds).execute("CREATE TABLE WF_REPORT (REPORTID VARCHAR(32), FORMID VARCHAR(32), FLOWID VARCHAR(64),"
-				+ " REPORTNAME VARCHAR(200), RANGE VARCHAR(32))");
+		new ResourceDatabasePopulator(new ClassPathResource("sql/schema.sql")).execute(ds);
 		WfReportJdbcDao dao = new WfReportJdbcDao();
 		dao.setDataSource(ds);
 		dao.afterPropertiesSet();

@@ -8,8 +8,9 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
-import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.core.io.ClassPathResource;
 import org.springframework.jdbc.datasource.DriverManagerDataSource;
+import org.springframework.jdbc.datasource.init.ResourceDatabasePopulator;
 
 /** The data relations of a process are written in one batch, read back and removed by condition. */
 class DataRefImplTest {
@@ -25,7 +26,7 @@ class DataRefImplTest {
 	@Test
 	void batchInsertThenQueryAndDelete() {
 		DriverManagerDataSource ds = new DriverManagerDataSource("jdbc:h2:mem:dataref;MODE=Oracle;DB_CLOSE_DELAY=-1");
-		new JdbcTemplate(ds).execute("CREATE TABLE WF_DATAREF (ORGAN_ID VARCHAR(32), RES_ID VARCHAR(64), RES_TYPE VARCHAR(32))");
+		new ResourceDatabasePopulator(new ClassPathResource("sql/schema.sql")).execute(ds);
 		DataRefImpl dao = new DataRefImpl();
 		dao.setDataSource(ds);
 
