@@ -1,6 +1,7 @@
 package com.zalrotia.processmanage;
 
-import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -8,9 +9,9 @@ import com.zalrotia.workform.manager.formimps.FormManagerFactory;
 
 /**
  * The form area's tests run on the program's Spring context (through ComponentFactory) over the
- * in-memory H2 database the engine's tests use, and on the sample leave process: its XPDL
- * (forms/leave.xpdl) and act-config (forms/leave-actconfig.xml), stored as a definition is, and its
- * form (forms/leave-form.xml, drawn by forms/leave-template.ftl).
+ * in-memory H2 database the engine's tests use, and on the sample leave process the program ships
+ * (WEB-INF/samples/leave): its XPDL and act-config, stored as a definition is, and its form, drawn
+ * by its template.
  */
 public class SampleProcess {
 
@@ -19,28 +20,34 @@ public class SampleProcess {
 		System.setProperty("workflow.jdbc.url", "jdbc:h2:mem:engine;MODE=Oracle;DB_CLOSE_DELAY=-1");
 	}
 
-	public static String text(String resource) throws Exception {
-		return new String(SampleProcess.class.getResourceAsStream("/" + resource).readAllBytes(), StandardCharsets.UTF_8);
+	/** A file of the shipped sample. */
+	public static String text(String name) throws Exception {
+		return Files.readString(Path.of("002_net/src/main/webapp/WEB-INF/samples/leave", name));
 	}
 
 	/** Stores the sample process under the id given, of process type "office". */
 	public static void store(String processId) throws Exception {
+		store(processId, text("leave-actconfig.xml"));
+	}
+
+	/** Stores the sample process under the id given with the act-config given. */
+	public static void store(String processId, String actConfig) throws Exception {
 		useTestDatabase();
 		Map p = new HashMap();
 		p.put("id", processId);
 		p.put("name", "Leave");
 		p.put("processtype", "office");
 		p.put("versionid", "1");
-		p.put("xpdlcontent", text("forms/leave.xpdl"));
-		p.put("xmlcontent", text("forms/leave-actconfig.xml"));
+		p.put("xpdlcontent", text("leave.xpdl"));
+		p.put("xmlcontent", actConfig);
 		ProcessManageNew.addProcess(p);
 	}
 
 	/** Creates the sample form (with its tables) and gives its id. */
 	public static String createForm() throws Exception {
 		useTestDatabase();
-		Map form = FormManagerFactory.getFormManager().createForm(text("forms/leave-form.xml"),
-				text("forms/leave-template.ftl"), "<p>leave</p>", "org1", "Org", "office");
+		Map form = FormManagerFactory.getFormManager().createForm(text("leave-form.xml"),
+				text("leave-template.ftl"), "<p>leave</p>", "org1", "Org", "office");
 		return (String) form.get("form-id");
 	}
 }

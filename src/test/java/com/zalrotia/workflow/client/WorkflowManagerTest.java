@@ -9,12 +9,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.Point;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 
 import org.jgraph.graph.GraphConstants;
 import org.junit.jupiter.api.Test;
 
+import com.zalrotia.processmanage.SampleProcess;
 import com.zalrotia.workflow.client.graph.Activity;
 import com.zalrotia.workflow.client.graph.Transition;
 import com.zalrotia.workflow.client.graph.TransitionView;
@@ -32,9 +31,7 @@ class WorkflowManagerTest {
 	}
 
 	static String sample() throws Exception {
-		try (InputStream in = WorkflowManagerTest.class.getResourceAsStream("/forms/leave.xpdl")) {
-			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
+		return SampleProcess.text("leave.xpdl");
 	}
 
 	static XMLCollection coll(ProcessEditor pe, String name) {
@@ -61,15 +58,15 @@ class WorkflowManagerTest {
 		Transition t2 = (Transition) wm2.getTransition(tid);
 		assertEquals(a.getPort(), t2.getTarget());
 		assertEquals(new Point2D.Double(250, 150), GraphConstants.getPoints(t2.getAttributes()).get(1));
-		assertEquals(4, coll(again, "Activities").size());
+		assertEquals(7, coll(again, "Activities").size());
 		// the start kept its place and activity
-		assertTrue(new XMLInterface().toXPDL(pkg).contains("p_clerk;apply;60;60;NOROUTING"));
+		assertTrue(new XMLInterface().toXPDL(pkg).contains("clerk;apply;60;60;NOROUTING"));
 
 		// deleting the activity takes its transition along, in the graph and the XPDL
 		wm2.removeCellsAndArrangeParticipants(new Object[] { a });
 		assertNull(wm2.getTransition(tid));
-		assertEquals(3, coll(again, "Activities").size());
-		assertEquals(3, coll(again, "Transitions").size());
+		assertEquals(6, coll(again, "Activities").size());
+		assertEquals(7, coll(again, "Transitions").size());
 	}
 
 	@Test
@@ -81,7 +78,7 @@ class WorkflowManagerTest {
 		g.getGraphLayoutCache().insert(g.cloneCells(new Object[] { apply, apply.getPort() }).get(apply));
 		XMLCollection acts = coll(pe, "Activities");
 		XMLComplexElement pasted = (XMLComplexElement) acts.get(acts.size() - 1);
-		assertEquals(4, acts.size());
+		assertEquals(7, acts.size());
 		assertEquals(((XMLComplexElement) acts.getCollectionElement("apply")).get("Name").toString(), pasted.get("Name").toString());
 		assertNotNull(g.getWorkflowManager().getActivity(pasted.get("Id").toString()));
 		assertFalse("apply".equals(pasted.get("Id").toString()));
@@ -92,17 +89,18 @@ class WorkflowManagerTest {
 		ProcessEditor pe = open(sample().replace("To=\"end\"", "To=\"nowhere\""));
 		AbstractGraph g = pe.getGraph();
 		assertFalse(g.checkConnections(true));
-		XMLComplexElement t2 = (XMLComplexElement) coll(pe, "Transitions").get(1);
-		// the loose transition, and "end", now without any
-		assertEquals(2, g.getConnectionErrorMessages().size());
-		assertNotNull(g.getConnectionErrorMessages().get(t2));
-		assertNotNull(g.getConnectionErrorMessages().get(coll(pe, "Activities").get(2)));
+		XMLComplexElement archived = (XMLComplexElement) coll(pe, "Transitions").get(5);
+		// the two loose transitions, and "end", now without any
+		assertEquals(3, g.getConnectionErrorMessages().size());
+		assertNotNull(g.getConnectionErrorMessages().get(archived));
+		assertNotNull(g.getConnectionErrorMessages().get(coll(pe, "Activities").get(5)));
 		assertFalse(g.checkLogic(true));
 		assertEquals(1, g.getLogicErrorMessages().size());
-		assertNotNull(g.getLogicErrorMessages().get(coll(pe, "Activities").get(2)));
-		// apply -> approve -> apply is a loop: allowed unless the conformance class forbids it
-		assertTrue(g.checkGraphConformance(true));
-		ProcessEditor blocked = open(sample().replace("</PackageHeader>", "</PackageHeader><ConformanceClass GraphConformance=\"LOOP_BLOCKED\"/>"));
+		assertNotNull(g.getLogicErrorMessages().get(coll(pe, "Activities").get(5)));
+		// approve -> apply makes a loop: allowed unless the conformance class forbids it
+		String loop = sample().replace("<Transition Id=\"t_approved\"", "<Transition Id=\"t_again\" From=\"approve\" To=\"apply\"/><Transition Id=\"t_approved\"");
+		assertTrue(open(loop).getGraph().checkGraphConformance(true));
+		ProcessEditor blocked = open(loop.replace("</PackageHeader>", "</PackageHeader><ConformanceClass GraphConformance=\"LOOP_BLOCKED\"/>"));
 		assertFalse(blocked.getGraph().checkGraphConformance(true));
 		assertEquals(2, blocked.getGraph().getGraphConformanceErrorMessages().size());
 		assertEquals(1, blocked.getGraph().getBasicGraphConformanceErrorMessages().size());

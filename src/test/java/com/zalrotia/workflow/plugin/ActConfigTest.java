@@ -45,9 +45,10 @@ class ActConfigTest {
 		return (XMLComplexElement) ((XMLCollection) tab.get("Fields")).get(0);
 	}
 
-	/** Sets TITLE read-only and a condition on apply's "send" operation. */
+	/** Sets TITLE read-only, apply's document right and a condition on its "send" operation. */
 	private static void edit(PackageConfig pc) {
 		title(pc).set("permission", "READONLY");
+		((XMLComplexElement) apply(pc).get("text-limit")).set("docRight", "edit");
 		Operation send = (Operation) ((XMLCollection) apply(pc).get("operations")).getCollectionElement("send");
 		send.getCondition().set("condistr", Base64.base64Encode("DAYS > 3"));
 	}
@@ -59,7 +60,7 @@ class ActConfigTest {
 		p.put("name", "Leave");
 		p.put("processtype", "office");
 		p.put("versionid", "1");
-		p.put("xpdlcontent", SampleProcess.text("forms/leave.xpdl"));
+		p.put("xpdlcontent", SampleProcess.text("leave.xpdl"));
 		p.put("xmlcontent", xml);
 		ProcessManageNew.addProcess(p);
 		return new FlowActConfigReader(id);
@@ -67,7 +68,7 @@ class ActConfigTest {
 
 	@Test
 	void activitiesEditedInThePlugInAreReadByTheFormEngine() throws Exception {
-		PackageConfig pc = read(SampleProcess.text("forms/leave-actconfig.xml"));
+		PackageConfig pc = read(SampleProcess.text("leave-actconfig.xml"));
 		edit(pc);
 		Document doc = UtilXml.makeEmptyXmlDocument("act-config");
 		doc.getDocumentElement().setAttribute("flow-id", "leave");
@@ -83,7 +84,7 @@ class ActConfigTest {
 
 	@Test
 	void theShippedSampleKeepsItsRightsAndItsIdsThroughThePlugIn() throws Exception {
-		String sample = java.nio.file.Files.readString(java.nio.file.Paths.get("002_net/src/main/webapp/WEB-INF/samples/leave/leave-actconfig.xml"));
+		String sample = SampleProcess.text("leave-actconfig.xml");
 		Document doc = UtilXml.makeEmptyXmlDocument("act-config");
 		read(sample).getProcesses().getFirstProcess().get("Activities").toXML(doc.getDocumentElement());
 		String xml = UtilXml.writeXmlDocument(doc);
@@ -97,7 +98,7 @@ class ActConfigTest {
 	void saveXmlGivesTheActConfigOfTheDesignersProcess() throws Exception {
 		Assumptions.assumeFalse(GraphicsEnvironment.isHeadless(), "WfD is an applet: needs a display");
 		new WfD().setStub(new WfDHost());
-		final PackageConfig pc = read(SampleProcess.text("forms/leave-actconfig.xml"));
+		final PackageConfig pc = read(SampleProcess.text("leave-actconfig.xml"));
 		edit(pc);
 		wfdform32 plugin = new wfdform32(new HashMap(), new XMLInterface(), new Package()) {
 			{

@@ -11,6 +11,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 
+import com.zalrotia.processmanage.SampleProcess;
+
 import net.privatra.bsp.permit.context.BspInfo;
 import net.privatra.bsp.permit.context.GetBspInfo;
 import net.privatra.bsp.permit.pap.domain.providers.UserProvider;
@@ -93,7 +95,7 @@ class AdminCommandsTest {
 
 	@Test
 	void anUploadedPackageGetsAManagerThatIsStoppedStartedAndDeleted() throws Exception {
-		String xpdl = new String(getClass().getResourceAsStream("/xpdl/leave.xpdl").readAllBytes(), StandardCharsets.UTF_8)
+		String xpdl = SampleProcess.text("leave.xpdl")
 				.replace("Id=\"leavePkg\"", "Id=\"webPkg\"").replace("WorkflowProcess Id=\"leave\"", "WorkflowProcess Id=\"webProc\"");
 		MockHttpServletRequest upload = request("/processmgr.cmd");
 		upload.setContentType("multipart/form-data; boundary=XyZ");

@@ -1,14 +1,13 @@
 package net.privatra.workflow.runtime;
 
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
 import com.zalrotia.processmanage.ProcessManageNew;
+import com.zalrotia.processmanage.SampleProcess;
 import com.zalrotia.workform.manager.formimps.FormDataManagerFactory;
 import com.zalrotia.workform.manager.formimps.FormManagerFactory;
 import com.zalrotia.workform.manager.iforms.FormData;
@@ -19,9 +18,9 @@ import net.privatra.workflow.api.client.wfClientExtend.WFDocument;
 import net.privatra.workflow.api.client.wfClientExtend.WFTask;
 
 /**
- * The engine with the sample package (xpdl/leave.xpdl) loaded, and the leave form the program ships
- * (WEB-INF/samples/leave, data in LEAVE_FORM, which the bean "leave" joins to the task grids) created and the
- * process registered in process management once. Users are organs of the seed: E_LIU (Sales, a clerk),
+ * The engine with the engine tests' package (xpdl/leave.xpdl) loaded, and the leave form and act-config
+ * the program ships (WEB-INF/samples/leave, data in LEAVE_FORM, which the bean "leave" joins to the task
+ * grids) created and the process registered in process management once. Users are organs of the seed: E_LIU (Sales, a clerk),
  * his leader E_LI, and the Finance staff E_WANG and E_ZHANG.
  */
 class RuntimeTestSupport {
@@ -33,7 +32,7 @@ class RuntimeTestSupport {
 		WFClientExtend.packageLoad("leave.xpdl");
 		if (formId == null) {
 			Map form = FormManagerFactory.getFormManager().createForm(
-					Files.readString(Path.of("002_net/src/main/webapp/WEB-INF/samples/leave/leave-form.xml")), "",
+					SampleProcess.text("leave-form.xml"), "",
 					"<html></html>", "CORP", "Corp", "office");
 			formId = (String) form.get("form-id");
 			// the process in process management, with the configuration of its activities
@@ -45,7 +44,7 @@ class RuntimeTestSupport {
 			process.put("formid", formId);
 			process.put("versionid", "1");
 			process.put("xpdlcontent", read("/xpdl/leave.xpdl"));
-			process.put("xmlcontent", read("/runtime/leave-actconfig.xml"));
+			process.put("xmlcontent", SampleProcess.text("leave-actconfig.xml"));
 			ProcessManageNew.addProcess(process);
 		}
 	}

@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -30,7 +31,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * The sub-process round trip of xpdl/subflow.xpdl: the parent's tool activity starts the child
+ * The sub-process round trip of the shipped sample subflow.xpdl: the parent's tool activity starts the child
  * named in its form, the child's creator works on it, and the child's last activity gives its
  * result back to the parent form and lets the parent go on.
  */
@@ -41,10 +42,10 @@ class SubProcessTest {
 	@BeforeAll
 	static void engine() throws Exception {
 		RuntimeTestSupport.start();
-		Files.write(new File(EngineTestSupport.xpdlFolder(), "subflow.xpdl").toPath(), read("/xpdl/subflow.xpdl"));
+		Files.write(new File(EngineTestSupport.xpdlFolder(), "subflow.xpdl").toPath(), read("subflow.xpdl"));
 		WFClientExtend.packageLoad("subflow.xpdl");
 		Map form = FormManagerFactory.getFormManager().createForm(
-				new String(read("/runtime/subflow-form.xml"), StandardCharsets.UTF_8), "", "<html></html>", "CORP",
+				new String(read("subflow-form.xml"), StandardCharsets.UTF_8), "", "<html></html>", "CORP",
 				"Corp", "office");
 		formId = (String) form.get("form-id");
 		register("subParent", "<activity id=\"draft\" name=\"Draft\"/><activity id=\"runSub\" name=\"Run\"/>"
@@ -52,8 +53,9 @@ class SubProcessTest {
 		register("subChild", "<activity id=\"handle\" name=\"Handle\"/><activity id=\"giveBack\" name=\"Give back\"/>");
 	}
 
-	private static byte[] read(String resource) throws Exception {
-		return SubProcessTest.class.getResourceAsStream(resource).readAllBytes();
+	/** a file of the shipped sample (WEB-INF/samples/subflow) */
+	private static byte[] read(String name) throws Exception {
+		return Files.readAllBytes(Path.of("002_net/src/main/webapp/WEB-INF/samples/subflow", name));
 	}
 
 	private static void register(String id, String acts) throws Exception {
@@ -64,7 +66,7 @@ class SubProcessTest {
 		p.put("organize", "CORP");
 		p.put("formid", formId);
 		p.put("versionid", "1");
-		p.put("xpdlcontent", new String(read("/xpdl/subflow.xpdl"), StandardCharsets.UTF_8));
+		p.put("xpdlcontent", new String(read("subflow.xpdl"), StandardCharsets.UTF_8));
 		p.put("xmlcontent", "<act-config id=\"" + id + "\" version=\"1\" flow-id=\"" + id + "\">" + acts + "</act-config>");
 		ProcessManageNew.addProcess(p);
 	}

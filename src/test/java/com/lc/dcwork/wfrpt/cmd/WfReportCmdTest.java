@@ -177,7 +177,7 @@ class WfReportCmdTest {
 		assertEquals(table + ".TITLE", ((FormFieldBean) view.getRdemension().get(0)).getColumn());
 		assertEquals("1", ((FormFieldBean) view.getRdemension().get(0)).getFlag());
 		assertEquals("DATA&LOCATION", ((FormFieldBean) view.getCdemension().get(0)).getColumn());
-		assertEquals("天数", ((FormFieldBean) view.getDataTartget().get(0)).getTitle());
+		assertEquals("Days", ((FormFieldBean) view.getDataTartget().get(0)).getTitle());
 
 		MockHttpServletRequest change = request("/wfreportdefine.cmd", "method", "update", "reportid", id,
 				"rdemension[0].table", table, "rdemension[0].colname", "TITLE", "rdemension[0].flag", "0",

@@ -22,7 +22,11 @@ class FormManagerForDBTest {
 
 	@Test
 	void createsAFormDefinitionWithItsTable() throws Exception {
-		String formId = SampleProcess.createForm();
+		// the sample's form under a name of its own: its table is named after its id
+		SampleProcess.useTestDatabase();
+		String formId = (String) FormManagerFactory.getFormManager().createForm(SampleProcess.text("leave-form.xml")
+				.replace("LEAVE_FORM", "${main}"), SampleProcess.text("leave-template.ftl"), "<p>leave</p>", "org1", "Org", "office")
+				.get("form-id");
 
 		FormManager manager = FormManagerFactory.getFormManager();
 		WorkForm form = manager.getWorkForm(formId);
@@ -34,6 +38,6 @@ class FormManagerForDBTest {
 		JdbcTemplate db = new JdbcTemplate((DataSource) ComponentFactory.getBean("dataSource"));
 		List columns = db.queryForList("SELECT COLUMN_NAME FROM INFORMATION_SCHEMA.COLUMNS WHERE TABLE_NAME = ? ORDER BY COLUMN_NAME",
 				String.class, "WORKFORM" + formId);
-		assertEquals(Arrays.asList("DATAID", "DAYS", "LOCKTIME", "LOCKUSERID", "LOCKUSERNAME", "NOTE", "TITLE"), columns);
+		assertEquals(Arrays.asList("DATAID", "DAYS", "GROUPID", "LOCKTIME", "LOCKUSERID", "LOCKUSERNAME", "NOTE", "TITLE"), columns);
 	}
 }

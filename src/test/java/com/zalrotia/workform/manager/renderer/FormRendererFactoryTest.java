@@ -19,9 +19,9 @@ class FormRendererFactoryTest {
 	void rendersAFormForAnActivity() throws Exception {
 		SampleProcess.store("leaveRender");
 		// the sample form with a drop-down that has no size
-		String formId = (String) FormManagerFactory.getFormManager().createForm(SampleProcess.text("forms/leave-form.xml").replace("</form>",
+		String formId = (String) FormManagerFactory.getFormManager().createForm(SampleProcess.text("leave-form.xml").replace("LEAVE_FORM", "${main}").replace("</form>",
 				"<field name=\"KIND\" title=\"类别\" type=\"String\" tab-index=\"1\"><drop-down><option key=\"a\" description=\"年假\"/></drop-down></field></form>"),
-				SampleProcess.text("forms/leave-template.ftl").replace("</table>", "<tr><td>类别</td><td>${KIND_field}</td></tr></table>"),
+				SampleProcess.text("leave-template.ftl").replace("</table>", "<tr><td>类别</td><td>${KIND_field}</td></tr></table>"),
 				"<p>leave</p>", "org1", "Org", "office").get("form-id");
 		Map context = new HashMap();
 		context.put("curFormId", formId);

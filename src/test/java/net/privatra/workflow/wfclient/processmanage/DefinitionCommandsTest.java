@@ -138,7 +138,7 @@ class DefinitionCommandsTest {
 
 	/** the engine's sample XPDL as package pkgId with process procId */
 	static String xpdl(String pkgId, String procId) throws Exception {
-		return SampleProcess.text("xpdl/leave.xpdl").replace("Id=\"leavePkg\"", "Id=\"" + pkgId + "\"")
+		return SampleProcess.text("leave.xpdl").replace("Id=\"leavePkg\"", "Id=\"" + pkgId + "\"")
 				.replace("WorkflowProcess Id=\"leave\"", "WorkflowProcess Id=\"" + procId + "\"");
 	}
 
@@ -170,7 +170,7 @@ class DefinitionCommandsTest {
 
 		Request save = new Request("POST", "/process.cmd", "method", "insert", "token", (String) open.getAttribute("token"),
 				"id", "defProc", "name", "定义流程", "versionid", "1", "processtype", "deftype", "organize", "CORP", "istemplet", "true",
-				"xpdlcontent", xpdl("defPkg", "defProc"), "xmlcontent", SampleProcess.text("forms/leave-actconfig.xml"));
+				"xpdlcontent", xpdl("defPkg", "defProc"), "xmlcontent", SampleProcess.text("leave-actconfig.xml"));
 		assertEquals("/process/query.jsp", run(save).getForwardedUrl());
 		assertTrue(messages(save).contains("流程保存成功!"));
 		assertTrue(rows(save).stream().anyMatch(v -> "defProc".equals(((WfProcessFilesView) v).getProcessId())));
@@ -236,7 +236,7 @@ class DefinitionCommandsTest {
 		p.put("formid", formId);
 		p.put("organize", "CORP");
 		p.put("xpdlcontent", xpdl("expPkg", "expProc"));
-		p.put("xmlcontent", SampleProcess.text("forms/leave-actconfig.xml"));
+		p.put("xmlcontent", SampleProcess.text("leave-actconfig.xml"));
 		ProcessManageNew.addProcess(p);
 
 		MockHttpServletResponse zip = run(new Request("GET", "/processexchange.cmd", "method", "export", "processDefId", "expProc",
@@ -268,8 +268,8 @@ class DefinitionCommandsTest {
 		assertTrue(((String) open.getAttribute("WorkForm.FormConfigUrls")).contains("/formmanager.cmd?method=getReserveKeysXml&amp;processtype=deftype"));
 
 		Request save = new Request("POST", "/formmanager.cmd", "method", "insert", "token", (String) open.getAttribute("token"),
-				"processtype", "deftype", "Ins_formXml", SampleProcess.text("forms/leave-form.xml").replace("name=\"leave\"", "name=\"travel\""),
-				"Ins_template", SampleProcess.text("forms/leave-template.ftl"), "Ins_html-code", "<p>travel</p>",
+				"processtype", "deftype", "Ins_formXml", SampleProcess.text("leave-form.xml").replace("name=\"leave\"", "name=\"travel\"").replace("LEAVE_FORM", "${main}"),
+				"Ins_template", SampleProcess.text("leave-template.ftl"), "Ins_html-code", "<p>travel</p>",
 				"Ins_organize-id", (String) open.getAttribute("rootOrganId"), "Ins_organize-name", (String) open.getAttribute("rootOrganName"));
 		assertEquals("/formmanager/query.jsp", run(save).getForwardedUrl());
 		assertTrue(messages(save).contains("表单保存成功!"));
@@ -289,10 +289,10 @@ class DefinitionCommandsTest {
 		String shown = (String) detail.get("formXml");
 		assertFalse(shown.contains("LOCKUSERID"));
 		run(new Request("POST", "/formmanager.cmd", "method", "update", "token", (String) change.getAttribute("token"), "form-id", id,
-				"processtype", "deftype", "Ins_formXml", shown.replace("title=\"意见\"", "title=\"审批意见\""),
-				"Ins_template", SampleProcess.text("forms/leave-template.ftl"), "Ins_html-code", "<p>travel</p>",
+				"processtype", "deftype", "Ins_formXml", shown.replace("title=\"Opinion\"", "title=\"Answer\""),
+				"Ins_template", SampleProcess.text("leave-template.ftl"), "Ins_html-code", "<p>travel</p>",
 				"Ins_organize-id", (String) detail.get("organize-id"), "Ins_organize-name", (String) detail.get("organize-name")));
-		assertTrue(forms.getWorkForm(id).toString().contains("审批意见"));
+		assertTrue(forms.getWorkForm(id).toString().contains("title=\"Answer\""));
 		assertTrue(forms.getWorkForm(id).toString().contains("name=\"LOCKUSERID\" reserved=\"true\""));
 
 		// deleted while process definitions exist
@@ -330,7 +330,7 @@ class DefinitionCommandsTest {
 		String formId = SampleProcess.createForm();
 		Request open = new Request("GET", "/formprinttemplet.cmd", "method", "forinsert", "formId", formId, "processType", "deftype");
 		assertEquals("/printtemplet/form.jsp", run(open).getForwardedUrl());
-		assertTrue(((String) open.getAttribute("printField")).contains("标题"));
+		assertTrue(((String) open.getAttribute("printField")).contains("Title"));
 
 		Request save = new Request("POST", "/formprinttemplet.cmd", "method", "insert", "formid", formId, "processid", "deftype",
 				"templetname", "打印", "extendname", "html", "content", "<p>Ж标题Ж</p>");

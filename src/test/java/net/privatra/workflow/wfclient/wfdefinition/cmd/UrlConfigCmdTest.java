@@ -70,10 +70,10 @@ class UrlConfigCmdTest {
 		MockHttpServletResponse xml = run("method", "urlGetProcess", "id", "urlcfgProc", "type", "xml");
 		assertEquals("application/octest-stream", xml.getContentType());
 		assertNull(xml.getForwardedUrl());
-		assertEquals(SampleProcess.text("forms/leave-actconfig.xml"), read(xml));
+		assertEquals(SampleProcess.text("leave-actconfig.xml"), read(xml));
 
 		MockHttpServletResponse xpdl = run("method", "urlGetProcess", "id", "urlcfgProc", "type", "xpdl");
-		assertEquals(SampleProcess.text("forms/leave.xpdl"), read(xpdl));
+		assertEquals(SampleProcess.text("leave.xpdl"), read(xpdl));
 	}
 
 	@Test
