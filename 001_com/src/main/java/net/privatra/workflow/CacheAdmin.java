@@ -8,13 +8,11 @@ import net.privatra.workflow.api.client.wfservice.CacheAdministration;
  */
 public class CacheAdmin implements CacheAdministration {
 
-	private String userId;
-
 	CacheAdmin() {
 	}
 
+	/** Nothing here depends on the user. */
 	public void connect(String userId) throws BaseException {
-		this.userId = userId;
 	}
 
 	private static int getSize(WfUtilities.LRUCache cache) {

@@ -22,13 +22,11 @@ import net.privatra.workflow.api.internal.working.WfProcessInternal;
  */
 public class DeadlineAdmin implements DeadlineAdministration {
 
-	private String userId;
-
 	DeadlineAdmin() {
 	}
 
+	/** Nothing here depends on the user. */
 	public void connect(String userId) throws BaseException {
-		this.userId = userId;
 	}
 
 	/**

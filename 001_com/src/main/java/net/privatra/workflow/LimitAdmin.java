@@ -23,13 +23,11 @@ import net.privatra.workflow.xpdl.elements.WorkflowProcess;
  */
 public class LimitAdmin implements LimitAdministration {
 
-	private String userId;
-
 	LimitAdmin() {
 	}
 
+	/** Nothing here depends on the user. */
 	public void connect(String userId) throws BaseException {
-		this.userId = userId;
 	}
 
 	public LimitAgentSession getProcessLimitInfo(WfTransaction t, String procId) throws BaseException {

@@ -46,13 +46,11 @@ public class PackageAdmin implements PackageAdministration {
 	 */
 	public static Map currentPkgVersion = new Hashtable();
 
-	private String userId;
-
 	PackageAdmin() {
 	}
 
+	/** Nothing here depends on the user. */
 	public void connect(String userId) throws BaseException {
-		this.userId = userId;
 	}
 
 	/**

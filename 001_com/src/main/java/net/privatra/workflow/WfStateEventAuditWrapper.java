@@ -28,14 +28,6 @@ public class WfStateEventAuditWrapper extends WfEventAuditWrapper implements WfS
 		super(userAuth, po);
 	}
 
-	public String old_state() throws BaseException {
-		return oldState;
-	}
-
-	public String new_state() throws BaseException {
-		return newState;
-	}
-
 	public void persist(WfTransaction t) throws TransactionException {
 		try {
 			EventAuditManagerInterface eam = WfEngineManager.getInstance().getEventAuditManager();

@@ -1,16 +1,8 @@
 package net.privatra.workflow.api.internal.usertransaction;
 
-import net.privatra.workflow.api.RootException;
-import net.privatra.workflow.api.TransactionException;
-import net.privatra.workflow.api.UserTransaction;
-import net.privatra.workflow.api.internal.working.CallbackUtilities;
-
 /**
  * Creates the transactions of the user and group managers.
+ * No caller uses it through this type, so it declares nothing.
  */
 public interface UserTransactionFactory {
-
-	public void configure(CallbackUtilities cus) throws RootException;
-
-	public UserTransaction createTransaction() throws TransactionException;
 }
