@@ -1,17 +1,9 @@
 package net.privatra.workflow.api;
 
-
 /**
  * Failure of a workflow, user or repository transaction.
  */
 public class TransactionException extends RootException {
-
-    public TransactionException() {
-    }
-
-    public TransactionException(String reason) {
-        super(reason);
-    }
 
     public TransactionException(Throwable th) {
         super(th);

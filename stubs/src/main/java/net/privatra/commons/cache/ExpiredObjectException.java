@@ -3,8 +3,4 @@
 package net.privatra.commons.cache;
 
 public class ExpiredObjectException extends Exception {
-
-	public ExpiredObjectException(String msg) {
-		super(msg);
-	}
 }

@@ -7,9 +7,6 @@ import net.privatra.workflow.api.RootException;
  */
 public class BaseException extends RootException {
 
-    public BaseException() {
-    }
-
     public BaseException(String reason) {
         super(reason);
     }

@@ -7,18 +7,7 @@ import net.privatra.workflow.api.RootException;
  */
 public class AlreadyRunning extends RootException {
 
-    public AlreadyRunning() {
-    }
-
     public AlreadyRunning(String reason) {
         super(reason);
-    }
-
-    public AlreadyRunning(Throwable th) {
-        super(th);
-    }
-
-    public AlreadyRunning(String message, Throwable th) {
-        super(message, th);
     }
 }

@@ -7,18 +7,7 @@ import net.privatra.workflow.api.RootException;
  */
 public class AlreadySuspended extends RootException {
 
-    public AlreadySuspended() {
-    }
-
     public AlreadySuspended(String reason) {
         super(reason);
-    }
-
-    public AlreadySuspended(Throwable th) {
-        super(th);
-    }
-
-    public AlreadySuspended(String message, Throwable th) {
-        super(message, th);
     }
 }

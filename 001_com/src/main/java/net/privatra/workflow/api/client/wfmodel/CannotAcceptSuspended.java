@@ -7,18 +7,7 @@ import net.privatra.workflow.api.RootException;
  */
 public class CannotAcceptSuspended extends RootException {
 
-    public CannotAcceptSuspended() {
-    }
-
     public CannotAcceptSuspended(String reason) {
         super(reason);
-    }
-
-    public CannotAcceptSuspended(Throwable th) {
-        super(th);
-    }
-
-    public CannotAcceptSuspended(String message, Throwable th) {
-        super(message, th);
     }
 }

@@ -7,18 +7,7 @@ import net.privatra.workflow.api.RootException;
  */
 public class CannotComplete extends RootException {
 
-    public CannotComplete() {
-    }
-
     public CannotComplete(String reason) {
         super(reason);
-    }
-
-    public CannotComplete(Throwable th) {
-        super(th);
-    }
-
-    public CannotComplete(String message, Throwable th) {
-        super(message, th);
     }
 }

@@ -7,18 +7,7 @@ import net.privatra.workflow.api.RootException;
  */
 public class CannotStart extends RootException {
 
-    public CannotStart() {
-    }
-
     public CannotStart(String reason) {
         super(reason);
-    }
-
-    public CannotStart(Throwable th) {
-        super(th);
-    }
-
-    public CannotStart(String message, Throwable th) {
-        super(message, th);
     }
 }

@@ -6,19 +6,4 @@ import net.privatra.workflow.api.RootException;
  * The data given does not fit the context or result signature.
  */
 public class InvalidData extends RootException {
-
-    public InvalidData() {
-    }
-
-    public InvalidData(String reason) {
-        super(reason);
-    }
-
-    public InvalidData(Throwable th) {
-        super(th);
-    }
-
-    public InvalidData(String message, Throwable th) {
-        super(message, th);
-    }
 }

@@ -7,18 +7,7 @@ import net.privatra.workflow.api.RootException;
  */
 public class InvalidResource extends RootException {
 
-    public InvalidResource() {
-    }
-
     public InvalidResource(String reason) {
         super(reason);
-    }
-
-    public InvalidResource(Throwable th) {
-        super(th);
-    }
-
-    public InvalidResource(String message, Throwable th) {
-        super(message, th);
     }
 }

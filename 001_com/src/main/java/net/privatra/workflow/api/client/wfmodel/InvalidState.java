@@ -7,18 +7,7 @@ import net.privatra.workflow.api.RootException;
  */
 public class InvalidState extends RootException {
 
-    public InvalidState() {
-    }
-
     public InvalidState(String reason) {
         super(reason);
-    }
-
-    public InvalidState(Throwable th) {
-        super(th);
-    }
-
-    public InvalidState(String message, Throwable th) {
-        super(message, th);
     }
 }

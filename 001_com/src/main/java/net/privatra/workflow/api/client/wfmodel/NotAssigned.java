@@ -7,18 +7,7 @@ import net.privatra.workflow.api.RootException;
  */
 public class NotAssigned extends RootException {
 
-    public NotAssigned() {
-    }
-
     public NotAssigned(String reason) {
         super(reason);
-    }
-
-    public NotAssigned(Throwable th) {
-        super(th);
-    }
-
-    public NotAssigned(String message, Throwable th) {
-        super(message, th);
     }
 }

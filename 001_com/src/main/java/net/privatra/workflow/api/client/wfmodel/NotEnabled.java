@@ -7,18 +7,7 @@ import net.privatra.workflow.api.RootException;
  */
 public class NotEnabled extends RootException {
 
-    public NotEnabled() {
-    }
-
     public NotEnabled(String reason) {
         super(reason);
-    }
-
-    public NotEnabled(Throwable th) {
-        super(th);
-    }
-
-    public NotEnabled(String message, Throwable th) {
-        super(message, th);
     }
 }

@@ -7,18 +7,7 @@ import net.privatra.workflow.api.RootException;
  */
 public class NotRunning extends RootException {
 
-    public NotRunning() {
-    }
-
     public NotRunning(String reason) {
         super(reason);
-    }
-
-    public NotRunning(Throwable th) {
-        super(th);
-    }
-
-    public NotRunning(String message, Throwable th) {
-        super(message, th);
     }
 }

@@ -7,18 +7,7 @@ import net.privatra.workflow.api.RootException;
  */
 public class NotSuspended extends RootException {
 
-    public NotSuspended() {
-    }
-
     public NotSuspended(String reason) {
         super(reason);
-    }
-
-    public NotSuspended(Throwable th) {
-        super(th);
-    }
-
-    public NotSuspended(String message, Throwable th) {
-        super(message, th);
     }
 }

@@ -7,18 +7,7 @@ import net.privatra.workflow.api.RootException;
  */
 public class RequesterRequired extends RootException {
 
-    public RequesterRequired() {
-    }
-
     public RequesterRequired(String reason) {
         super(reason);
-    }
-
-    public RequesterRequired(Throwable th) {
-        super(th);
-    }
-
-    public RequesterRequired(String message, Throwable th) {
-        super(message, th);
     }
 }

@@ -7,18 +7,7 @@ import net.privatra.workflow.api.RootException;
  */
 public class TransitionNotAllowed extends RootException {
 
-    public TransitionNotAllowed() {
-    }
-
     public TransitionNotAllowed(String reason) {
         super(reason);
-    }
-
-    public TransitionNotAllowed(Throwable th) {
-        super(th);
-    }
-
-    public TransitionNotAllowed(String message, Throwable th) {
-        super(message, th);
     }
 }

@@ -7,18 +7,11 @@ import net.privatra.workflow.api.RootException;
  */
 public class NotConnected extends RootException {
 
-    public NotConnected() {
-    }
-
     public NotConnected(String reason) {
         super(reason);
     }
 
     public NotConnected(Throwable th) {
         super(th);
-    }
-
-    public NotConnected(String message, Throwable th) {
-        super(message, th);
     }
 }

@@ -7,18 +7,7 @@ import net.privatra.workflow.api.RootException;
  */
 public class EventAuditException extends RootException {
 
-    public EventAuditException() {
-    }
-
-    public EventAuditException(String reason) {
-        super(reason);
-    }
-
     public EventAuditException(Throwable th) {
         super(th);
-    }
-
-    public EventAuditException(String message, Throwable th) {
-        super(message, th);
     }
 }

@@ -7,18 +7,11 @@ import net.privatra.workflow.api.RootException;
  */
 public class PersistenceException extends RootException {
 
-    public PersistenceException() {
-    }
-
     public PersistenceException(String reason) {
         super(reason);
     }
 
     public PersistenceException(Throwable th) {
         super(th);
-    }
-
-    public PersistenceException(String message, Throwable th) {
-        super(message, th);
     }
 }

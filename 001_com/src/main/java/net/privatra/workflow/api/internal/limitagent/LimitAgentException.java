@@ -7,18 +7,7 @@ import net.privatra.workflow.api.RootException;
  */
 public class LimitAgentException extends RootException {
 
-    public LimitAgentException() {
-    }
-
-    public LimitAgentException(String reason) {
-        super(reason);
-    }
-
     public LimitAgentException(Throwable th) {
         super(th);
-    }
-
-    public LimitAgentException(String message, Throwable th) {
-        super(message, th);
     }
 }

@@ -7,18 +7,11 @@ import net.privatra.workflow.api.RootException;
  */
 public class RepositoryException extends RootException {
 
-    public RepositoryException() {
-    }
-
     public RepositoryException(String reason) {
         super(reason);
     }
 
     public RepositoryException(Throwable th) {
         super(th);
-    }
-
-    public RepositoryException(String message, Throwable th) {
-        super(message, th);
     }
 }

@@ -7,18 +7,7 @@ import net.privatra.workflow.api.RootException;
  */
 public class ToolAgentGeneralException extends RootException {
 
-    public ToolAgentGeneralException() {
-    }
-
-    public ToolAgentGeneralException(String reason) {
-        super(reason);
-    }
-
     public ToolAgentGeneralException(Throwable th) {
         super(th);
-    }
-
-    public ToolAgentGeneralException(String message, Throwable th) {
-        super(message, th);
     }
 }
