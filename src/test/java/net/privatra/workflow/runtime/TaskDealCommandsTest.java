@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.Map;
 
 import com.zalrotia.processmanage.ProcessManageNew;
+import com.zalrotia.processmanage.SampleProcess;
 import com.zalrotia.wfdefinition.config.FlowActConfigReader;
 import com.zalrotia.workform.manager.formimps.FormDataManagerFactory;
 import com.zalrotia.workform.manager.formimps.FormManagerFactory;
@@ -50,8 +51,6 @@ import org.springframework.mock.web.MockServletContext;
  */
 class TaskDealCommandsTest {
 
-	static final String SAMPLE = "002_net/src/main/webapp/WEB-INF/samples/leave/";
-
 	static MockServletContext servletContext;
 
 	static CommandServlet servlet;
@@ -62,30 +61,34 @@ class TaskDealCommandsTest {
 	static void start() throws Exception {
 		EngineTestSupport.start();
 		if (formId == null) {
-			formId = (String) FormManagerFactory.getFormManager().createForm(sample("leave-form.xml"),
-					sample("leave-template.ftl"), "leave", "CORP", "Corp", "office").get("form-id");
-			String xpdl = sample("leave.xpdl").replace("Id=\"leavePkg\"", "Id=\"dealPkg\"")
-					.replace("WorkflowProcess Id=\"leave\"", "WorkflowProcess Id=\"deal\"").replace("FORM_ID", formId).replace("\"office\"", "\"dealtype\"");
-			Files.writeString(new File(EngineTestSupport.xpdlFolder(), "deal.xpdl").toPath(), xpdl);
-			WFClientExtend.packageLoad("deal.xpdl");
-			Map process = new HashMap();
-			process.put("id", "deal");
-			process.put("name", "Leave");
-			process.put("processtype", "dealtype");
-			process.put("organize", "CORP");
-			process.put("formid", formId);
-			process.put("versionid", "1");
-			process.put("xpdlcontent", xpdl);
-			process.put("xmlcontent", sample("leave-actconfig.xml").replace("\"leave\"", "\"deal\""));
-			ProcessManageNew.addProcess(process);
+			formId = (String) FormManagerFactory.getFormManager().createForm(SampleProcess.text("leave-form.xml"),
+					SampleProcess.text("leave-template.ftl"), "leave", "CORP", "Corp", "office").get("form-id");
+			define("deal", "Leave", SampleProcess.text("leave.xpdl").replace("Id=\"leavePkg\"", "Id=\"dealPkg\"")
+					.replace("WorkflowProcess Id=\"leave\"", "WorkflowProcess Id=\"deal\"").replace("\"office\"", "\"dealtype\""));
 		}
 		servletContext = new MockServletContext("file:002_net/src/main/webapp");
 		servlet = new CommandServlet();
 		servlet.init(new MockServletConfig(servletContext));
 	}
 
-	static String sample(String name) throws Exception {
-		return Files.readString(new File(SAMPLE + name).toPath());
+	/**
+	 * The package (the sample's, changed) loaded, and its process id registered in process management
+	 * with the shipped form and act-config, of type dealtype.
+	 */
+	static void define(String id, String name, String xpdl) throws Exception {
+		xpdl = xpdl.replace("FORM_ID", formId);
+		Files.writeString(new File(EngineTestSupport.xpdlFolder(), id + ".xpdl").toPath(), xpdl);
+		WFClientExtend.packageLoad(id + ".xpdl");
+		Map process = new HashMap();
+		process.put("id", id);
+		process.put("name", name);
+		process.put("processtype", "dealtype");
+		process.put("organize", "CORP");
+		process.put("formid", formId);
+		process.put("versionid", "1");
+		process.put("xpdlcontent", xpdl);
+		process.put("xmlcontent", SampleProcess.text("leave-actconfig.xml").replace("\"leave\"", "\"" + id + "\""));
+		ProcessManageNew.addProcess(process);
 	}
 
 	@AfterEach
@@ -169,7 +172,7 @@ class TaskDealCommandsTest {
 		com.zalrotia.wfdefinition.config.flowactconfig.actConfigFactory f = new com.zalrotia.wfdefinition.config.flowactconfig.actConfigFactory();
 		f.setPackageName("com.zalrotia.wfdefinition.config.flowactconfig");
 		FlowActConfigReader.RemoveCache("deal");
-		FlowActConfigReader.RefreshCache("deal", f.loadDocumentByString(sample("leave-actconfig.xml").replace("\"leave\"", "\"deal\"")
+		FlowActConfigReader.RefreshCache("deal", f.loadDocumentByString(SampleProcess.text("leave-actconfig.xml").replace("\"leave\"", "\"deal\"")
 				.replaceFirst("<operation id=\"send\" title=\"Send\"/>", "<operation id=\"send\" title=\"Send\"><condition condistr=\""
 						+ com.zalrotia.commons.util.Base64.base64Encode("Double.parseDouble(String.valueOf(DAYS)) >= 2") + "\"/></operation>")));
 		try {

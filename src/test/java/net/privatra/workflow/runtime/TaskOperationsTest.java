@@ -11,24 +11,19 @@ import static net.privatra.workflow.runtime.TaskDealCommandsTest.task;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.DayOfWeek;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import com.zalrotia.processmanage.ProcessManageNew;
+import com.zalrotia.processmanage.SampleProcess;
 import com.zalrotia.workform.manager.formimps.FormDataManagerFactory;
 import com.zalrotia.workform.manager.iforms.FormData;
 
 import net.privatra.bsp.permit.context.GetBspInfo;
-import net.privatra.workflow.EngineTestSupport;
-import net.privatra.workflow.api.client.wfClientExtend.WFClientExtend;
 import net.privatra.workflow.api.client.wfClientExtend.WFDocument;
 import net.privatra.workflow.wfclient.taskinfo.uniProcess.view.WfUniprocessView;
 
@@ -146,23 +141,11 @@ class TaskOperationsTest {
 	@Test
 	void participantsOfARuleOverProcessDataAreThoseTheEngineRoutesTo() throws Exception {
 		// the manager: the holders of the role that the process variable DCWORK_PROCESS_ROLE names
-		String xpdl = TaskDealCommandsTest.sample("leave.xpdl").replace("Id=\"leavePkg\"", "Id=\"rolePkg\"")
-				.replace("WorkflowProcess Id=\"leave\"", "WorkflowProcess Id=\"byrole\"").replace("FORM_ID", TaskDealCommandsTest.formId)
+		TaskDealCommandsTest.define("byrole", "By role", SampleProcess.text("leave.xpdl").replace("Id=\"leavePkg\"", "Id=\"rolePkg\"")
+				.replace("WorkflowProcess Id=\"leave\"", "WorkflowProcess Id=\"byrole\"")
 				.replaceFirst("\"false\"/>(\\s*<ExtendedAttribute Name=\"itemName\" Value=\")[^|]*SenderDirectLeaderParty"
 						+ "([^>]*>\\s*<ExtendedAttribute Name=\"itemValue\" Value=\")",
-						"\"true\"/>$1net.privatra.workflow.wfclient.wfdefinition.party.CommonRoleHumanPartys$2DCWORK_PROCESS_ROLE");
-		Files.writeString(new File(EngineTestSupport.xpdlFolder(), "byrole.xpdl").toPath(), xpdl);
-		WFClientExtend.packageLoad("byrole.xpdl");
-		Map process = new HashMap();
-		process.put("id", "byrole");
-		process.put("name", "By role");
-		process.put("processtype", "dealtype");
-		process.put("organize", "CORP");
-		process.put("formid", TaskDealCommandsTest.formId);
-		process.put("versionid", "1");
-		process.put("xpdlcontent", xpdl);
-		process.put("xmlcontent", TaskDealCommandsTest.sample("leave-actconfig.xml").replace("\"leave\"", "\"byrole\""));
-		ProcessManageNew.addProcess(process);
+						"\"true\"/>$1net.privatra.workflow.wfclient.wfdefinition.party.CommonRoleHumanPartys$2DCWORK_PROCESS_ROLE"));
 		FormData fd = FormDataManagerFactory.getFormDataManager().emptyFormData(TaskDealCommandsTest.formId);
 		fd.getMainFormData().put("DAYS", "5");
 		WFDocument.DocumentInfo doc = WFDocument.newInstance().createDocument("byrole", fd, "E_LIU", "Liu Yang", "create");
