@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
@@ -98,12 +97,8 @@ class AdminCommandsTest {
 		String xpdl = SampleProcess.text("leave.xpdl")
 				.replace("Id=\"leavePkg\"", "Id=\"webPkg\"").replace("WorkflowProcess Id=\"leave\"", "WorkflowProcess Id=\"webProc\"");
 		MockHttpServletRequest upload = request("/processmgr.cmd");
-		upload.setContentType("multipart/form-data; boundary=XyZ");
-		ByteArrayOutputStream body = new ByteArrayOutputStream();
-		body.write(("--XyZ\r\nContent-Disposition: form-data; name=\"method\"\r\n\r\nuploadProcess\r\n"
-				+ "--XyZ\r\nContent-Disposition: form-data; name=\"docContent\"; filename=\"web.xpdl\"\r\n"
-				+ "Content-Type: text/xml\r\n\r\n" + xpdl + "\r\n--XyZ--\r\n").getBytes(StandardCharsets.UTF_8));
-		upload.setContent(body.toByteArray());
+		TaskCommandsTest.multipart(upload, new String[] { "method", "uploadProcess" }, "docContent", "web.xpdl",
+				xpdl.getBytes(StandardCharsets.UTF_8));
 		assertEquals("/processmgradminquery.cmd", run(upload).getAttribute("forward"));
 		assertEquals("导入成功！", TaskCommandsTest.messageText(upload));
 
