@@ -142,6 +142,7 @@ public class ProcessManageNew extends ProcessConfigReader {
 				.getWfProcessTypeService();
 
 		service.insertWfProcessType(ptData);
+		removeCacheByPrefix("processtype.list");
 		return true;
 	}
 
@@ -220,10 +221,10 @@ public class ProcessManageNew extends ProcessConfigReader {
 		IWfProcessTypeService service = WorkflowObjectFactory
 				.getWfProcessTypeService();
 
+		int i = service.deleteWfProcessType(typeId);
+
 		// 清除缓存内容
 		removeCacheByPrefix("processtype.list");
-
-		int i = service.deleteWfProcessType(typeId);
 		return i;
 	}
 
@@ -670,6 +671,7 @@ public class ProcessManageNew extends ProcessConfigReader {
 				.getWfProcessTypeService();
 
 		service.updateWfProcessType(ptData);
+		removeCacheByPrefix("processtype.list");
 
 	}
 

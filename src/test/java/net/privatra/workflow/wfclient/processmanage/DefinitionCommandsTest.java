@@ -164,6 +164,19 @@ class DefinitionCommandsTest {
 	}
 
 	@Test
+	void addedProcessTypeIsInTheTypeList() {
+		ProcessManageNew.getProcessTypeList();
+		Map type = new HashMap();
+		type.put("physicalname", "listType");
+		type.put("name", "收文");
+		type.put("organize", "CORP");
+		ProcessManageNew.addProcessType(type);
+		boolean listed = ProcessManageNew.getProcessTypeList().stream().anyMatch(t -> "listType".equals(t.getTypeId()));
+		new ProcessManageNew().deleteProcessType("listType");
+		assertTrue(listed);
+	}
+
+	@Test
 	void definitionIsSavedLoadedWithItsRightsAndThenKeptFromDeletion() throws Exception {
 		Request open = new Request("GET", "/process.cmd", "method", "forinsert", "processtype", "deftype");
 		assertEquals("/process/form.jsp", run(open).getForwardedUrl());
