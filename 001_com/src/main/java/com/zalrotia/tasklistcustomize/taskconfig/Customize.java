@@ -88,13 +88,13 @@ public class Customize extends ComplexType {
 			// Returning right after removeElement means the loop never reads indexes shifted by
 			// the removal.
 			for(int i=0;i<count;i++){
-				if("PROCESSTYPE".equals(getTaskHeader(i).getType())&&getTaskHeader(i).getClassify().equals(classifyOrProcessId))
+				if("PROCESSTYPE".equals(getTaskHeader(i).getType())&&getTaskHeader(i).getClassify()!=null&&getTaskHeader(i).getClassify().equals(classifyOrProcessId))
 					return removeElement(i,"task-header");
 			}
 		}
 		else{
 			for(int i=0;i<count;i++){
-				if("PROCESS".equals(getTaskHeader(i).getType())&&getTaskHeader(i).getProcessId().equals(classifyOrProcessId))
+				if("PROCESS".equals(getTaskHeader(i).getType())&&getTaskHeader(i).getProcessId()!=null&&getTaskHeader(i).getProcessId().equals(classifyOrProcessId))
 					return removeElement(i,"task-header");
 			}
 		}
