@@ -96,7 +96,7 @@ public class TaskHeader extends ComplexType {
 		int count = this.getItemCount();
 		for(int i=0;i<count;i++){
 			// Returning right after removeElement means no index shifted by the removal is read.
-			if(getItem(i).getFieldId().equals(fieldId))
+			if(getItem(i).getFieldId()!=null && getItem(i).getFieldId().equals(fieldId))
 				return removeElement(i,"item");
 		}
 		System.out.println("没有找到要删除的item："+fieldId);
