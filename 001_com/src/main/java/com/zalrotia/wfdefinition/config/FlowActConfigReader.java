@@ -323,7 +323,7 @@ public class FlowActConfigReader extends XmlReader {
 				return iTaskHeader;
 			}
 		}
-		return iTaskHeader;
+		return null;
 	}
 
 	/**
@@ -356,7 +356,7 @@ public class FlowActConfigReader extends XmlReader {
 		// twice.
 		List list = new ArrayList();
 		menuItem m;
-		int l = mi.length;
+		int l = (mi == null) ? 0 : mi.length;
 		for (int i = 0; i < l; i++) {
 			m = mi[i];
 		
@@ -557,7 +557,7 @@ public class FlowActConfigReader extends XmlReader {
 		if (lfs != null) {
 			for (int i = 0; i < lfs.size(); ++i) {
 				field f = (field) lfs.get(i);
-				if ("TRUE".equals(f.getIsnull())) {
+				if ("FALSE".equals(f.getIsnull())) {
 					sbNotNullId.append(f.getId());
 					sbNotNullName.append(f.getName());
 				}
