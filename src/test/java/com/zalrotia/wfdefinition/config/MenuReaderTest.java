@@ -42,4 +42,10 @@ class MenuReaderTest {
 		assertEquals(0, reader.getMenuItemsByType("other").length);
 		assertThrows(RuntimeException.class, () -> new MenuReader("<menus>"));
 	}
+
+	@Test
+	void itemsOfMenusOfOneTypeKeepTheirOrder() {
+		MenuReader reader = new MenuReader("<menus><menu type=\"t\"><menu-item id=\"a\"/><menu-item id=\"b\"/></menu><menu type=\"t\"><menu-item id=\"c\"/></menu></menus>");
+		assertEquals("a,b,c", ids(reader.getMenuItemsByType("t")));
+	}
 }

@@ -188,7 +188,7 @@ public class MenuReader extends XmlReader {
               for(int j=0;j<menus[i].getmenuItemCount();j++)
               {
                 menuItem iMenuItem = menus[i].getMenuItem(j);
-                lMenu.add(j,iMenuItem);
+                lMenu.add(iMenuItem);
               }
 
             }
@@ -208,12 +208,12 @@ public class MenuReader extends XmlReader {
   public menuItem[] getMenuItemsByTypeAndPublic(String sType)
   {
     System.out.println("sType="+sType);
-    menuItem[] mi = (menuItem[])xmlCache.get(cacheKey.concat("menuItem").concat(sType));
+    menuItem[] mi = (menuItem[])xmlCache.get(cacheKey.concat("PublicMenuItem").concat(sType));
     if(mi == null)
     {
       synchronized(this)
       {
-        mi = (menuItem[])xmlCache.get(cacheKey.concat("menuItem").concat(sType));
+        mi = (menuItem[])xmlCache.get(cacheKey.concat("PublicMenuItem").concat(sType));
         if(mi == null)
         {
           menu[] menus =this.getMenusInfo();
@@ -238,7 +238,7 @@ public class MenuReader extends XmlReader {
           {
             mi[i]=(menuItem)(lMenu.get(i));
           }
-          xmlCache.put(cacheKey.concat("menuItem").concat(sType),mi);
+          xmlCache.put(cacheKey.concat("PublicMenuItem").concat(sType),mi);
 
         }
       }
@@ -257,7 +257,7 @@ public class MenuReader extends XmlReader {
         for(int j=0;j<menus[i].getmenuItemCount();j++)
         {
           menuItem iMenuItem = menus[i].getMenuItem(j);
-          lMenu.add(j,iMenuItem);
+          lMenu.add(iMenuItem);
         }
       }
     }
