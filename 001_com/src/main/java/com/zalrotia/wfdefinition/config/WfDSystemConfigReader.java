@@ -53,7 +53,7 @@ public class WfDSystemConfigReader {
     public static final String  selectType_selectType_checkbox="checkbox";
     public static final String selectType_selectType_radio = "radio";
     public static final String selectType_selectType_text = "text";
-	private static WfDSystemConfigReader systemReader = null;
+	private static volatile WfDSystemConfigReader systemReader = null;
 	private SystemConfigDocument iSystemConfigDocument;
 	private SystemConfigDocument.SystemConfig iSystemConfig;
 
@@ -69,7 +69,7 @@ public class WfDSystemConfigReader {
 		// construction reads the file and later instances share the same document object.
 		iSystemConfigDocument = (SystemConfigDocument) xmlCache.get(cacheKey);
 		if(iSystemConfigDocument == null){
-			synchronized(this){
+			synchronized(WfDSystemConfigReader.class){
 				// The cache is checked again before parsing, so a document put there in the
 				// meantime is reused instead of being parsed a second time.
 				iSystemConfigDocument = (SystemConfigDocument) xmlCache.get(cacheKey);
@@ -126,7 +126,11 @@ public class WfDSystemConfigReader {
 		// Instances are created lazily. The no-argument constructor also assigns systemReader
 		// itself.
 		if (systemReader == null) {
-			systemReader = new WfDSystemConfigReader();
+			synchronized (WfDSystemConfigReader.class) {
+				if (systemReader == null) {
+					systemReader = new WfDSystemConfigReader();
+				}
+			}
 		}
 
 		return systemReader;
