@@ -58,7 +58,7 @@ public class XmlReader {
 
 		Factory iFactory = new Factory();
 		BaseType iConfig = null;
-		iConfig = iFactory.loadDocument(sClass, xmlUrl.getPath());
+		iConfig = iFactory.loadDocument(sClass, StringUtil.URLDecoding(xmlUrl.getPath()));
 
 		return iConfig;
 	}
