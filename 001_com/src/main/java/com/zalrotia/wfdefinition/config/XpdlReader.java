@@ -99,9 +99,9 @@ public class XpdlReader extends XmlReader {
 		iPackageFactory = new XpdlFactory();
 		iPackageFactory.setPackageName("com.zalrotia.wfdefinition.config.xpdl");
 
-		// cacheKey stays "Xpdl" here, so a package cached under that bare key is used and xmlbyte
-		// is ignored. A package parsed here is never stored, while arrays from getActivities and
-		// the like go under "XpdlActivity" and so on.
+		// cacheKey is "Xpdl" for the lookup, so a package cached under that bare key is used and xmlbyte
+		// is ignored. A package parsed here is never stored, and cacheKey then becomes "Xpdl#" plus the
+		// definition text, so arrays from getActivities and the like are kept apart per definition.
 		iPackage = (com.zalrotia.wfdefinition.config.xpdl.Package) xpdlCache
 				.get(cacheKey);
 
@@ -113,6 +113,7 @@ public class XpdlReader extends XmlReader {
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
+			cacheKey = cacheKey + "#" + s;
 			iPackage = iPackageFactory.loadDocumentByString(s);
 		}
 	}
