@@ -16,8 +16,9 @@ class BuildXpdlTest {
 		Package old = new XpdlFactory().loadDocumentByString(SampleProcess.text("leave.xpdl"));
 		Package copy = new BuildXpdl().buildPackage(old);
 
-		// the package is renamed after its first process
-		assertEquals("Pkg_leave", copy.getId());
+		// the package keeps its own id and name
+		assertEquals("leavePkg", copy.getId());
+		assertEquals("Leave", copy.getName());
 		WorkflowProcess process = copy.getWorkflowProcesses().getWorkflowProcess(0);
 		assertEquals("Leave request", process.getName());
 		assertEquals(6, process.getActivities().getActivityCount());

@@ -122,13 +122,11 @@ public class BuildXpdl {
 			iPackage.setExtendedAttributes(buildExtendedAttributes(oldExtendedAttributes));
 		}
 		
-		// List of attributes, derived from the first workflow process
-		if(oldPackage.getId() != null) {iPackage.setId("Pkg_" + oldPackage.getWorkflowProcesses().getWorkflowProcess(0).getId());}
-		// The id above and this name follow the same rule. The old package's own value only
-		// decides whether one is set; the text comes from workflow process 0 with "Pkg_" in front.
-		// Example: a first process with name "Order Handling" gives the package name "Pkg_Order
-		// Handling", and a process id "P1" gives the id "Pkg_P1".
-		if(oldPackage.getName() != null) {iPackage.setName("Pkg_" + oldPackage.getWorkflowProcesses().getWorkflowProcess(0).getName());}
+		// List of attributes
+		if(oldPackage.getId() != null) {iPackage.setId(oldPackage.getId());}
+		// The id above and this name follow the same rule: the old package's own value is copied
+		// when it is present.
+		if(oldPackage.getName() != null) {iPackage.setName(oldPackage.getName());}
 		
 		// The namespace declarations and schema location are copied without a null check. The new
 		// root therefore declares the same xmlns, xpdl and xsi prefixes as the input, which the
