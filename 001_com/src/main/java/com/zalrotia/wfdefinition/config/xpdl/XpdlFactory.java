@@ -92,26 +92,30 @@ public class XpdlFactory extends Factory {
 	}
 	
 	public Package createRoot(String rootElementname){
-		xpdlPackage = (Package) createRootDOMFromComplexType("Package", rootElementname); 
-		return xpdlPackage;
+		Package root = (Package) createRootDOMFromComplexType("Package", rootElementname); 
+		xpdlPackage = root;
+		return root;
 	}
 	
 	public Package createRoot(){
-		xpdlPackage = (Package) createRootDOMFromComplexType("Package", "Package");  
-		return xpdlPackage;
+		Package root = (Package) createRootDOMFromComplexType("Package", "Package");  
+		xpdlPackage = root;
+		return root;
 	}
 	
 	public Package loadDocument(Element element){
-		xpdlPackage = (Package) loadDocument( "Package", element);
-		return xpdlPackage;
+		Package root = (Package) loadDocument( "Package", element);
+		xpdlPackage = root;
+		return root;
 	}
 	
 	public Package loadDocument(String resourceName){
 		try {
 			document = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(
 						  Thread.currentThread().getContextClassLoader().getResource(resourceName).toString());
-	        xpdlPackage = (Package) loadDocument("Package", document.getDocumentElement());
-	        return xpdlPackage;
+	        Package root = (Package) loadDocument("Package", document.getDocumentElement());
+	        xpdlPackage = root;
+	        return root;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -120,15 +124,20 @@ public class XpdlFactory extends Factory {
 	
 	public Package loadDocument(InputStream xpdlStream){
 		InputSource is = new InputSource(xpdlStream);
-		xpdlPackage = (Package) loadDocument("Package", is);
-		return xpdlPackage;
+		Package root = (Package) loadDocument("Package", is);
+		xpdlPackage = root;
+		return root;
 	}
 	
 	public Package loadDocumentByString(String xpdlString){
 		document = this.toDocument(xpdlString);
+		if (document == null) {
+			return null;
+		}
 		Element element = document.getDocumentElement();
-		xpdlPackage = (Package) loadDocument("Package", element);
-		return xpdlPackage;
+		Package root = (Package) loadDocument("Package", element);
+		xpdlPackage = root;
+		return root;
 	}
 	
 	//将字符串转换为document对象
