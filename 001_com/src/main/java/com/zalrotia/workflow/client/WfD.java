@@ -168,8 +168,12 @@ public class WfD extends JApplet {
 			if (xp != null && opened != null) {
 				pkg = opened;
 				String pid = param("processid");
-				xpdlProcess = pid.length() > 0 ? xp.getWorkflowProcess(pid)
-						: (net.privatra.workflow.xpdl.elements.WorkflowProcess) ((net.privatra.workflow.xpdl.XMLCollection) xp.get("WorkflowProcesses")).get(0);
+				try {
+					xpdlProcess = pid.length() > 0 ? xp.getWorkflowProcess(pid)
+							: (net.privatra.workflow.xpdl.elements.WorkflowProcess) ((net.privatra.workflow.xpdl.XMLCollection) xp.get("WorkflowProcesses")).get(0);
+				} catch (IndexOutOfBoundsException e) {
+					xpdlProcess = null;
+				}
 			}
 		}
 		String cls = param("formplugin").length() > 0 ? param("formplugin") : "com.zalrotia.workflow.plugin.wfdform32";
@@ -195,16 +199,21 @@ public class WfD extends JApplet {
 			String handle = ResourceManager.getResourceName("processconfighandle");
 			URL url = new URL(iniParams.get("transferurl") + handle + (handle.indexOf("?") > 0 ? "&" : "?")
 					+ "handle=" + iniParams.get("handle") + "&id=" + iniParams.get("xpdlid") + "&type=" + type);
-			ObjectInputStream ois = new ObjectInputStream(url.openStream()) {
-				protected Class resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
-					if (!String.class.getName().equals(desc.getName()))
-						throw new InvalidClassException(desc.getName(), "Unexpected class in stream");
-					return super.resolveClass(desc);
-				}
-			};
-			String s = (String) ois.readObject();
-			ois.close();
-			return s;
+			InputStream in = url.openStream();
+			try {
+				ObjectInputStream ois = new ObjectInputStream(in) {
+					protected Class resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+						if (!String.class.getName().equals(desc.getName()))
+							throw new InvalidClassException(desc.getName(), "Unexpected class in stream");
+						return super.resolveClass(desc);
+					}
+				};
+				String s = (String) ois.readObject();
+				ois.close();
+				return s;
+			} finally {
+				in.close();
+			}
 		} catch (Exception e) {
 			Utils.getDebug().logError("reading the " + type + " failed: " + e.getMessage());
 			return null;
@@ -403,8 +412,11 @@ public class WfD extends JApplet {
 
 	private static void write(String file, String text) throws IOException {
 		Writer w = new OutputStreamWriter(new FileOutputStream(file), "UTF-8");
-		w.write(text);
-		w.close();
+		try {
+			w.write(text);
+		} finally {
+			w.close();
+		}
 	}
 
 	private static String label(String key, String dflt) {
