@@ -64,7 +64,7 @@ public class WfDHost implements AppletStub {
 		try {
 			return new URL((String) params.getOrDefault("transferurl", "http://localhost:8080/"));
 		} catch (Exception e) {
-			return null;
+			throw new IllegalArgumentException("transferurl is not a valid URL: " + params.get("transferurl"), e);
 		}
 	}
 
