@@ -70,6 +70,17 @@ class WorkflowManagerTest {
 	}
 
 	@Test
+	void aTransitionFromAStartStraightToAnEndIsWrittenBack() throws Exception {
+		ProcessEditor pe = open(sample());
+		WorkflowManager wm = pe.getGraph().getWorkflowManager();
+		Activity start = wm.insertActivity("Start", new Point(20, 300));
+		wm.insertTransition(start, wm.insertActivity("End", new Point(120, 300)), null);
+		wm.updateXPDL();
+		Package pkg = (Package) ((com.zalrotia.workflow.client.xml.elements.WorkflowProcess) pe.getGraph().getPropertyObject()).getPackage();
+		assertTrue(new XMLInterface().toXPDL(pkg).contains(";;20;300;NOROUTING"));
+	}
+
+	@Test
 	void aCopiedActivityIsPastedWithANewId() throws Exception {
 		ProcessEditor pe = open(sample());
 		AbstractGraph g = pe.getGraph();

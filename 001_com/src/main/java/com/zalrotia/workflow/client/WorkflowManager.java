@@ -456,7 +456,7 @@ public class WorkflowManager implements GraphModelListener {
 				boolean start = from instanceof Start;
 				Activity se = (Activity) (start ? from : to), a = (Activity) (start ? to : from);
 				Rectangle2D b = GraphConstants.getBounds(se.getAttributes());
-				XMLElement perf = a != null ? ((XMLComplexElement) a.getUserObject()).get("Performer") : null;
+				XMLElement perf = a != null && a.getUserObject() instanceof XMLComplexElement ? ((XMLComplexElement) a.getUserObject()).get("Performer") : null;
 				XMLComplexElement ea = (XMLComplexElement) coll(wp, "ExtendedAttributes").generateNewElement();
 				ea.set("Name", start ? "StartOfWorkflow" : "EndOfWorkflow");
 				ea.set("Value", (perf != null ? perf.toString() : "") + ";" + (a != null ? id(a.getUserObject()) : "") + ";"
