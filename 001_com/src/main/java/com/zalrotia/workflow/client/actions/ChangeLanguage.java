@@ -169,7 +169,7 @@ public class ChangeLanguage extends ActionBase {
 			}
 		});
 
-		list.setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);
+		list.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		list.addMouseListener(new MouseAdapter() {
 			public void mouseClicked(MouseEvent e) {
 				// A double-click takes the same path as pressing Set.
