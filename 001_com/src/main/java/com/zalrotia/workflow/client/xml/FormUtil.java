@@ -390,7 +390,7 @@ public class FormUtil {
 					fs = FormUtil.getSelectFields(fKey, "checkbox");
 				}
 				Map mf = new HashMap();
-				for (int j = 0; j < fs.size(); j++) {
+				for (int j = 0; fs != null && j < fs.size(); j++) {
 					Map f = (Map) fs.get(j);
 					mf.put(f.get("displayName"), f.get("id")); // 字段显示名称=字段id
 				}
