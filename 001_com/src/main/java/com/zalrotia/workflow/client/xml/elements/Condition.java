@@ -410,6 +410,10 @@ public class Condition extends XMLComplexElement {
       if (CONDITION_TYPE_CONDITION.equals(attrType.toValue())) {
         String sb = "";
         if(WfD.hasForm()) {
+          if (cons == null) {
+            WfD.getInstance().showWoringMsg("转换表达式错误");
+            return;
+          }
           try {
             // The generated expression is wrapped in parentheses after an import of
             // SimpleDateFormat.
