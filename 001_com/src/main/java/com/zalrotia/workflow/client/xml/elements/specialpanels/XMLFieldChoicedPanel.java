@@ -181,6 +181,7 @@ public class XMLFieldChoicedPanel extends XMLPanel implements ActionListener {
                 fps = new FormalParameters(myProcess, myProcess.getPackage());
                 myProcess.set("FormalParameters", fps);
             }
+            if (myOwner == null) myOwner = fps;
             int j = 0;
             for (int i = 0; i < table.getRowCount(); i++) {
                 // Reads the hidden field id, not the displayed name.
@@ -188,7 +189,7 @@ public class XMLFieldChoicedPanel extends XMLPanel implements ActionListener {
                 Map f = FormUtil.getFieldById(String.valueOf(key));
                 FormalParameter fp = insertFieldForParam(f);
                 // Rows whose field lookup gives no parameter add nothing.
-                if (fp != null) lFps.add(i, fp);
+                if (fp != null) lFps.add(j++, fp);
             }
             return lFps;
         }
