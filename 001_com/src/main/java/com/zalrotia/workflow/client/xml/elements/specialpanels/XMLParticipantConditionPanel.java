@@ -82,7 +82,7 @@ import netscape.javascript.JSObject;
  	 }
      
      public void buildPanel(){
-    	 setBorder(BorderFactory.createTitledBorder("参与者条件"));
+    	 setBorder(BorderFactory.createTitledBorder(title));
     	 setLayout(new BoxLayout(this,BoxLayout.Y_AXIS));
     	 setAlignmentY(Component.TOP_ALIGNMENT);
     	 setAlignmentX(Component.LEFT_ALIGNMENT);
@@ -513,7 +513,7 @@ public void collectData(){
 			  	}catch(JSException ex){
 			  		throw new RuntimeException("弹出窗口出错！");
 			  	}finally{
-			  		if(radio.getText()=="null")radio.setText("");
+			  		if("null".equals(radio.getText()))radio.setText("");
 			  		// Brings the dialog back in front once the page popup has closed.
 			  		getDialog().toFront();
 			  	}
