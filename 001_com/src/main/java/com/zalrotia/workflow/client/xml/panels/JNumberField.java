@@ -110,9 +110,9 @@ public class JNumberField extends JTextField
 
       try
       {
-        // The existing text is tested with s appended, whatever the offset. Anything outside the
+        // The existing text is tested with s inserted at the offset. Anything outside the
         // int range fails too, e.g. "9999999999" is refused even with a limit of 10.
-        Integer.parseInt(str + s);
+        Integer.parseInt(str.substring(0, offset) + s + str.substring(offset));
       }
       catch( Exception e)
       {
