@@ -73,9 +73,9 @@ public class WFComboBox extends JComboBox {
     }
 
     public void addItem(final String text, final String value) {
-        super.addItem(text);
         // Inserting at the new item's index keeps values aligned with items.
-        this.vec.add(super.getItemCount() - 1, value);
+        this.vec.add(super.getItemCount(), value);
+        super.addItem(text);
     }
     
     public Vector getItemValues() {
