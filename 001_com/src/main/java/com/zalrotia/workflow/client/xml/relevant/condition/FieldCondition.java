@@ -75,7 +75,7 @@ public class FieldCondition extends Condition {
 	public void removeExpression(Expression exp){
 		// Unlike SysConditions.removeCondition, this loop does not stop at the first match.
 		for(int i=0;i<this.expressionCount();i++){
-			if(this.getExpression(i).compareTo(exp)) removeExpression(i);
+			if(this.getExpression(i).compareTo(exp)) removeExpression(i--);
 		}
 	}
 	
