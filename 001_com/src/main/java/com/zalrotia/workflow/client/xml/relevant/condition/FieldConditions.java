@@ -845,6 +845,7 @@ public class FieldConditions extends Condition {
 			if ("add".equals(e.getActionCommand())) {
 				if ("".equals(cbField.getSelectedItemValue())) {
 					alert("请选择字段");
+					return;
 				}
 
 				String ofieldType = getFieldType();
@@ -909,7 +910,9 @@ public class FieldConditions extends Condition {
 				table.setValueAt(type, dtm.getRowCount() - 1, 6, fc);
 
 				tfValue.setText("");
+				tfValue.setName("");
 				tfValueTwo.setText("");
+				tfValueTwo.setName("");
 			}
 
 			if ("del".equals(e.getActionCommand())) {
