@@ -28,6 +28,17 @@ class ConditionBuilderTest {
 	}
 
 	@Test
+	void aSelectFieldConditionKeepsItsValueWhenReadBack() throws Exception {
+		FieldConditions fcs = new FieldConditions("||");
+		FieldCondition fc = new FieldCondition("AND");
+		fc.add(new Expression("KIND", "IN", "K1", "Sick leave", "Select"));
+		fcs.add(fc);
+
+		FieldConditions again = UtilCondition.loadXmlToFieldConditions(fcs.toXML());
+		assertEquals("((String.valueOf(KIND).indexOf(\"K1\") >= 0))", again.toExp());
+	}
+
+	@Test
 	void fieldConditionWithoutRelationIsRefused() {
 		FieldConditions fcs = new FieldConditions();
 		fcs.add(new FieldCondition());

@@ -108,9 +108,9 @@ public class UtilCondition {
 			Element ele = (Element) eleList.get(i);
 			if ("expression".equals(ele.getNodeName())) {
 				Utils.getDebug().logInfo("value="+ele.getNodeType()+"");
-				// Only attributes are read here. The element's text content is not passed to
-				// Expression.
-				Expression exp = new Expression(UtilFormatOut.checkNull(ele.getAttribute("key")), UtilFormatOut.checkNull(ele.getAttribute("sign")), UtilFormatOut.checkNull(ele.getAttribute("displayValue")), UtilFormatOut.checkNull(ele.getAttribute("displayValue")), UtilFormatOut.checkNull(ele.getAttribute("type")));
+				// The element's text content is passed to Expression as the value; the other
+				// fields come from attributes.
+				Expression exp = new Expression(UtilFormatOut.checkNull(ele.getAttribute("key")), UtilFormatOut.checkNull(ele.getAttribute("sign")), UtilFormatOut.checkNull(UtilXml.elementValue(ele)), UtilFormatOut.checkNull(ele.getAttribute("displayValue")), UtilFormatOut.checkNull(ele.getAttribute("type")));
 				UtilFormatOut.checkNull(ele.getAttribute("key"));
 				fcon.add(exp);
 			}
@@ -251,6 +251,7 @@ public class UtilCondition {
 						sb.append(exp_str);
 					} else {
 						sb.append(str[i]);
+						sb.append(exp_str);
 					}
 				}
 			}
@@ -287,7 +288,7 @@ public class UtilCondition {
 								eleExpr.setAttribute("displayValue", UtilFormatOut.checkNull(expr.getAttribute("displayValue")));
 							}
 							
-							eleExpr.setNodeValue(UtilFormatOut.checkNull(UtilXml.elementValue(expr)));
+							eleExpr.setTextContent(UtilFormatOut.checkNull(UtilXml.elementValue(expr)));
 							eleFC.appendChild(eleExpr);
 						}
 					}
@@ -304,8 +305,12 @@ public class UtilCondition {
 					eleExpr.setAttribute("sign", UtilFormatOut.checkNull(ele.getAttribute("sign")));
 					eleExpr.setAttribute("type", UtilFormatOut.checkNull(ele.getAttribute("type")));
 					Utils.getDebug().logInfo("expresssValue="+ele.getAttribute("displayValue"));
-					eleExpr.setAttribute("displayValue",  UtilFormatOut.checkNull(ele.getAttribute("displayValue")));
-					eleExpr.setNodeValue(UtilFormatOut.checkNull(UtilXml.elementValue(ele)));
+					if("".equals(ele.getAttribute("displayValue"))) {
+						eleExpr.setAttribute("displayValue", UtilFormatOut.checkNull(ele.getTextContent()));
+					} else {
+						eleExpr.setAttribute("displayValue",  UtilFormatOut.checkNull(ele.getAttribute("displayValue")));
+					}
+					eleExpr.setTextContent(UtilFormatOut.checkNull(UtilXml.elementValue(ele)));
 					eleFC.appendChild(eleExpr);
 					eleFCs.appendChild(eleFC);
 				}
