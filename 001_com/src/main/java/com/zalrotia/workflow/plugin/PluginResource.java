@@ -19,8 +19,9 @@ public class PluginResource {
 		// empty and every lookup returns null.
 		try {
 			URL resourceUrl = PluginResource.class.getClassLoader().getResource("com/zalrotia/workflow/plugin/etc/plugin.properties");
-			InputStream inputStream = (java.io.InputStream)resourceUrl.getContent();
-			properties.load(inputStream);
+			try (InputStream inputStream = (java.io.InputStream)resourceUrl.getContent()) {
+				properties.load(inputStream);
+			}
 		}catch(Exception ex){}
 	}
 	
