@@ -156,9 +156,14 @@ public class wfdform32 extends wfdformAdapter implements wfdformInterface{
 			URLConnection urlcon = url.openConnection();
 			urlcon.setAllowUserInteraction(true);
 			urlcon.connect();
-			ObjectInputStream ois = openStringStream(urlcon.getInputStream());
-			sXpdl = (String) ois.readObject();
-			ois.close();
+			InputStream in = urlcon.getInputStream();
+			try{
+				ObjectInputStream ois = openStringStream(in);
+				sXpdl = (String) ois.readObject();
+				ois.close();
+			}finally{
+				in.close();
+			}
 		}catch(Exception e){
 			PluginResource.getDebug().logError("读取xml出错！"+e.getMessage());
 		}
@@ -179,9 +184,14 @@ public class wfdform32 extends wfdformAdapter implements wfdformInterface{
 			URLConnection urlcon = url.openConnection();
 			urlcon.setAllowUserInteraction(true);
 			urlcon.connect();
-			ObjectInputStream ois = openStringStream(urlcon.getInputStream());
-			systemConfig = (String) ois.readObject();
-			ois.close();
+			InputStream in = urlcon.getInputStream();
+			try{
+				ObjectInputStream ois = openStringStream(in);
+				systemConfig = (String) ois.readObject();
+				ois.close();
+			}finally{
+				in.close();
+			}
 		}catch(Exception e){
 			PluginResource.getDebug().logError("读取系统配置文件时出错！"+e.getMessage());
 		}
@@ -216,9 +226,14 @@ public class wfdform32 extends wfdformAdapter implements wfdformInterface{
 			URLConnection urlcon = url.openConnection();
 			urlcon.setAllowUserInteraction(true);
 			urlcon.connect();
-			ObjectInputStream ois = openStringStream(urlcon.getInputStream());
-			formConfig = (String) ois.readObject();
-			ois.close();
+			InputStream in = urlcon.getInputStream();
+			try{
+				ObjectInputStream ois = openStringStream(in);
+				formConfig = (String) ois.readObject();
+				ois.close();
+			}finally{
+				in.close();
+			}
 		}catch(Exception e){
 			PluginResource.getDebug().logError("读取表单字段文件时出错！"+e.getMessage());
 		}
@@ -247,9 +262,14 @@ public class wfdform32 extends wfdformAdapter implements wfdformInterface{
 			urlcon.setAllowUserInteraction(true);
 
 			urlcon.connect();
-			ObjectInputStream ois = openStringStream(urlcon.getInputStream());
-			menuConfig = (String) ois.readObject();
-			ois.close();
+			InputStream in = urlcon.getInputStream();
+			try{
+				ObjectInputStream ois = openStringStream(in);
+				menuConfig = (String) ois.readObject();
+				ois.close();
+			}finally{
+				in.close();
+			}
 		}catch(Exception e){
 			PluginResource.getDebug().logError("读取菜单文件时出错！"+e.getMessage());
 		}
