@@ -127,10 +127,10 @@ public class ActivityWrapper extends Activity implements ActivityInterface{
 	}
 	
 	public XMLPanel getPanel() {
-		// The general tab edits a fresh copy of the extended attributes; refExtendedAttributes is
-		// not passed to the panel. Each call replaces the previous copy.
+		// The general tab edits refExtendedAttributes directly; clonedEAs keeps a copy taken when
+		// the panel is built. Each call replaces the previous copy.
 		clonedEAs = (com.zalrotia.workflow.client.xml.elements.ExtendedAttributes)refExtendedAttributes.clone();
-        XMLPanel groupPanel = new XMLGroupPanel(this, new XMLElement[] {attrId,attrName,attrUrl,clonedEAs}, XMLUtil.getLanguageDependentString("GeneralKey"));
+        XMLPanel groupPanel = new XMLGroupPanel(this, new XMLElement[] {attrId,attrName,attrUrl,refExtendedAttributes}, XMLUtil.getLanguageDependentString("GeneralKey"));
         
         XMLPanel formTabsPanel = refFormtabs.getPanel();
         formTabsPanel.setTitle("可控字段",false);
