@@ -296,7 +296,7 @@ public class AddiOperations extends XMLCollection{
             if ("del".equals(e.getActionCommand())){
                 int rc = table.getSelectedRow();
                 if (rc >= 0) {
-                    AddiOperation ao = (AddiOperation)table.getValueAtHidd(rc, 1);
+                    AddiOperation ao = (AddiOperation)table.getValueAtHidd(rc, 0);
                     if(ao!=null)
                         myOwner.remove(ao);
                     table.removeRow(dtm, rc);
@@ -349,6 +349,7 @@ public class AddiOperations extends XMLCollection{
                         String fieldType = getFieldType((String) cbField.getSelectedItemValue());
                         Object obj = cbField.getSelectedItem();
                         cbOperate.removeAllItems();
+                        cbField.removeActionListener(this);
                         if ("String".equals(fieldType)) {
                             cbField.removeAllItems();
                             cbField.addItems(getFormFieldsByType("String"));
@@ -393,10 +394,11 @@ public class AddiOperations extends XMLCollection{
                             cbOperate.addItem("请选择", "请选择");
                             cbOperate.addItem("+", "+");
                         }
+                        cbField.addActionListener(this);
                     }
-                    // Changing the items or selection in code, as the block above does, can also
-                    // fire this command. Only a selection made while the combo has focus appends
-                    // to the expression, so narrowing the list adds nothing.
+                    // Changing the items or selection in code can also fire this command, so the
+                    // block above detaches this listener while it narrows the list. Only a selection
+                    // made while the combo has focus appends to the expression.
                     if(cbField.isFocusOwner()){
                         // execute() must run before either field is changed, so the snapshot holds
                         // the state from before this step.
