@@ -22,6 +22,7 @@ import com.zalrotia.workflow.client.xml.elements.Package;
 import com.zalrotia.workflow.client.xml.relevant.PackageConfig;
 import com.zalrotia.workflow.plugin.xml.relevant.ActivitiesWrapper;
 import com.zalrotia.workflow.plugin.xml.relevant.ActivityWrapper;
+import com.zalrotia.workflow.plugin.xml.relevant.Condition;
 import com.zalrotia.workflow.plugin.xml.relevant.Operation;
 
 import org.junit.jupiter.api.Assumptions;
@@ -92,6 +93,16 @@ class ActConfigTest {
 		FlowActConfigReader config = store("sampleSaved", xml);
 		assertEquals(Arrays.asList("TITLE", "DAYS"), config.getReadOnlyFieldList("approve"));
 		assertEquals(Arrays.asList("NOTE"), config.getHiddenFieldList("apply"));
+	}
+
+	@Test
+	void anOperationConditionInTheOlderFormKeepsItsValues() throws Exception {
+		Condition c = new Condition();
+		c.set("condistr", Base64.base64Encode("DAYS > 3"));
+		c.set("condixml", Base64.base64Encode("<condition type=\"AND\"><expression key=\"DAYS\" sign=\"&gt;\" type=\"Long\">3</expression></condition>"));
+		c.initConditions();
+		String exp = c.getConditions().toExp();
+		assertTrue(exp.contains("DAYS") && exp.contains("3"), exp);
 	}
 
 	@Test

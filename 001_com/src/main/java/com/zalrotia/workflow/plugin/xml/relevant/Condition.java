@@ -148,7 +148,7 @@ public class Condition extends XMLComplexElement {
 							eleExpr.setAttribute("sign", UtilFormatOut.checkNull(expr.getAttribute("sign")));
 							eleExpr.setAttribute("type", UtilFormatOut.checkNull(expr.getAttribute("type")));
 							eleExpr.setAttribute("displayValue",UtilFormatOut.checkNull(expr.getAttribute("displayValue")));
-							eleExpr.setNodeValue(UtilFormatOut.checkNull(UtilXml.elementValue(expr)));
+							eleExpr.appendChild(doc.createTextNode(UtilFormatOut.checkNull(UtilXml.elementValue(expr))));
 							eleFC.appendChild(eleExpr);
 						}
 					}
@@ -164,7 +164,7 @@ public class Condition extends XMLComplexElement {
 					eleExpr.setAttribute("sign", UtilFormatOut.checkNull(ele.getAttribute("sign")));
 					eleExpr.setAttribute("type", UtilFormatOut.checkNull(ele.getAttribute("type")));
 					eleExpr.setAttribute("displayValue",UtilFormatOut.checkNull(ele.getAttribute("displayValue")));
-					eleExpr.setNodeValue(UtilFormatOut.checkNull(UtilXml.elementValue(ele)));
+					eleExpr.appendChild(doc.createTextNode(UtilFormatOut.checkNull(UtilXml.elementValue(ele))));
 					eleFC.appendChild(eleExpr);
 					eleFCs.appendChild(eleFC);
 				}
