@@ -20,7 +20,7 @@ public class EndFormTabs extends XMLCollection {
 	private boolean isCurrentForm = false;
 
 	/**
-	 * Starts true and is only ever changed to false in this class.
+	 * Reset to true on each getPanel call and set to false when the stored tabs differ from the form's tabs.
 	 */
 	private boolean isSameTab = true;
 
@@ -46,9 +46,8 @@ public class EndFormTabs extends XMLCollection {
 		
 		PluginResource.getDebug().logInfo("检查是否更换表单Formtabs"+this.hashCode() + this.isCurrentForm);	
 		
-		// The tab check runs only when the counts match. For example, if the form has 3 tabs and 2
-		// are stored, the check is skipped, and while both flags hold the 2 stored tabs are
-		// reused.
+		// The tab check runs only when the counts match; differing counts mark the tabs as changed.
+		this.isSameTab = true;
 		if(tabnum == this.refCollectionElements.size()){
 			for(int i=0;i<tabnum;i++){
 				tab t0 = wfdform32.getWorkForm().getTabs().getTab(i);
@@ -68,6 +67,8 @@ public class EndFormTabs extends XMLCollection {
 					}
 				}
 			}
+		}else{
+			isSameTab = false;
 		}
 		
 		int tag=0;
