@@ -262,6 +262,7 @@ public class Fields extends XMLCollection {
 					Field f = (Field)myOwner.getCollectionElement(sorter.getValueAt(i, 6).toString());
 					if(f==null) {
 						System.err.println("field is null!"+dtm.getId(i));
+						continue;
 					}
 					
 					String sHide = sorter.getValueAt(i, 1).toString();
