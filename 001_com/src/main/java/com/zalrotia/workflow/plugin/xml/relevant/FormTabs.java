@@ -17,10 +17,10 @@ import java.awt.event.MouseListener;
 import java.net.URL;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
 
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
-import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 
 import org.w3c.dom.DOMException;
@@ -109,7 +109,7 @@ public class FormTabs extends XMLCollection implements MouseListener {
             // The panel array follows the form's tab order. Stored tabs whose id matches no form
             // tab index are dropped by the clear below.
             XMLPanel fts[] = new XMLPanel[tabnum];
-            HashSet newfts = new HashSet();
+            HashSet newfts = new LinkedHashSet();
             for (int i = 0; i < tabnum; i++) {
                 tab t = wfdform32.getWorkForm().getTabs().getTab(i);
                 boolean isSameTab = false;
@@ -139,8 +139,8 @@ public class FormTabs extends XMLCollection implements MouseListener {
                 // tag advances once per pass, so it equals i here.
                 fts[tag++] = pTab;
             }
-            // Clearing first leaves newfts as the whole collection. newfts is a HashSet, so the
-            // collection's order may differ from the order of the tab panels.
+            // Clearing first leaves newfts as the whole collection. newfts keeps insertion
+            // order, so the collection follows the order of the tab panels.
             clear();
             refreshCollection(newfts, true);
             tp = new XMLTabbedPanel(this, fts);
@@ -149,7 +149,7 @@ public class FormTabs extends XMLCollection implements MouseListener {
             PluginResource.getDebug().logInfo("从表单中直接获取数据");
             refCollectionElements.clear();
             XMLPanel fts[] = new XMLPanel[tabnum];
-            HashSet newfts = new HashSet();
+            HashSet newfts = new LinkedHashSet();
             for (int i = 0; i < tabnum; i++) {
                 tab t = wfdform32.getWorkForm().getTabs().getTab(i);
                 FormTab ft = new FormTab(this, t.getIndex(), t.getTitle(), true);
@@ -198,7 +198,7 @@ public class FormTabs extends XMLCollection implements MouseListener {
         }
         // The dialog shows the same fixed message whatever updateForm does.
         wfdform32.getInstance().getPackageConfig().updateForm();// 检查表单是否更新
-        JOptionPane.showMessageDialog(new JFrame(), OKMessage, title,
+        JOptionPane.showMessageDialog(e.getComponent(), OKMessage, title,
                 JOptionPane.INFORMATION_MESSAGE, checkOKIcon);
     }
 
