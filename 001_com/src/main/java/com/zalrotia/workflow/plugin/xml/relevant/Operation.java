@@ -134,6 +134,8 @@ public class Operation extends XMLCollectionElement {
         copy.refCondition = (Condition) refCondition.clone();
         copy.refExtendedAttributes = (ExtendedAttributes) refExtendedAttributes
                 .clone();
+        copy.operationPanel = null;
+        copy.oti = null;
         copy.fillStructure();
         return copy;
     }
