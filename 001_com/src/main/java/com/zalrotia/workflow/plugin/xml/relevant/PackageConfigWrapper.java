@@ -14,6 +14,7 @@ import com.zalrotia.workflow.plugin.wfdform32;
 import com.zalrotia.workform.manager.bean.tab;
 
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.Iterator;
 
 import org.w3c.dom.DOMException;
@@ -147,7 +148,7 @@ public class PackageConfigWrapper extends PackageConfig implements PackageConfig
 			if (actfts.size() > 0 && actfts.getIsCurrentForm())
 			{
 				XMLPanel[] fts = new XMLPanel[tabnum];
-				HashSet newfts = new HashSet();
+				HashSet newfts = new LinkedHashSet();
 				for (int i = 0; i < tabnum; i++)
 				{
 					tab t = wfdform32.getWorkForm().getTabs().getTab(i);
@@ -191,7 +192,7 @@ public class PackageConfigWrapper extends PackageConfig implements PackageConfig
 				PluginResource.getDebug().logInfo("从表单中直接获取数据");
 				actfts.clear();
 				XMLPanel[] fts = new XMLPanel[tabnum];
-				HashSet newfts = new HashSet();
+				HashSet newfts = new LinkedHashSet();
 				for (int i = 0; i < tabnum; i++)
 				{
 					tab t = wfdform32.getWorkForm().getTabs().getTab(i);
