@@ -78,13 +78,10 @@ public class ActivitiesWrapper extends Activities implements
 		}
 
 		// An empty required collection gets past the guard, but there is nothing to loop over, so
-		// it writes nothing. For each element, its own XML goes into the parent first, and then an
-		// element named after it is appended.
+		// it writes nothing. Each element writes its own XML straight into the parent.
 		for (Iterator it = this.refCollectionElements.iterator(); it.hasNext();) {
 			XMLElement act = (XMLElement) it.next();
 			act.toXML(parent);
-			Node actnode = parent.getOwnerDocument().createElement(act.toName());
-			parent.appendChild(actnode);
 		}
 
 	}
