@@ -448,7 +448,7 @@ public class AddiOperations extends XMLCollection{
 				// getSelectedRow gives -1 with no selection, which does nothing.
 				if(rc>=0){
 					
-					AddiOperation ao=(AddiOperation)table.getValueAtHidd(rc,1);
+					AddiOperation ao=(AddiOperation)table.getValueAtHidd(rc,0);
 					
 					if(ao!=null){
 						
