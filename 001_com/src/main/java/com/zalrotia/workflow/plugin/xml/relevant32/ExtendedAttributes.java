@@ -500,6 +500,11 @@ public class ExtendedAttributes extends XMLCollection {
                     }
                     mKey.put(sKey, "");
                     ExtendedAttribute ea = (ExtendedAttribute) myOwner.getCollectionElement(sKey);
+                    if (ea == null) {
+                        ea = new ExtendedAttribute(myOwner);
+                        ea.set("Name", sKey);
+                        myOwner.add(ea);
+                    }
                     ea.set("Value", sValue);
                 }
             }
