@@ -131,6 +131,9 @@ public class Fields extends XMLCollection {
 					myOwner.refreshCollection(newfs, true);
 				}
 			}
+			if (items == null) {
+				items = new FieldTireItem[0];
+			}
 			dtm.setRowCount(items.length);
 			dtm.setTires(items);
 		}
