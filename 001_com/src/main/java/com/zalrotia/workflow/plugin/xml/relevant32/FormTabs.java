@@ -11,7 +11,6 @@ import java.util.HashSet;
 import java.util.Iterator;
 
 import org.w3c.dom.DOMException;
-import org.w3c.dom.Node;
 
 public class FormTabs extends XMLCollection {
 	public FormTabs(XMLComplexElement myOwner) {
@@ -33,13 +32,10 @@ public class FormTabs extends XMLCollection {
 			}
 			XMLElement ft;
 
-			Node ftnode;
 			Iterator it = refCollectionElements.iterator();
 			while (it.hasNext()) {
 				ft = (XMLElement) it.next();
 				ft.toXML(parent);
-				ftnode = parent.getOwnerDocument().createElement(ft.toName());
-				parent.appendChild(ftnode);
 			}
 		}
 	}
