@@ -7,7 +7,6 @@ import com.zalrotia.workflow.client.xml.XMLElement;
 import java.util.Iterator;
 
 import org.w3c.dom.DOMException;
-import org.w3c.dom.Node;
 
 public class Items extends XMLCollection {
 
@@ -30,13 +29,10 @@ public class Items extends XMLCollection {
 				return;
 			}
 			XMLElement t;
-			Node tnode;
 			Iterator it = refCollectionElements.iterator();
 			while (it.hasNext()) {
 				t = (XMLElement) it.next();
 				t.toXML(parent);
-				tnode = parent.getOwnerDocument().createElement(t.toName());
-				parent.appendChild(tnode);
 			}
 		}
 	}
