@@ -130,7 +130,7 @@ public class ProcessWrapper extends com.zalrotia.workflow.client.xml.relevant.Pr
 
 		XMLTabbedPanel tp = new XMLTabbedPanel(this,
 				 new XMLPanel[] {
-			       p1,p2,p4,p5
+			       p1,p2,p3,p4,p5
 			  });
 		
 		return tp;
