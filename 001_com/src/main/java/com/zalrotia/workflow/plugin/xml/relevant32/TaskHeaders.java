@@ -34,16 +34,12 @@ public class TaskHeaders extends XMLCollection
 		
 		Iterator it = refCollectionElements.iterator();
 		XMLElement th;
-		org.w3c.dom.Node thnode;
 		
 		while (it.hasNext())
 		{
 			th = (XMLElement)it.next();
 			
 			th.toXML(parent);
-			
-			thnode = parent.getOwnerDocument().createElement(th.toName());
-			parent.appendChild(thnode);
 		}
 		
 	}
