@@ -23,7 +23,7 @@ import java.lang.reflect.Method;
  */
 public class ClassesConfigReader
 {
-    private static ClassesConfigReader configReader = null;
+    private static volatile ClassesConfigReader configReader = null;
 
     private String filename = "";
 
@@ -44,10 +44,14 @@ public class ClassesConfigReader
         {
             synchronized (ClassesConfigReader.class)
             {
-                configReader = new ClassesConfigReader();
-                configReader.filename = StringUtil.URLDecoding(UtilURL
-                        .fromResource("config/ClassesConfig.xml").getPath());
-                configReader.loadExistingInstance(configReader.filename);
+                if (configReader == null)
+                {
+                    ClassesConfigReader reader = new ClassesConfigReader();
+                    reader.filename = StringUtil.URLDecoding(UtilURL
+                            .fromResource("config/ClassesConfig.xml").getPath());
+                    reader.loadExistingInstance(reader.filename);
+                    configReader = reader;
+                }
             }
         }
         return configReader;
