@@ -58,7 +58,7 @@ public class FormConfigReader
      * Both overloads share one reader; whichever runs first decides whether it was built from the
      * file or from an XML string.
      */
-    public static FormConfigReader newInstance()
+    public static synchronized FormConfigReader newInstance()
     {
         if (formConfigReader == null)
         {
@@ -74,17 +74,18 @@ public class FormConfigReader
      * Parses the given XML text. If that yields no config, the XML is logged and a
      * RuntimeException is thrown.
      */
-    public static FormConfigReader newInstance(String xml)
+    public static synchronized FormConfigReader newInstance(String xml)
     {
         if (formConfigReader == null)
         {
-            formConfigReader = new FormConfigReader();
-            formConfigReader.loadXmlInstance(xml);
-            if (formConfigReader.iConfig == null)
+            FormConfigReader reader = new FormConfigReader();
+            reader.loadXmlInstance(xml);
+            if (reader.iConfig == null)
             {
                 CommonsDebug.logError(xml, module);
                 throw new RuntimeException("不能获取表单config");
             }
+            formConfigReader = reader;
         }
         return formConfigReader;
     }
