@@ -62,12 +62,16 @@ class GetFileSelectTreeCommandTest {
 
 	/** a picture sent to the folder path, as the picker's upload form sends it */
 	static MockHttpServletRequest upload(String path) throws Exception {
+		return upload(path, "logo.png");
+	}
+
+	static MockHttpServletRequest upload(String path, String fileName) throws Exception {
 		MockHttpServletRequest req = request();
 		req.setMethod("POST");
 		req.setContentType("multipart/form-data; boundary=XyZ");
 		req.setContent(("--XyZ\r\nContent-Disposition: form-data; name=\"method\"\r\n\r\nupdateFile\r\n"
 				+ "--XyZ\r\nContent-Disposition: form-data; name=\"path\"\r\n\r\n" + path + "\r\n"
-				+ "--XyZ\r\nContent-Disposition: form-data; name=\"upload\"; filename=\"logo.png\"\r\n"
+				+ "--XyZ\r\nContent-Disposition: form-data; name=\"upload\"; filename=\"" + fileName + "\"\r\n"
 				+ "Content-Type: image/png\r\n\r\npicture\r\n--XyZ--\r\n").getBytes(StandardCharsets.UTF_8));
 		assertEquals("/file/uploaded.jsp", run(req).getForwardedUrl());
 		return req;
@@ -92,5 +96,10 @@ class GetFileSelectTreeCommandTest {
 		MockHttpServletRequest files = request("method", "getfiles", "ExtendName", "gif.png", "path", "icons");
 		assertEquals("/file/imgdisplay.jsp", run(files).getForwardedUrl());
 		assertTrue(((String) files.getAttribute("com.loushang.workform.selectFileList")).contains("src=\"/formfiles/icons/logo.png\""));
+	}
+
+	@Test
+	void uploadsAFileWithoutExtension() throws Exception {
+		assertEquals("/formfiles/icons/README", upload("icons", "README").getAttribute("com.loushang.workform.uploadFileName"));
 	}
 }

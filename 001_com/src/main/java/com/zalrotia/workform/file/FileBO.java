@@ -48,7 +48,7 @@ public class FileBO {
 		File file = null;
 		try {
 			String fileName = fileInfo.get("Name").toString();
-			fileName = fileName.lastIndexOf('.') > -1 ? fileName.substring(0,fileName.lastIndexOf('.')) : fileName;
+			fileName = fileName.lastIndexOf('.') > -1 && !fileInfo.get("Type").equals("") ? fileName.substring(0,fileName.lastIndexOf('.')) : fileName;
 			if(fileName.trim().equals("")){
 				throw new FileEntityException("对不起，文件或文件夹名称不能为空！");
 			}
@@ -56,8 +56,8 @@ public class FileBO {
 			String parentPath = fileInfo.get("Path").toString().replace('\\', '/');
 			file = new File(
 					parentPath
-							+ "/" + fileName + "."
-							+ fileInfo.get("Type").toString());
+							+ "/" + fileName + (fileInfo.get("Type").equals("") ? "" : "."
+							+ fileInfo.get("Type").toString()));
 			if (!isInside(parentPath + "/", file)) {
 				throw new FileEntityException("创建新文件出错：文件或文件夹名称不合法");
 			}
@@ -129,7 +129,7 @@ public class FileBO {
 			if (!isInside(sRootPath + "/", new File(sRootPath + "/" + files[i].replace('\\', '/')))) {
 				throw new FileEntityException("对不起，文件：" + files[i] + " 不能拷贝或移动！");
 			}
-			if(sTarget.startsWith(sRootPath+"/" + files[i].replace('\\', '/'))){
+			if(isInside(sRootPath+"/" + files[i].replace('\\', '/'), new File(sTarget))){
 				throw new FileEntityException("对不起，文件不能拷贝或移动到本目录及其子目录中！");
 			}
 		}
@@ -184,7 +184,7 @@ public class FileBO {
 		List files = new ArrayList();
 		String sRootPath = this.getRootPath();
 		
-		if(path.indexOf(".")>0){
+		if(new File(sRootPath+path).isFile()){
 			String rootPath = sRootPath+path;
 			File temp = new File(rootPath);
 			if (!isInside(sRootPath, temp)) {
@@ -247,6 +247,7 @@ public class FileBO {
 	public Vector listDir(String rootDir,String sRootPath) throws FileEntityException {
 
 		try {
+			this.vDir = new Vector();
 			File file = new File(rootDir.replace('\\', '/'));
 			Hashtable hDir = new Hashtable();
 			if (file.isDirectory()) {
@@ -258,7 +259,7 @@ public class FileBO {
 				File[] allfiles = file.listFiles();
 				for (int i = 0; i < allfiles.length; i++) {
 					if (allfiles[i].isDirectory()) {
-						this.listDir(allfiles[i].getPath().replace('\\', '/'),sRootPath);
+						this.vDir.addAll(new FileBO().listDir(allfiles[i].getPath().replace('\\', '/'),sRootPath));
 					}
 				}
 			}
@@ -348,16 +349,20 @@ public class FileBO {
 			throw new IllegalArgumentException("文件路径不合法：" + path + fileName);
 		}
 		File[] fileList = new File(filePath).listFiles();
+		if (fileList == null) {
+			fileList = new File[0];
+		}
 		int i = 0;
-		String name = fileName.substring(0,fileName.lastIndexOf("."));
-		String type = fileName.substring(fileName.lastIndexOf(".")+1);
+		int dot = fileName.lastIndexOf(".");
+		String name = dot > -1 ? fileName.substring(0,dot) : fileName;
+		String type = dot > -1 ? fileName.substring(dot) : "";
 		// 文件名已存在时依次尝试 name[1].type、name[2].type ...
 		while(true){
 			i++;
 			if(!this.isFile(fileList,fileName)){
 				return UtilMisc.toMap(FILENAME,filePath+fileName,URL,this.urlRoot+path.substring(path.startsWith("/") ? 1 : 0)+fileName);
 			}
-			fileName = name+"["+i+"]."+type;
+			fileName = name+"["+i+"]"+type;
 		}
 	}
 	private boolean isFile(File[] fileList,String fileName){
@@ -392,7 +397,7 @@ public class FileBO {
 		if (sFile.isFile()) {
 			data.put("Type", TYPE_FILE);
 			data.putAll(FileConfig.getFileAttributes(sFile.getName().substring(sFile.getName().lastIndexOf(".")+1)));
-			float fileSize = (int)sFile.length();
+			float fileSize = sFile.length();
 			if (fileSize > 1024 * 1024) {
 				fileSize = fileSize / (1024 * 1024);
 				String size = String.valueOf(fileSize);
@@ -452,14 +457,15 @@ public class FileBO {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						throw new FileEntityException(e.getMessage());
 					} finally {
 						try {
-							fileOut.close();
+							if (fileOut != null) fileOut.close();
 						} catch (IOException e){
 							
 						}
 						try {
-							fileIn.close();
+							if (fileIn != null) fileIn.close();
 						} catch (IOException e){
 							
 						}
@@ -568,9 +574,9 @@ public class FileBO {
 				Map singleData = this.convertFileToHashtable(curFile, sRootPath);
 				fileTree.append("[\"<a onclick='javascript:checkFolder(this)'");
 				fileTree.append(" title='");
-				fileTree.append(singleData.get("FullName").toString());
+				fileTree.append(escapeHtml(singleData.get("FullName")));
 				fileTree.append("'>");
-				fileTree.append(singleData.get("Name").toString());
+				fileTree.append(escapeHtml(singleData.get("Name")));
 				fileTree.append("</a>\", null, null, null],");
 			}
 		}else{
@@ -578,9 +584,9 @@ public class FileBO {
 			
 			fileTree.append("[\"<a onclick='javascript:checkFolder(this);'");
 			fileTree.append(" title='");
-			fileTree.append(singleData.get("Directory").toString());
+			fileTree.append(escapeHtml(singleData.get("Directory")));
 			fileTree.append("'>");
-			fileTree.append(singleData.get("Name").toString());
+			fileTree.append(escapeHtml(singleData.get("Name")));
 			fileTree.append("</a>\", null, '");
 			fileTree.append(folderImg);
 			fileTree.append("', '");
@@ -667,15 +673,45 @@ public class FileBO {
 		StringBuffer buf = new StringBuffer();
 		buf.append("<table border=\"1\" cellspacing=\"0\" cellpadding=\"0\" bordercolor=\"#F0F0F0\">");
 		buf.append("\t<tr><td align=\"center\" style=\"width:100;height:100\">");
-		buf.append("<img name=\"disImg\" borfer=\"0\" onclick=\"selectOk('").append(map.get(FileBO.URL)).append("');\" style=\"cursor:pointer;\"");
-		buf.append(" src=\"").append(map.get(FileBO.URL)).append("\"");
-		buf.append(" url=\"").append(map.get(FileBO.URL)).append("\"");
+		buf.append("<img name=\"disImg\" borfer=\"0\" onclick=\"selectOk('").append(escapeJs(map.get(FileBO.URL))).append("');\" style=\"cursor:pointer;\"");
+		buf.append(" src=\"").append(escapeHtml(map.get(FileBO.URL))).append("\"");
+		buf.append(" url=\"").append(escapeHtml(map.get(FileBO.URL))).append("\"");
 		buf.append(" title=\"大小:").append(map.get("Size")).append("\">");
 		buf.append("\t\t</td></tr><tr><td bgcolor=\"#F0F0F0\" align=\"center\" style=\"word-break:break-all\">");
-		buf.append("<a href=\"javascript:selectOk('").append(map.get(FileBO.URL)).append("');\" style=\"cursor:pointer;\">");
-		buf.append(map.get("Name"));
+		buf.append("<a href=\"javascript:selectOk('").append(escapeJs(map.get(FileBO.URL))).append("');\" style=\"cursor:pointer;\">");
+		buf.append(escapeHtml(map.get("Name")));
 		buf.append("</a></td></tr></table>");
 		return buf.toString();
+	}
+	private static String escapeHtml(Object value) {
+		String s = String.valueOf(value);
+		StringBuffer out = new StringBuffer();
+		for (int k = 0; k < s.length(); k++) {
+			char c = s.charAt(k);
+			switch (c) {
+				case '&': out.append("&amp;"); break;
+				case '<': out.append("&lt;"); break;
+				case '>': out.append("&gt;"); break;
+				case '"': out.append("&quot;"); break;
+				case '\'': out.append("&#39;"); break;
+				default: out.append(c);
+			}
+		}
+		return out.toString();
+	}
+	private static String escapeJs(Object value) {
+		String s = String.valueOf(value);
+		StringBuffer out = new StringBuffer();
+		for (int k = 0; k < s.length(); k++) {
+			char c = s.charAt(k);
+			if ("\\'\"%<>&\r\n".indexOf(c) >= 0) {
+				String hex = Integer.toHexString(c);
+				out.append("\\u00").append(hex.length() < 2 ? "0" + hex : hex);
+			} else {
+				out.append(c);
+			}
+		}
+		return out.toString();
 	}
 
 
