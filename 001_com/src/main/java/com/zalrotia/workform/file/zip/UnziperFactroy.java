@@ -47,12 +47,14 @@ public class UnziperFactroy {
       if (CommonsDebug.infoOn()) {
         CommonsDebug.logInfo(new StringBuilder("文件解压者类为：").append(unziperClassName).toString(), module);
       }
-      if (unzipers.get(unziperClassName) == null) {
-        // The class needs a public no-argument constructor. Load, instantiation or cast failures
-        // are printed and return null.
-        unzipers.put(unziperClassName, ObjectType.loadClass(unziperClassName).newInstance());
+      synchronized (unzipers) {
+        if (unzipers.get(unziperClassName) == null) {
+          // The class needs a public no-argument constructor. Load, instantiation or cast failures
+          // are printed and return null.
+          unzipers.put(unziperClassName, ObjectType.loadClass(unziperClassName).newInstance());
+        }
+        return (Unziper) unzipers.get(unziperClassName);
       }
-      return (Unziper) unzipers.get(unziperClassName);
     } catch (Exception e) {
       e.printStackTrace();
     }
