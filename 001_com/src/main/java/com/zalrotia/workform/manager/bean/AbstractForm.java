@@ -176,10 +176,11 @@ abstract public class AbstractForm extends com.ibm.etools.xmlschema.beans.Comple
 		synchronized (AbstractForm.class) {
 			res = (String) workformCache.get(name);
 			if(res!=null)return res;
-			// Any failure is ignored without a trace, and res stays null.
+			// On failure the trace is printed and res stays null.
 			try {
 				res = com.zalrotia.workform.manager.formimps.FormManagerFactory.getFormTemplate().getPrintTemplate(this);
 			} catch (Throwable e) {
+				e.printStackTrace();
 			}
 			workformCache.put(name, res);
 			return res;
