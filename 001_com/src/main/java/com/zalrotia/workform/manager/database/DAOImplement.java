@@ -73,7 +73,10 @@ public class DAOImplement implements DatabaseAccessObject
         
         // Both arguments are ignored: the first call returns "10000" and the next "10001",
         // whatever key is asked for.
-        return sequenceId++ + "";
+        synchronized (DAOImplement.class)
+        {
+            return sequenceId++ + "";
+        }
     }
 
     public String getTableSequenceId(String tableName, WfTransaction transaction )
