@@ -141,7 +141,7 @@ public class BaseData {
     // The search covers the whole document, and only the first matching element is used.
     NodeList nl = doc.getElementsByTagName(elementTagName);
     String value = "";
-    if(nl!=null&&nl.getLength()>0){
+    if(nl!=null&&nl.getLength()>0&&nl.item(0).getFirstChild()!=null){
       value = nl.item(0).getFirstChild().getNodeValue();
     }
     return value;
@@ -170,6 +170,13 @@ public class BaseData {
     }else{
       return false;
     }
+  }
+
+  /**
+   * Hash code consistent with equals, based on the field name alone.
+   */
+  public int hashCode() {
+    return getField()==null?0:getField().hashCode();
   }
 
 }
