@@ -31,4 +31,24 @@ class FormDataManagerImpTest {
 		// TITLE is the reserve key "title" of the form
 		assertEquals("病假", ((Map) back.getReserveData().get("title")).get("value"));
 	}
+
+	@Test
+	void updateKeepsEachSuggestionOnce() throws Exception {
+		String formId = SampleProcess.createForm();
+		MockHttpServletRequest request = new MockHttpServletRequest("POST", "/taskinfo.cmd");
+		request.setParameter("Ins_TITLE", "病假");
+		request.setParameter("suggestContent", "同意");
+		FormData data = UtilFormData.getRequestData(request, "u1", "张三", formId);
+		FormDataManager manager = FormDataManagerFactory.getFormDataManager();
+		manager.insertFormData(data, false, null);
+
+		// saved again without a suggestion, then with one of another user
+		request = new MockHttpServletRequest("POST", "/taskinfo.cmd");
+		request.setParameter("Ins_DATAID", data.getDataId());
+		request.setParameter("Ins_TITLE", "病假");
+		manager.updateFormData(UtilFormData.getRequestData(request, "u1", "张三", formId), "u1", false, null);
+		request.setParameter("suggestContent", "已阅");
+		manager.updateFormData(UtilFormData.getRequestData(request, "u2", "李四", formId), "u2", false, null);
+		assertEquals(2, manager.getFormData(formId, data.getDataId()).getSuggestData().size());
+	}
 }

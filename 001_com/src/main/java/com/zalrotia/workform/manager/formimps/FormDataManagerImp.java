@@ -113,6 +113,13 @@ public class FormDataManagerImp implements FormDataManager {
 		}
 		newData.setLockData("","");
 		dao.deleteData("SELECTDATA", con, transaction);
+		// Stored suggestions that came with the loaded data are written again below, so those rows
+		// are removed first; suggestions the data no longer carries stay stored.
+		for(int i = 0; i < newData.getSuggestData().size(); i++){
+			Object suggestId = ((Map) newData.getSuggestData().get(i)).get("ID");
+			if(suggestId != null)
+				dao.deleteData("SUGGESTDATA", UtilMisc.toMap("ID", suggestId), transaction);
+		}
 		dao.deleteData("EDITDATA", con, transaction);
 		for(int i = 0; i < oForm.getsubFieldsEntityCount(); i++){
 			String subName = oForm.getSubFieldsEntity(i).getEntityName(); // 子表单
@@ -210,6 +217,13 @@ public class FormDataManagerImp implements FormDataManager {
 		}
 		newData.setLockData("","");
 		dao.deleteData("SELECTDATA", con, transaction);
+		// Stored suggestions that came with the loaded data are written again below, so those rows
+		// are removed first; suggestions the data no longer carries stay stored.
+		for(int i = 0; i < newData.getSuggestData().size(); i++){
+			Object suggestId = ((Map) newData.getSuggestData().get(i)).get("ID");
+			if(suggestId != null)
+				dao.deleteData("SUGGESTDATA", UtilMisc.toMap("ID", suggestId), transaction);
+		}
 		dao.deleteData("EDITDATA", con, transaction);
 		for(int i = 0; i < oForm.getsubFieldsEntityCount(); i++){
 			String subName = oForm.getSubFieldsEntity(i).getEntityName(); // 子表单
@@ -430,6 +444,7 @@ public class FormDataManagerImp implements FormDataManager {
 	 */
 	public FormData getFormData(String formId, String dataId, String userId, String userName, WfTransaction transaction) throws DatabaseAccessException {
 		FormData data = getFormData(formId, dataId);
+		synchronized (data) {
 		// When isLocked reports true for this user, the data is returned as is and no lock is
 		// taken.
 		if(data.isLocked(userId)){
@@ -455,6 +470,7 @@ public class FormDataManagerImp implements FormDataManager {
 				String name =CACHE_NAME_FROMDATA_PRE+"."+formId+"."+dataId;
 				formdataCache.put(name, data);
 			}
+		}
 		}
 		return data;
 	}
