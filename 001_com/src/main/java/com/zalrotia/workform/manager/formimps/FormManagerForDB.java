@@ -206,6 +206,7 @@ public class FormManagerForDB extends FormManagerImp {
 			} catch (DatabaseAccessException e) {
 				// 将之前生成的表单条回滚
 				getFormTemplate().deleteTemplates(newForm);
+				throw e;
 			}
 			
 			// 若配置了表单事件接口，则触发表单创建事件
@@ -460,16 +461,6 @@ public class FormManagerForDB extends FormManagerImp {
 				throw e;
 			}
 
-			try {
-				dao.updateData("WORKFORM",
-						UtilMisc.toMap("FORMID", formId),
-						UtilMisc.toMap("FORMID", newForm.getFormId(),
-								"FORMXML", "<forms>\n"
-										+ newForm.toString() + "</forms>"),null);
-			} catch (DatabaseAccessException e) {
-				// 将之前生成的表单条回滚
-				getFormTemplate().deleteTemplates(newForm);
-			}
 			// Makes up to RETRY_COUNT (10) attempts, waiting SLEEP_TIME_MI between them (0.3 s ×
 			// 1000 = 300 ms). Attempts 1 to 9 log and sleep, which adds up to at most 2.7 s of
 			// waiting. The tenth failure is rethrown.
@@ -490,8 +481,9 @@ public class FormManagerForDB extends FormManagerImp {
 
 						try {
 							Thread.sleep(SLEEP_TIME_MI);
-						} catch (Throwable t) {
-
+						} catch (InterruptedException t) {
+							Thread.currentThread().interrupt();
+							throw e;
 						}
 
 					} else {
