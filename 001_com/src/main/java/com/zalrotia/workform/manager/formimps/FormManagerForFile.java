@@ -285,7 +285,7 @@ public class FormManagerForFile extends FormManagerImp {
 
 				}
 
-				// One commit covers all ids. Only DOMException and XmlTransactionException are
+				// One commit covers all ids. Runtime exceptions and XmlTransactionException are
 				// handled, each by a rollback followed by a reload of the cache.
 				xmlTran.commit();
 			} catch (DOMException e) {
@@ -306,6 +306,15 @@ public class FormManagerForFile extends FormManagerImp {
 				clearCache();
 				initCache();
 				throw new RuntimeException("保存发生错误，已经回滚", e);
+			} catch (RuntimeException e) {
+				try {
+					xmlTran.rollback();
+				} catch (XmlTransactionException te) {
+					throw new RuntimeException("riback error", te);
+				}
+				clearCache();
+				initCache();
+				throw e;
 			}
 
 			clearCache();
@@ -477,6 +486,17 @@ public class FormManagerForFile extends FormManagerImp {
 				initCache();
 				throw e;
 			} catch (DatabaseAccessException e) {
+				try {
+					oldForm.setFormId(formId);
+					xmlTran.rollback();
+				} catch (XmlTransactionException te) {
+					throw new RuntimeException("riback error", te);
+				}
+
+				clearCache();
+				initCache();
+				throw e;
+			} catch (RuntimeException e) {
 				try {
 					oldForm.setFormId(formId);
 					xmlTran.rollback();
