@@ -640,7 +640,10 @@ public abstract class FormManagerImp implements FormManager {
 	    try {
 	        dao.deleteTable(oForm.getSubFieldsEntity(k).getEntityName());
 	    } catch (Throwable e) {
-		e.printStackTrace();
+		if (e instanceof DatabaseAccessException) {
+		    throw (DatabaseAccessException) e;
+		}
+		throw new RuntimeException("删除从实体表失败。", e);
 	    }
 	}
 	
@@ -648,7 +651,10 @@ public abstract class FormManagerImp implements FormManager {
 	try {
 	    dao.deleteTable(oForm.getDefaultEntityName());
 	} catch (Throwable e) {
-	    e.printStackTrace();
+	    if (e instanceof DatabaseAccessException) {
+		throw (DatabaseAccessException) e;
+	    }
+	    throw new RuntimeException("删除主实体表失败。", e);
 	}
     }
 
