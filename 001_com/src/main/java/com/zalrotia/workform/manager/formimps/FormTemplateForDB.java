@@ -105,7 +105,7 @@ public class FormTemplateForDB implements FormTemplate {
 			textTemplate template = oForm.getTextTemplate(i);
 			// Each entry carries name, type and file name as attributes, with the stored text
 			// inside CDATA. A template with no row gives an empty CDATA section.
-			xml.append("\t<text-template name=\"").append(template.getName()).append("\" type=\"").append(template.getType()).append("\" file-name=\"").append(template.getFileName()).append("\"><![CDATA[");
+			xml.append("\t<text-template name=\"").append(escapeAttr(template.getName())).append("\" type=\"").append(escapeAttr(template.getType())).append("\" file-name=\"").append(escapeAttr(template.getFileName())).append("\"><![CDATA[");
 			xml.append(getTextTemplate(oForm, template));
 			xml.append("]]></text-template>\n");
 		}
@@ -175,8 +175,14 @@ public class FormTemplateForDB implements FormTemplate {
 	
 	private void saveTemplate(String formId, String fileName, String template) throws DatabaseAccessException {
 		
-		// Uses insertData only, with no transaction. Nothing here removes an earlier row with the
-		// same FORMID and FILENAME.
+		// Removes any earlier row with the same FORMID and FILENAME, then inserts, with no
+		// transaction.
+		dao.deleteData("FORMTEMPLATE", UtilMisc.toMap("FORMID", formId, "FILENAME", fileName), null);
 		dao.insertData("FORMTEMPLATE", UtilMisc.toMap("FORMID", formId, "FILENAME", fileName, "TEMPLATE", template), null);
+	}
+
+	private static String escapeAttr(Object value) {
+		String s = String.valueOf(value);
+		return s.replace("&", "&amp;").replace("\"", "&quot;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 }
