@@ -259,6 +259,7 @@ public abstract class MostlyFieldRenderer extends FieldRenderer {
 			isDisplay =false;
 		}else if("readonly".equals(tabSate)){
 			isReadonly = true;
+			isDisplay = true;
 		}else{
 			String securityClass = ofield.getSecurityClass();
 			String state = FormExpandImp.getSecurityState(context,ofield.getSecurityId(),securityClass);
@@ -470,7 +471,7 @@ public abstract class MostlyFieldRenderer extends FieldRenderer {
 	 * Exact, case-sensitive match against the activity's default-field names.
 	 */
 	boolean isHaveDefaultValue(String fieldName){
-		for(int i=0;i<fieldsList.size();i++){
+		for(int i=0;fieldsList!=null && i<fieldsList.size();i++){
 			String name = (String)fieldsList.get(i);
 			if(name!=null && name.equals(fieldName))
 					return true;
