@@ -235,7 +235,10 @@ public class ExecutionAdmin implements ExecutionAdministration {
 			String setId = null;
 			if (blockId != null && blockId.length() > 0) {
 				Activity block = WfUtilities.findActivity(wp, blockId, null);
-				setId = block == null ? null : block.getBlockId();
+				if (block == null) {
+					throw new BaseException("环节定义不存在:" + blockId);
+				}
+				setId = block.getBlockId();
 			}
 			Activity def = WfUtilities.findActivity(wp, actDefId, setId);
 			if (def == null) {
