@@ -109,7 +109,6 @@ public class WfAssignmentWrapper implements WfAssignment {
         ass.set_assignee(t, WfUtilities.getResource(t, new_value.resource_key(t)));
         this.userId =  new_value.resource_key(t);
         usertype =  new_value.resource_type();
-        userAuth = userId;
         
         try {
             ass.persist(t);
