@@ -209,11 +209,11 @@ public final class WfEventConfig {
 					act = ObjectType.getInstance(className);
 				}
 				Element con = UtilXml.firstChildElement(action);
-				String type = con.getAttribute("type");
+				String type = con == null ? "" : con.getAttribute("type");
 				// Only type "regex" is treated as a pattern. Any other type, or none, means an
 				// exact string comparison.
 				isRegex = "regex".equals(type);
-				condition = con.getAttribute("value");
+				condition = con == null ? "" : con.getAttribute("value");
 				if (isRegex) {
 					// The pattern is compiled once at load time. An invalid pattern throws out of
 					// here and aborts loading the whole configuration.
