@@ -77,7 +77,11 @@ public class WfProcessMgrWrapper implements WfProcessMgr {
 	}
 
 	public process_mgr_stateType process_mgr_state(WfTransaction t) throws BaseException {
-		return ((WfProcessMgrImpl) WfUtilities.getProcessMgr(t, name)).process_mgr_state(t);
+		WfProcessMgrImpl mgr = (WfProcessMgrImpl) WfUtilities.getProcessMgr(t, name);
+		if (mgr == null) {
+			throw new BaseException("流程定义管理器" + name + "不存在");
+		}
+		return mgr.process_mgr_state(t);
 	}
 
 	public int how_many_process() throws BaseException {
