@@ -465,6 +465,10 @@ public class WfProcessWrapper implements WfProcess {
 			WfUtilities.commitTransaction(t);
 		} catch (RootException e) {
 			WfUtilities.rollbackTransaction(t, e);
+			if (e instanceof InvalidData)
+				throw (InvalidData) e;
+			if (e instanceof UpdateNotAllowed)
+				throw (UpdateNotAllowed) e;
 			throw toBase(e);
 		} finally {
 			WfUtilities.releaseTransaction(t);
