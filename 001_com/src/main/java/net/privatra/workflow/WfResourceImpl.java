@@ -61,9 +61,9 @@ public class WfResourceImpl implements WfResourceInternal {
     }
 
     /**
-     * Only the key and the name are read back from the stored object. The type and the order are
-     * not restored here, and the resource is not added to the transaction cache, unlike the other
-     * two constructors.
+     * Only the key and the name are read back from the stored object. The type is derived from the
+     * key as in the key-only constructor; the order is not restored here, and the resource is not
+     * added to the transaction cache, unlike the other two constructors.
      */
     protected WfResourceImpl(ResourcePersistenceInterface po) {
         this.restore(po);
@@ -258,6 +258,7 @@ public class WfResourceImpl implements WfResourceInternal {
     private void restore(ResourcePersistenceInterface po) {
         this.resourceKey = po.getUsername();
         this.resourceName = po.getName();
+        this.resourceType = "SYSTEM".equals(this.resourceKey) ? "SYSTEM" : "HUMAN";
     }
 
     public List getRoleAssignments(WfTransaction t) throws BaseException {
