@@ -676,14 +676,14 @@ public class WfTaskOperation {
             try
             {
                 t = WfUtilities.createTransaction();
-                // A failure here is logged and rolled back without being rethrown. The outer catch
-                // only sees exceptions raised by rollback or release.
+                // A failure here is logged, rolled back and rethrown to the outer catch.
                 eam.delProcessEnd(processId);
 
             } catch (Exception e) {
                 debug.logError("删除结束流程实例[" + processName + "]失败");
                 //事物回滚
                 WfUtilities.rollbackTransaction(t, new RootException(e));
+                throw e;
 
             } finally {
                 //释放事物
@@ -832,12 +832,9 @@ public class WfTaskOperation {
 
 
         } catch (Exception e) {
-            // Exceptions that have no message are swallowed silently. Only those with a message
-            // are logged and rethrown.
-            if (e.getMessage() != null) {
-                debug.logError("流程[" + processName + "]终止失败！");
-                throw new RuntimeException("流程[" + processName + "]终止失败！", e);
-            }
+            // Every exception is logged and rethrown.
+            debug.logError("流程[" + processName + "]终止失败！");
+            throw new RuntimeException("流程[" + processName + "]终止失败！", e);
         }
     }
 
