@@ -529,14 +529,13 @@ public class EngineAdminModel {
 			lP = wfInfo.getProcHistoryList();
 			for (int i = 0; i < lP.size(); i++) {
 				m = (HashMap) lP.get(i);
-				// If no map has a matching curActId, the loop leaves m at the last map checked, so
-				// that map is returned rather than null. Null comes back only for an empty history
-				// list. Each element must be a HashMap or the cast fails.
+				// If no map has a matching curActId, null is returned. Each element must be a
+				// HashMap or the cast fails.
 				if (actId.equals(m.get("curActId"))) {
 					return m;
 				}
 			}
-			return m;
+			return null;
 
 		} catch (Exception be) {
 			throw new BaseException(be);
