@@ -40,20 +40,22 @@ public class WFAdmin
         }
         return pkgAdmin;
     }
-    public static ExecutionAdministration getExecAmin(String userId)
+    public static synchronized ExecutionAdministration getExecAmin(String userId)
     {
         if (execAdmin == null)
         {
-            execAdmin = LsWf.getInstance()
+            ExecutionAdministration admin = LsWf.getInstance()
                     .getAdminInterface().getExecutionAdministration();
             try
             {
                 // Unlike the other administrations, execution connects with the engine name and
                 // nulls for the other arguments.
-                execAdmin.connect(userId, null, engineName, null);
+                admin.connect(userId, null, engineName, null);
             } catch (Exception e)
             {
+                return admin;
             }
+            execAdmin = admin;
         }
         return execAdmin;
     }
