@@ -296,9 +296,9 @@ public class WFClientExtend {
 			m_mgr = ea.getProcessMgr(pkgId, pDefId);
 			WfProcessIterator pit =null;
 			pit = m_mgr.get_iterator_process();
-			// Only processes in state open.running count, so a suspended or completed process
-			// never makes this return true.
-			pit.set_query_expression("state.equals(\"open.running\")");
+			// Every process in an open state counts, so running, suspended or not-yet-started
+			// processes make this return true, while closed ones never do.
+			pit.set_query_expression("state.startsWith(\"open\")");
 			WfProcess[] items = pit.get_next_n_sequence(0);
 			// True as soon as the returned array holds at least one process.
 			return items.length>0;
