@@ -79,8 +79,7 @@ public class WFDefinition {
 	try {
 		if (result == null) {
 			ProcessMgr mgr = this.getLastestVesionProcMgr(procDefId);
-			// An unknown id returns null, but an exception returns an empty map. Callers must
-			// handle both.
+			// An unknown id returns null, and an exception is rethrown as a RuntimeException.
 			if(mgr==null) return null;
 			String pkgId = mgr.getPackageId();
 			String pkgVersion = mgr.getVersion();
@@ -97,6 +96,7 @@ public class WFDefinition {
 		}
 	} catch (Exception e) {
 		e.printStackTrace();
+		throw new RuntimeException("获取最新的流程版本信息出错!",e);
 	} 
 
 	if (result != null)
