@@ -110,6 +110,13 @@ class DocumentFlowTest {
 	}
 
 	@Test
+	void theHandledViewWithoutAnActivityShowsTheFirstHandledTask() throws Exception {
+		WFDocument.DocumentInfo doc = createAndSend(5, "approve", "Manager approval", "E_LI", "Li Na");
+
+		assertNotNull(WFDocument.newInstance().initDocumentForDis(doc.processId, "", "E_LIU", "Liu Yang"));
+	}
+
+	@Test
 	void nextActivesFollowTheDaysAskedFor() throws Exception {
 		WFDocument.DocumentInfo longLeave = WFDocument.newInstance().createDocument("leave",
 				RuntimeTestSupport.form("long", 5), "E_LIU", "Liu Yang", "create");

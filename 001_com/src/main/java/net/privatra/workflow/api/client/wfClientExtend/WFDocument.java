@@ -1182,8 +1182,8 @@ public class WFDocument {
       context.put("previousActivityName", taskinfo.getPreviousActivityName());
       context.put("proCurrentState", taskinfo.getProCurrentState());
       //全部处理人
-      ActivityPartyInfo result = WFClientExtend.newInstance().getActivity(processId, activityId,
-          userId).get_act_partys();
+      ActivityPartyInfo result = WFClientExtend.newInstance().getActivity(processId,
+          taskinfo.getActivityId(), userId).get_act_partys();
       context.put("activityUser", result.getPartyIdList());
       context.put("activityUserType", result.getPartyType());
 
@@ -1403,8 +1403,8 @@ public class WFDocument {
 
       context.put("proCurrentState", taskinfo.getProCurrentState());
       //全部处理人
-      ActivityPartyInfo result = WFClientExtend.newInstance().getActivity(processId, activityId,
-          userId).get_act_partys();
+      ActivityPartyInfo result = WFClientExtend.newInstance().getActivity(processId,
+          taskinfo.getActivityId(), userId).get_act_partys();
       context.put("activityUser", result.getPartyIdList());
       context.put("activityUserType", result.getPartyType());
 
@@ -1522,8 +1522,13 @@ public class WFDocument {
       // isMulti comes from the assignment's activity, unlike the read-only views, which fix it to
       // false.
       context.put("isMulti", assignment.activity().isMulti() ? Boolean.TRUE : Boolean.FALSE);
-      context.put("activityUser", result.getPartyIdList());
-      context.put("activityUserType", result.getPartyType());
+      if (result != null) {
+        context.put("activityUser", result.getPartyIdList());
+        context.put("activityUserType", result.getPartyType());
+      }
+      else {
+        context.put("activityUser", new ArrayList());
+      }
 
       context.put("docReadFlag", String.valueOf(taskinfo.getReadMark()));
 
