@@ -2118,6 +2118,8 @@ public class WFTask {
 		// refused.
 		if (acts == null || acts.length > 1)
 			throw new BaseException("存在多环节任务,不允许操作!");
+		if (acts.length == 0)
+			throw new BaseException("没有当前环节任务,不允许操作!");
 		
 		return getTaskInfo(processId, acts[0].key(), userId);
 	}
