@@ -177,6 +177,8 @@ public class WfInfo{
 						actInfoList.add(assEvent);
 				}
 			}
+			if(actInfoList.isEmpty())
+				throw new BaseException("没有信息");
 			// Package, process definition and version all come from the first kept record.
 			pagId = ( (AssignmentEventAuditPersistenceInterface) actInfoList.
 							 get(0)).
@@ -271,8 +273,9 @@ public class WfInfo{
 			// message is printed.
 			String tmp="";
 			PersistentManagerInterface pmg=LsWf.getInstance().getPersistentManagerInterface();
+			WfTransaction t=null;
 			try {
-				WfTransaction t=WfUtilities.createTransaction();
+				t=WfUtilities.createTransaction();
 				List endAss=pmg.getCompleteAssign(t,actId);
 				if(endAss!=null){
 					Iterator it=endAss.iterator();
@@ -282,9 +285,13 @@ public class WfInfo{
 							tmp="是";
 					}
 				}
+				WfUtilities.commitTransaction(t);
 			}
 			catch (Exception e) {
 				System.out.println("获取结束委派列表error!!");
+			}
+			finally {
+				WfUtilities.releaseTransaction(t);
 			}
 			if(!temActSet.containsKey(actDefId)){
 				newActElement=flowInfo.createElement("visual-act");
