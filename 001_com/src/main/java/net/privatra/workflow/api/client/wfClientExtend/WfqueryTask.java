@@ -129,6 +129,9 @@ public class WfqueryTask {
 			if(((selData!=null && !selData.isEmpty()) || (reseve!=null && !reseve.isEmpty()))){// 做筛选
 				boolean resultSel = true;	
 				FormData data = WFClientUtils.getFormData(ti.getFormId(),ti.getSourceReferenceId()); 
+				if( data==null){
+					continue;
+				}
 				if(selData!=null && !selData.isEmpty()){// 有非内容的查询条件
 					Iterator ctx = selData.entrySet().iterator();
 					// All select conditions must hold. The loop stops at the first miss, and the
@@ -187,6 +190,9 @@ public class WfqueryTask {
 			if(((selData!=null && !selData.isEmpty()) || (reseve!=null && !reseve.isEmpty()))){// 做筛选
 				boolean resultSel = true;	
 				FormData data = WFClientUtils.getFormData(ti.getFormId(),ti.getSourceReferenceId()); 
+				if( data==null){
+					continue;
+				}
 				if(selData!=null && !selData.isEmpty()){// 有非内容的查询条件
 					Iterator ctx = selData.entrySet().iterator();
 					while (ctx.hasNext()) { // 找到其中一个不满足那么就不符合查询条件
