@@ -42,21 +42,22 @@ public class DBUtils {
             try {
                 DatabaseMetaData dbmd = con.getMetaData();
                 if (dbmd != null) {
-                    dbName = dbmd.getDatabaseProductName();
-                    if (dbName != null && dbName.startsWith("DB2/")) {
-                        dbName = DBTYPE_DB2;
-                    } else if (dbName != null && dbName.startsWith("Oracle")) {
-                        dbName = DBTYPE_ORACLE;
-                    } else if (dbName != null
-                            && dbName.startsWith("Microsoft SQL Server")) {
-                        dbName = DBTYPE_SQLSERVER;
-                    } else if (dbName != null
-                            && (dbName.equals("Adaptive Server Enterprise") ||
-                                    dbName.equals("Adaptive Server Anywhere"))) {
-                        dbName = DBTYPE_SYBASE;
-                    } else if (dbName != null && dbName.startsWith("MySQL")) {
-                        dbName = DBTYPE_MYSQL;
+                    String name = dbmd.getDatabaseProductName();
+                    if (name != null && name.startsWith("DB2/")) {
+                        name = DBTYPE_DB2;
+                    } else if (name != null && name.startsWith("Oracle")) {
+                        name = DBTYPE_ORACLE;
+                    } else if (name != null
+                            && name.startsWith("Microsoft SQL Server")) {
+                        name = DBTYPE_SQLSERVER;
+                    } else if (name != null
+                            && (name.equals("Adaptive Server Enterprise") ||
+                                    name.equals("Adaptive Server Anywhere"))) {
+                        name = DBTYPE_SYBASE;
+                    } else if (name != null && name.startsWith("MySQL")) {
+                        name = DBTYPE_MYSQL;
                     }
+                    dbName = name;
 
                 } else {
                     logger.warn("获取数据库类型出错");
