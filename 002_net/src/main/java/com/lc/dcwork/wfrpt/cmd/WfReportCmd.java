@@ -128,6 +128,7 @@ public class WfReportCmd extends MultiCommand {
 			HttpServletResponse rep, IErrorHandler errorHandler,
 			IMessageHandler messageHandler, ViewHelper viewHelper) {
 		WfReportView viewin = (WfReportView) viewHelper.getView();
+		if(viewin.getRange()==null||viewin.getRange().trim().length()==0) viewin.setRange("1");
 		this.getWfReportService().insertWfReport(viewin);
 		WfReportView vi = new WfReportView();
 		vi.setFormid(viewin.getFormid());
