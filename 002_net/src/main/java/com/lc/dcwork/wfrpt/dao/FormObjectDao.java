@@ -25,6 +25,7 @@ public class FormObjectDao {
         try {
             formList = FormManagerFactory.getFormManager().getFormList(null, null);
         } catch (Exception ex) {
+            throw new RuntimeException(ex);
         }
 
         List list = new ArrayList();
