@@ -67,7 +67,8 @@ public class WfReportdefineServiceImpl
     public Object query(String reportid, List condList) {
         Object data = null;
         WfReportdefine wfd = getWfReportdefineDao().getWfReportdefine(reportid);
-        if ((wfd.getRDemension().equals(""))
+        if (wfd == null
+            || (wfd.getRDemension().equals(""))
             || (wfd.getCDemension().equals(""))
             || (wfd.getDataSum().equals(""))) {
             return new Object[] {
@@ -103,7 +104,8 @@ public class WfReportdefineServiceImpl
                         wfreportdefine);
             }
         });
-        return null;
+        List form = formDao.getFormDetail(getWfReportdefineDao().getWfReportdefine(wfreportdefine.getReportid()).getFormid());
+        return WfReportdefineViewUtils.getWfReportdefineView(form, newWfReportdefine);
     }
 
     public WfReportdefineView updateWfReportdefine(WfReportdefineView
