@@ -493,6 +493,10 @@ public class WfReportdefineViewUtils {
 					key=item[i];
 				}
 			}
+			if(data.size()>cd.size()){
+				hbitem[2]=data.size()-1;
+				hb.add(hbitem);
+			}
 		}
 		hbitem=new int[4];
 		hbitem[0]=0;
@@ -805,7 +809,7 @@ public class WfReportdefineViewUtils {
 			item=(String[])condList.get(i);
 			if(item[1].equals("type")){
 				if(item[3].indexOf("IN")!=-1)
-					typeSql=" and T0.DATAID "+item[3]+"(SELECT SOURCE_REFERENCE_ID from WF_PROCESS_END) ";				
+					typeSql=" and T0.DATAID "+(item[3].indexOf("NOT")!=-1?"NOT IN":"IN")+"(SELECT SOURCE_REFERENCE_ID from WF_PROCESS_END) ";				
 				continue;
 			}
 			//条件值中的单引号转义
