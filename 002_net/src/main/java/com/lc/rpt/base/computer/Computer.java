@@ -267,6 +267,9 @@ public class Computer {
                 // Only a digit right after a number makes E the exponent operator ("2E3" gives 2,
                 // E, 3); otherwise E belongs to a name.
                 if (chrAt=='E') {
+                    if (i+1>=intLenth) {
+                        throw new InvalidExpressionException();
+                    }
                     char chrNext=strExpression.charAt(i+1);
                     if (blnNumber==0&&(chrNext>='0'&&chrNext<='9')) {
                         //数字后紧跟E和数字，按科学计数法的运算符处理
