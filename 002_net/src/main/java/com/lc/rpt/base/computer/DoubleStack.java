@@ -21,9 +21,9 @@ public class DoubleStack {
         return stack[prtTop];
     }
     public void push(double strValue) throws StackOverflowException{
+        if(prtTop>=200)
+            throw new StackOverflowException();
         stack[prtTop]=strValue;
         prtTop++;
-        if(prtTop>200)
-            throw new StackOverflowException();
     }
 }
