@@ -21,9 +21,9 @@ public class Stack {
         return stack[prtTop];
     }
     public void push(String strValue) throws StackOverflowException{
+        if(prtTop>=200)
+            throw new StackOverflowException();
         stack[prtTop]=strValue;
         prtTop++;
-        if(prtTop>200)
-            throw new StackOverflowException();
     }
 }
