@@ -605,7 +605,7 @@ public class Col implements Serializable, Cloneable {
 		// rely on this.
 		if (!value.equals("")) {
 			if (dataType.equalsIgnoreCase("double")) {
-				// format must hold two '#'-separated tokens, e.g. "2#," gives temp[0]="2" for
+				// format holds '#'-separated tokens, e.g. "2#," gives temp[0]="2" for
 				// SetCellDigital and temp[1]="," for the separator.
 				String[] temp = format(format);
 				sbt.append("");
@@ -640,9 +640,9 @@ public class Col implements Serializable, Cloneable {
 				sbt.append(sheetNo);
 				sbt.append(",");
 				// Separator codes: "," maps to 2, a single space to 3, anything else to 0.
-				if (temp[1].equals(",")) {
+				if (",".equals(temp[1])) {
 					sbt.append(2);
-				} else if (temp[1].equals(" ")) {
+				} else if (" ".equals(temp[1])) {
 					sbt.append(3);
 				} else {
 					sbt.append(0);
@@ -964,7 +964,7 @@ public class Col implements Serializable, Cloneable {
 		// Tokens are read in pairs and the last pair wins, e.g. "1#,#3# " returns ["3", " "].
 		while (st1.hasMoreTokens()) {
 			temp[0] = st1.nextToken();
-			temp[1] = st1.nextToken();
+			temp[1] = st1.hasMoreTokens() ? st1.nextToken() : null;
 		}
 		return temp;
 
