@@ -111,6 +111,11 @@ class DynaRowReportTest {
 		assertTrue(html.contains("DCellWeb1.S(5,3,0,\"3\")"));
 		assertTrue(html.contains("DCellWeb1.SetCols(6,0)"));
 
+		// a head cell over the dyna column widens over the added columns, the one beside it stays
+		String split = render("SPLIT01", data);
+		assertTrue(split.contains("DCellWeb1.MergeCells(3,1,5,1)"), split);
+		assertTrue(split.contains("DCellWeb1.S(3,1,0,\"Months\")"));
+
 		// the layout read from the file is left as it was: a second run gives the same script
 		assertEquals(html, render("MONTHS01", data));
 	}

@@ -676,7 +676,7 @@ public class DynaRowReport extends DynaReport implements Serializable, Cloneable
       // Widens the first cell whose span reaches the dyna cell index. Example: 3 entries and a
       // dyna span of 1 add 2 to its span.
       if(j<=dynaPosition &&
-         j+Integer.parseInt(cell.getColSpan())>=
+         j+Integer.parseInt(cell.getColSpan())>
          dynaPosition)
       {
         int colSpan=Integer.parseInt(cell.getColSpan())+
@@ -692,7 +692,7 @@ public class DynaRowReport extends DynaReport implements Serializable, Cloneable
     for(int j=0;j<temprow.getCells().size();j++){
       Cell cell=(Cell)temprow.getCells().get(j);
       // Same widening rule for every tail row.
-      if(j<=dynaPosition&&j+Integer.parseInt(cell.getColSpan())>=dynaPosition)
+      if(j<=dynaPosition&&j+Integer.parseInt(cell.getColSpan())>dynaPosition)
       {
         int colSpan=Integer.parseInt(cell.getColSpan())+(dynaCols-1)*dynaColSpan;
         cell.setColSpan(String.valueOf(colSpan));
