@@ -93,6 +93,14 @@ class DynaRowReportTest {
 	}
 
 	@Test
+	void formulaWithADecimalNumberComputes() throws Exception {
+		List details = new ArrayList();
+		details.add(row("qty", "2"));
+		String html = render("RATE01", new ReportData(new HashMap(), details, new HashMap(), null));
+		assertTrue(html.contains("DCellWeb1.D(2,2,0,3.0)"), html);
+	}
+
+	@Test
 	void dynaCellAndColumnRepeatPerDataColumnAndWidenTheTitle() throws Exception {
 		List cols = new ArrayList();
 		cols.add(new String[] { "jan", "Jan" });

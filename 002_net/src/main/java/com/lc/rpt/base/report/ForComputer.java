@@ -18,7 +18,7 @@ public class ForComputer {
 
     Computer computer=new Computer();
 
-    String[] strOperator={"0","1","2","3","4","5","6","7","8","9",
+    String[] strOperator={"0","1","2","3","4","5","6","7","8","9",".",
                             "(","+","-","*","/",")",",",
                               "sin","cos","tan","abs","exp","floor",
                                 "log","sqrt","asin","acos","atan"};
