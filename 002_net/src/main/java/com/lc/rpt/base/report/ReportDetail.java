@@ -237,7 +237,7 @@ public class ReportDetail  implements Serializable,Cloneable {
 		
 		if(!this.orderByValue.equalsIgnoreCase("-999999999"))
 		{
-			if(this.orderByValue.equalsIgnoreCase(value.trim()))
+			if(this.orderByValue.equalsIgnoreCase(value))
 			{
 				bln=false;
 			}
