@@ -104,7 +104,7 @@ public class ReportTools {
 		Hashtable hash = null;
 		for (int i = 0; i < parmVecotr.size(); i++) {
 			hash = (Hashtable) parmVecotr.get(i);
-			if (hash.get(keyStr).equals(keyValue)) {
+			if (hash.get(keyStr) != null && hash.get(keyStr).equals(keyValue)) {
 				return hash;
 			}
 		}
