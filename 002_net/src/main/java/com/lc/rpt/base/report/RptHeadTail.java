@@ -83,7 +83,8 @@ public class RptHeadTail implements Serializable, Cloneable {
 				// next row's map, so that row's first cell gets span 1 and lands in column 3.
 				int span = 0;// 统计从被当前列所跨的左边所有的列
 				for (int tempCurrentCol = currentCol; getMergeCol(
-						tempCurrentCol, mergeMap[i]) != 0; tempCurrentCol++) {
+						tempCurrentCol, mergeMap[i]) != 0; tempCurrentCol += getMergeCol(
+						tempCurrentCol, mergeMap[i])) {
 					span += getMergeCol(tempCurrentCol, mergeMap[i]);
 				}
 
@@ -109,7 +110,7 @@ public class RptHeadTail implements Serializable, Cloneable {
 						if (mergeMap[i + j] == null) {
 							mergeMap[i + j] = new HashMap();
 						}
-						mergeMap[i + j].put(String.valueOf(currentCol), new Integer(cSpan));
+						mergeMap[i + j].put(String.valueOf(currentCol + span), new Integer(cSpan));
 					}
 				}
 
