@@ -70,14 +70,14 @@ public class ReportServiceSupport implements ReportService,InitializingBean,Appl
 	/**
 	 * Empties the cache and resets the flag, so the next getDynaRowReport reads the files again.
 	 */
-	public void destroy(){
-		reportsMap.clear();
+	synchronized public void destroy(){
+		if (reportsMap != null) reportsMap.clear();
 		init = false;
 	    log.debug("destroy OurReportService");
 	}
 	
 	/* * @return DynaRowReport 根据报表代码从配置文档中装配报表类 */
-	public DynaRowReport getDynaRowReport(String unique)throws ReportException{
+	synchronized public DynaRowReport getDynaRowReport(String unique)throws ReportException{
 		// Loads the definitions on first use. After destroy, this reloads them from the files.
 		if (!init) init();
 		if (!reportsMap.containsKey(unique)) throw new ReportException("唯一号"+unique+"标识的报表不存在");
@@ -282,7 +282,8 @@ public class ReportServiceSupport implements ReportService,InitializingBean,Appl
 				BR br = new BR();
                 // Only the first child node's value becomes the script, so text split by a comment
                 // or CDATA boundary is cut off.
-                br.setScript(grandchildElement.getFirstChild().getNodeValue());
+                Node firstChild = grandchildElement.getFirstChild();
+                br.setScript(firstChild == null ? "" : firstChild.getNodeValue());
 				//把br放到vbscript里
 				vbscript.addBR(br);
 			}
