@@ -124,8 +124,10 @@ public class AccreditEventAudit extends EventAudit implements AccreditEventAudit
     	super.reload();
         if(!newValue){
             //make sure that we will reload the value from db.
-            EventAudit act = (EventAudit)((IAccreditEventAuditDao)baseJdbcDao).getAccreditEventAudit(getEventAuditId());
+            AccreditEventAudit act = ((IAccreditEventAuditDao)baseJdbcDao).getAccreditEventAudit(getEventAuditId());
+            act.baseJdbcDao = baseJdbcDao;
             setEventAudit(act);
+            setAccreditEventAudit(act);
         }
     }
 
