@@ -134,12 +134,22 @@ public class AssignmentEventAudit extends EventAudit implements AssignmentEventA
      */
     public void store()
     {
+    	boolean baseStored = false;
     	try{
     		super.store();
+    		baseStored = true;
     		((IAssignmentEventAuditDao)baseJdbcDao).insertAssignmentEventAudit(this);
     		this.newValue = false;
     	}catch (Exception e) {
 			e.printStackTrace();
+			if(baseStored){
+				try{
+					super.remove();
+				}catch (Exception re) {
+					log.error(re);
+				}
+			}
+			throw new RuntimeException(e);
 		}
     }
 
