@@ -201,7 +201,7 @@ public class DataEventAudit extends EventAudit implements DataEventAuditPersiste
 
     /**
      * newValue is cleared only after both the base insert and the data insert succeed. Failures
-     * are printed only.
+     * are logged and rethrown.
      */
     public void store()
     {
@@ -210,7 +210,8 @@ public class DataEventAudit extends EventAudit implements DataEventAuditPersiste
     		((IDataEventAuditDao)baseJdbcDao).insertDataEventAudit(this);
     		this.newValue = false;
     	}catch (Exception e) {
-			e.printStackTrace();
+			log.error(e);
+			throw new RuntimeException(e);
 		}
     }
 
@@ -219,8 +220,10 @@ public class DataEventAudit extends EventAudit implements DataEventAuditPersiste
     	super.reload();
         if(!newValue){
             //make sure that we will reload the value from db.
-            EventAudit act = (EventAudit)((IDataEventAuditDao)baseJdbcDao).getDataEventAudit(getEventAuditId());
+            DataEventAudit act = ((IDataEventAuditDao)baseJdbcDao).getDataEventAudit(getEventAuditId());
             setEventAudit(act);
+            this.oldData = act.getByteOldData();
+            this.newData = act.getByteNewData();
         }
     }
 
