@@ -204,7 +204,8 @@ public class EntityAuditMgr implements EventAuditManagerInterface {
 		try {
 			IEventAuditDao eventAuditDao = DaoFactory.getEventAuditDao();
 
-			lookupList = eventAuditDao.getEventAuditByProcessId(processId);
+			lookupList = eventAuditDao.queryAll(processId,
+					"processCreated", null);
 		} catch (Exception e) {
 			log.error(e);
 			throw new EventAuditException(e);
@@ -240,7 +241,8 @@ public class EntityAuditMgr implements EventAuditManagerInterface {
 		try {
 			IEventAuditDao eventAuditDao = DaoFactory.getEventAuditDao();
 
-			lookupList = eventAuditDao.getEventAuditByProcessId(processId);
+			lookupList = eventAuditDao.queryAll(processId,
+					"processContextChanged", null);
 		} catch (Exception e) {
 			log.error(e);
 
@@ -272,7 +274,8 @@ public class EntityAuditMgr implements EventAuditManagerInterface {
 		try {
 			IEventAuditDao eventAuditDao = DaoFactory.getEventAuditDao();
 
-			lookupList = eventAuditDao.getEventAuditByProcessId(processId);
+			lookupList = eventAuditDao.queryAll(processId,
+					"processStateChanged", null);
 		} catch (Exception e) {
 			log.error(e);
 
