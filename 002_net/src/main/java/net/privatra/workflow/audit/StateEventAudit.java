@@ -79,12 +79,13 @@ public class StateEventAudit extends EventAudit
   public void store() {
     try {
       // The base insert runs first because it assigns the event audit id. Exceptions from either
-      // insert are printed and not rethrown.
+      // insert are printed and rethrown.
       super.store();
       ((IStateEventAuditDao) baseJdbcDao).insertStateEventAudit(this);
       newValue = false;
     } catch (Exception e) {
       e.printStackTrace();
+      throw new RuntimeException(e);
     }
   }
 
@@ -92,8 +93,9 @@ public class StateEventAudit extends EventAudit
     super.reload();
 
     if (!newValue) {
-      EventAudit act = ((IStateEventAuditDao) baseJdbcDao).getStateEventAudit(getEventAuditId());
-      this.setEventAudit(act);
+      StateEventAudit act = ((IStateEventAuditDao) baseJdbcDao).getStateEventAudit(getEventAuditId());
+      act.baseJdbcDao = baseJdbcDao;
+      this.setStateEventAudit(act);
     }
   }
 
