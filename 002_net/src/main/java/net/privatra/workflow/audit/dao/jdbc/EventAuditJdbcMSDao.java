@@ -38,7 +38,7 @@ public class EventAuditJdbcMSDao extends BaseJdbcDao implements IEventAuditDao
 
 	public static String getUpdateSql()
 	{
-		return "UPDATE WF_EVENT_AUDIT SET  WITH(ROWLOCK)  "+
+		return "UPDATE WF_EVENT_AUDIT  WITH(ROWLOCK)  SET "+
 		
 		"AUDIT_TIME=?,"+
 		"AUDIT_TYPE=?,"+
