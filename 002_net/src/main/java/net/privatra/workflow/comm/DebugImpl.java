@@ -40,12 +40,12 @@ public class DebugImpl implements IUtilDebug {
 	}
 
 	public boolean warningOn() {
-		if(level==2)return true;
+		if(level>=2)return true;
 		return false;
 	}
 
 	public boolean errorOn() {
-		if(level==1)return true;
+		if(level>=1)return true;
 		return false;
 	}
 
