@@ -78,8 +78,10 @@ public class GetFileSelectTreeCommand extends MultiCommand {
 		graphView view = (graphView)viewHelper.getView();
 		FileBO file = new FileBO();
 		UploadFile f = view.getUpload();
+		BufferedInputStream fin = null;
+		BufferedOutputStream fout = null;
 		try {
-			BufferedInputStream fin = new BufferedInputStream(f.getInputStream());
+			fin = new BufferedInputStream(f.getInputStream());
 			Map fileMap = file.uploadFileName(f
 					.getFileName(),req.getParameter("path"));
 			String relativePath = (String)fileMap.get("url");
@@ -87,7 +89,7 @@ public class GetFileSelectTreeCommand extends MultiCommand {
 			if (!isInsideFolder(new File(String.valueOf(file.getRootPath())), uploadImage))
 				throw new IllegalArgumentException("Upload location is outside the root path: " + uploadImage);
 			if (!uploadImage.exists()) uploadImage.createNewFile();
-			BufferedOutputStream fout = new BufferedOutputStream(
+			fout = new BufferedOutputStream(
 					new FileOutputStream(uploadImage));
 			int aByte = 0;
 			while ((aByte = fin.read()) != -1)fout.write(aByte);
@@ -101,8 +103,20 @@ public class GetFileSelectTreeCommand extends MultiCommand {
 			log.debug("文件不存在！",e);
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(fout);
+			closeQuietly(fin);
 		}
 		return "graphforward.uploadfiles";
+	}
+
+	private static void closeQuietly(java.io.Closeable c) {
+		if (c == null) return;
+		try {
+			c.close();
+		} catch (IOException e) {
+			log.debug("close failed", e);
+		}
 	}
 
 	private static boolean isInsideFolder(File base, File target) throws IOException {
