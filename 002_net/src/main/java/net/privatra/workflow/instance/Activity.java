@@ -252,6 +252,7 @@ public class Activity implements ActivityPersistenceInterface {
 	public void reload() {
 		if (!newValue) {
 			Activity act = ((IActivityDao) baseJdbcDao).getActivity(this.getId());
+			act.baseJdbcDao = baseJdbcDao;
 			this.setActivity(act);
 		}
 	}
