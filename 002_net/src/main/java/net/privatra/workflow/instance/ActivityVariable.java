@@ -142,7 +142,7 @@ public class ActivityVariable implements ActivityVariablePersistenceInterface {
 			try{
 				uCount = activityVariableDao.updateActivityVariable(this);
 			}catch(Exception e){
-				log.equals(e);
+				log.error("Failed to update activity variable", e);
 				e.printStackTrace();
 				uCount = 0;
 			}
