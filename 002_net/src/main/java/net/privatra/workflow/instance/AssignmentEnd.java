@@ -14,7 +14,7 @@ import org.apache.commons.logging.LogFactory;
  */
 public class AssignmentEnd implements AssignmentEndPersistenceInterface {
 
-	private static Log log = LogFactory.getLog(Assignment.class);
+	private static Log log = LogFactory.getLog(AssignmentEnd.class);
 	private java.lang.String activityId;
 	private java.lang.String resourceUsername;
 	private java.lang.String userId;
