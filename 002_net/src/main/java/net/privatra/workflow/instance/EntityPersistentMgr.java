@@ -55,6 +55,10 @@ public class EntityPersistentMgr implements PersistentManagerInterface {
     private static Log log = LogFactory.getLog(EntityPersistentMgr.class);
     private CallbackUtilities cbUtilities = null;
 
+    private static String escapeSql(String value) {
+        return value == null ? null : value.replace("'", "''");
+    }
+
     public void configure(CallbackUtilities callBackUtil) throws RootException {
         this.cbUtilities = callBackUtil;
     }
@@ -536,8 +540,8 @@ public class EntityPersistentMgr implements PersistentManagerInterface {
 
     public List getAllValidAssignmentsForResource(String user, String resourceType, WfTransaction trans)
             throws PersistenceException {
-        String whereSql = new StringBuilder(" USER_ID ='").append(user).append("' AND RESOURCE_TYPE='")
-                .append(resourceType).append("' AND STATUS_ID NOT IN ('").append("TASK_COMPLETED").append("','")
+        String whereSql = new StringBuilder(" USER_ID ='").append(escapeSql(user)).append("' AND RESOURCE_TYPE='")
+                .append(escapeSql(resourceType)).append("' AND STATUS_ID NOT IN ('").append("TASK_COMPLETED").append("','")
                 .append("TASK_DELEGATED").append("','").append("TASK_CANCELLED").append("','").append("TASK_SENT")
                 .append("') AND ACT_CURRENT_STATE NOT IN ('")
                 .append("closed.completed").append("','").append("closed.terminated").append("','")
@@ -783,7 +787,7 @@ public class EntityPersistentMgr implements PersistentManagerInterface {
         try {
             dao = DatabaseAccessFactory.getDatabaseAccessObject();
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new PersistenceException(e);
         }
         String nextId = String.valueOf(System.currentTimeMillis());
         try {
@@ -888,14 +892,14 @@ public class EntityPersistentMgr implements PersistentManagerInterface {
             String processReserveType, String process, WfTransaction trans) throws PersistenceException {
         List lookupList = new ArrayList();
         String whereSql = new StringBuilder(" STATUS_ID not in ('TASK_COMPLETED','TASK_DELEGATED','TASK_CANCELLED','TASK_SENT') and ACT_CURRENT_STATE not in ('closed.completed','closed.terminated','closed.aborted') AND USER_ID='")
-                .append(user).append("'").append(" AND RESOURCE_TYPE='").append(resourceType).append("'").toString();
+                .append(escapeSql(user)).append("'").append(" AND RESOURCE_TYPE='").append(escapeSql(resourceType)).append("'").toString();
         if ((processType != null) && (!"".equals(processType)))
-            whereSql = new StringBuilder(String.valueOf(whereSql)).append(" and PROCESS_TYPE='").append(processType).append("' ").toString();
+            whereSql = new StringBuilder(String.valueOf(whereSql)).append(" and PROCESS_TYPE='").append(escapeSql(processType)).append("' ").toString();
         if ((processReserveType != null) && (!"".equals(processReserveType)))
             whereSql = new StringBuilder(String.valueOf(whereSql)).append(" and PROCESS_RESERVE_TYPE_ID='")
-                    .append(processReserveType).append("' ").toString();
+                    .append(escapeSql(processReserveType)).append("' ").toString();
         if ((process != null) && (!"".equals(process)))
-            whereSql = new StringBuilder(String.valueOf(whereSql)).append(" and PRO_DEFINITION_ID='").append(process).append("' ").toString();
+            whereSql = new StringBuilder(String.valueOf(whereSql)).append(" and PRO_DEFINITION_ID='").append(escapeSql(process)).append("' ").toString();
         whereSql = new StringBuilder(String.valueOf(whereSql)).append("  ORDER BY FROM_DATE DESC,PRIORITY DESC ").toString();
         try {
             lookupList = DaoFactory.getTaskInfoDao().queryAllByWhereSql(whereSql);
@@ -1132,13 +1136,13 @@ public class EntityPersistentMgr implements PersistentManagerInterface {
             String resourceType, WfTransaction trans) throws PersistenceException {
         String whereSql = " 1=1 ";
         if ((activityId != null) && (!activityId.trim().equals("")))
-            whereSql = new StringBuilder(String.valueOf(whereSql)).append(" AND ACTIVITY_ID='").append(activityId).append("' ").toString();
+            whereSql = new StringBuilder(String.valueOf(whereSql)).append(" AND ACTIVITY_ID='").append(escapeSql(activityId)).append("' ").toString();
         if ((processId != null) && (!processId.trim().equals("")))
-            whereSql = new StringBuilder(String.valueOf(whereSql)).append(" AND PROCESS_ID='").append(processId).append("' ").toString();
+            whereSql = new StringBuilder(String.valueOf(whereSql)).append(" AND PROCESS_ID='").append(escapeSql(processId)).append("' ").toString();
         if ((user != null) && (!user.trim().equals("")))
-            whereSql = new StringBuilder(String.valueOf(whereSql)).append(" AND USER_ID='").append(user).append("' ").toString();
+            whereSql = new StringBuilder(String.valueOf(whereSql)).append(" AND USER_ID='").append(escapeSql(user)).append("' ").toString();
         if ((resourceType != null) && (!resourceType.trim().equals("")))
-            whereSql = new StringBuilder(String.valueOf(whereSql)).append(" AND RESOURCE_TYPE='").append(resourceType).append("' ").toString();
+            whereSql = new StringBuilder(String.valueOf(whereSql)).append(" AND RESOURCE_TYPE='").append(escapeSql(resourceType)).append("' ").toString();
         List lookupList = DaoFactory.getTaskInfoDao().queryAllByWhereSql(whereSql);
         if ((lookupList != null) && (lookupList.size() > 0)) {
             TaskInfo t = (TaskInfo) lookupList.get(0);
@@ -1260,14 +1264,14 @@ public class EntityPersistentMgr implements PersistentManagerInterface {
         List lookupList = null;
 
         String whereSql = "";
-        whereSql = new StringBuilder(String.valueOf(whereSql)).append(" USER_ID='").append(user).append("' ").toString();
+        whereSql = new StringBuilder(String.valueOf(whereSql)).append(" USER_ID='").append(escapeSql(user)).append("' ").toString();
         if ((processType != null) && (!"".equals(processType)))
-            whereSql = new StringBuilder(String.valueOf(whereSql)).append(" AND PROCESS_TYPE='").append(processType).append("' ").toString();
+            whereSql = new StringBuilder(String.valueOf(whereSql)).append(" AND PROCESS_TYPE='").append(escapeSql(processType)).append("' ").toString();
         if ((processReserveType != null) && (!"".equals(processReserveType)))
             whereSql = new StringBuilder(String.valueOf(whereSql)).append(" AND PROCESS_RESERVE_TYPE_ID='")
-                    .append(processReserveType).append("' ").toString();
+                    .append(escapeSql(processReserveType)).append("' ").toString();
         if ((process != null) && (!"".equals(process)))
-            whereSql = new StringBuilder(String.valueOf(whereSql)).append(" AND PRO_DEFINITION_ID='").append(process).append("' ").toString();
+            whereSql = new StringBuilder(String.valueOf(whereSql)).append(" AND PRO_DEFINITION_ID='").append(escapeSql(process)).append("' ").toString();
         whereSql = new StringBuilder(String.valueOf(whereSql)).append(" ORDER BY PROCESS_ID DESC,CREATE_TIME DESC ")
                 .toString();
         try {
@@ -1325,12 +1329,12 @@ public class EntityPersistentMgr implements PersistentManagerInterface {
         }
         String whereSql = "   STATUS_ID='TASK_SENT' AND ACT_CURRENT_STATE NOT IN ('closed.completed','closed.terminated','closed.aborted') ";
         if ((processType != null) && (!"".equals(processType)))
-            whereSql = new StringBuilder(String.valueOf(whereSql)).append(" AND PROCESS_TYPE='").append(processType).append("' ").toString();
+            whereSql = new StringBuilder(String.valueOf(whereSql)).append(" AND PROCESS_TYPE='").append(escapeSql(processType)).append("' ").toString();
         if ((processReserveType != null) && (!"".equals(processReserveType)))
             whereSql = new StringBuilder(String.valueOf(whereSql)).append(" AND PROCESS_RESERVE_TYPE_ID='")
-                    .append(processReserveType).append("' ").toString();
+                    .append(escapeSql(processReserveType)).append("' ").toString();
         if ((process != null) && (!"".equals(process)))
-            whereSql = new StringBuilder(String.valueOf(whereSql)).append(" AND PRO_DEFINITION_ID='").append(process).append("' ").toString();
+            whereSql = new StringBuilder(String.valueOf(whereSql)).append(" AND PRO_DEFINITION_ID='").append(escapeSql(process)).append("' ").toString();
         whereSql = new StringBuilder(String.valueOf(whereSql)).append(" ORDER BY FROM_DATE DESC,PRIORITY DESC ").toString();
         String roleSql = "";
         if ((roleList != null) && (!roleList.isEmpty())) {
@@ -1450,12 +1454,12 @@ public class EntityPersistentMgr implements PersistentManagerInterface {
         List lookupList = null;
 
         String whereSql = new StringBuilder("PRO_CURRENT_STATE not in ('closed.completed','closed.terminated','closed.aborted')  AND USER_ID='")
-                .append(user).append("' AND USER_TYPE='").append("history").append("'").toString();
+                .append(escapeSql(user)).append("' AND USER_TYPE='").append("history").append("'").toString();
         if ((processType != null) && (!"".equals(processType)))
-            whereSql = new StringBuilder(String.valueOf(whereSql)).append(" AND PROCESS_TYPE='").append(processType).append("' ").toString();
+            whereSql = new StringBuilder(String.valueOf(whereSql)).append(" AND PROCESS_TYPE='").append(escapeSql(processType)).append("' ").toString();
         if ((processReserveType != null) && (!"".equals(processReserveType)))
             whereSql = new StringBuilder(String.valueOf(whereSql)).append(" AND PROCESS_RESERVE_TYPE_ID='")
-                    .append(processReserveType).append("' ").toString();
+                    .append(escapeSql(processReserveType)).append("' ").toString();
         Timestamp start = null;
         if (startDate != null) {
             start = new Timestamp(startDate.getTime());
@@ -1466,7 +1470,7 @@ public class EntityPersistentMgr implements PersistentManagerInterface {
         }
 
         if ((resourceReqId != null) && (!"".equals(resourceReqId)))
-            whereSql = new StringBuilder(String.valueOf(whereSql)).append(" AND RESOURCE_REQ_ID ='").append(resourceReqId).append("' ").toString();
+            whereSql = new StringBuilder(String.valueOf(whereSql)).append(" AND RESOURCE_REQ_ID ='").append(escapeSql(resourceReqId)).append("' ").toString();
         if (priority > -1)
             whereSql = new StringBuilder(String.valueOf(whereSql)).append(" AND PRIORITY =").append(priority).append(" ").toString();
         whereSql = new StringBuilder(String.valueOf(whereSql))
@@ -1548,17 +1552,17 @@ public class EntityPersistentMgr implements PersistentManagerInterface {
             throws PersistenceException {
         List createdList = new ArrayList();
         List lookupList = null;
-        String whereSql = new StringBuilder(" USER_ID ='").append(user).append("' AND RESOURCE_TYPE = '")
-                .append(resourceType).append("' ").append(" AND STATUS_ID not in ('").append("TASK_COMPLETED")
+        String whereSql = new StringBuilder(" USER_ID ='").append(escapeSql(user)).append("' AND RESOURCE_TYPE = '")
+                .append(escapeSql(resourceType)).append("' ").append(" AND STATUS_ID not in ('").append("TASK_COMPLETED")
                 .append("','").append("TASK_DELEGATED").append("','").append("TASK_CANCELLED").append("','")
                 .append("TASK_SENT").append("')").append(" and ACT_CURRENT_STATE not in ('").append("closed.completed")
                 .append("','").append("closed.terminated").append("','").append("closed.aborted").append("') ")
                 .toString();
         if ((processType != null) && (!"".equals(processType)))
-            whereSql = new StringBuilder(String.valueOf(whereSql)).append(" and PROCESS_TYPE='").append(processType).append("' ").toString();
+            whereSql = new StringBuilder(String.valueOf(whereSql)).append(" and PROCESS_TYPE='").append(escapeSql(processType)).append("' ").toString();
         if ((processReserveType != null) && (!"".equals(processReserveType)))
             whereSql = new StringBuilder(String.valueOf(whereSql)).append(" and PROCESS_RESERVE_TYPE_ID='")
-                    .append(processReserveType).append("' ").toString();
+                    .append(escapeSql(processReserveType)).append("' ").toString();
         Timestamp start = null;
         if (startDate != null) {
             start = new Timestamp(startDate.getTime());
@@ -1569,7 +1573,7 @@ public class EntityPersistentMgr implements PersistentManagerInterface {
         }
 
         if ((resourceReqId != null) && (!"".equals(resourceReqId)))
-            whereSql = new StringBuilder(String.valueOf(whereSql)).append(" and RESOURCE_REQ_ID='").append(resourceReqId).append("' ").toString();
+            whereSql = new StringBuilder(String.valueOf(whereSql)).append(" and RESOURCE_REQ_ID='").append(escapeSql(resourceReqId)).append("' ").toString();
         if (priority > -1) {
             whereSql = new StringBuilder(String.valueOf(whereSql)).append(" and PRIORITY=").append(priority).toString();
         }
