@@ -175,9 +175,11 @@ public class ProcessEnd implements ProcessEndPersistenceInterface {
             ProcessEnd reloaded = ( (IProcessEndDao) baseJdbcDao).
                                   getProcessEnd(
                     getId());
-            // Replaces every data field with the stored values and discards unsaved changes; the
-            // DAO and flags stay as they are.
-            setProcessEnd(reloaded);
+            // When a row exists, replaces every data field with the stored values and discards
+            // unsaved changes; the DAO and flags stay as they are.
+            if (reloaded != null) {
+                setProcessEnd(reloaded);
+            }
         }
 
     }
