@@ -204,6 +204,7 @@ public class ProcessMgr implements ProcessMgrPersistenceInterface
     if (!newValue) {
       ProcessMgr loaded = 
           ((IProcessMgrDao)baseJdbcDao).getProcessMgr(this.getName());
+      loaded.baseJdbcDao = baseJdbcDao;
       this.setProcessMgr(loaded);
     }
   }
