@@ -145,6 +145,7 @@ public class ProcessVariable implements ProcessVariablePersistenceInterface
     if (!newValue) {
       ProcessVariable loaded = 
           ((IProcessVariableDao)baseJdbcDao).getProcessVariable(this.getProcessId(),this.getDefinitionId());
+      loaded.baseJdbcDao = baseJdbcDao;
       this.setProcessVariable(loaded);
     }
   }
