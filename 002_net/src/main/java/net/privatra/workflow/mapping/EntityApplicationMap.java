@@ -99,8 +99,10 @@ public class EntityApplicationMap implements ApplicationMap {
                 setEntityApplicationMap(eam);
             }
             else {
-                // The key arguments are not kept on this object here, so the keys must be set
-                // before store() can find or insert the row.
+                // The key arguments are kept on this object so store() can find or insert the row.
+                this.packageId = packageId;
+                this.processDefId = processDefId;
+                this.applicationDefId = applicationDefId;
                 newValue = true;
             }
         } catch (Exception e) {
@@ -314,10 +316,11 @@ public class EntityApplicationMap implements ApplicationMap {
      * Removes all records matching the composite key.
      */
     public void remove() {
-        // A new value deletes nothing, even if a row with the same keys exists. newValue is not
-        // set afterwards, so a later store() updates rather than inserts.
+        // A new value deletes nothing, even if a row with the same keys exists. newValue is set
+        // afterwards, so a later store() looks up the keys again and inserts if needed.
         if (!newValue) {
             ((IEntityApplicationMapDao) this.baseJdbcDao).deleteEntityApplicationMap(this.getPackageId(), this.getProcessDefinitionId(), this.getApplicationDefinitionId());
+            newValue = true;
             log.debug("**** REMOVED : " + this);
         }
     }
