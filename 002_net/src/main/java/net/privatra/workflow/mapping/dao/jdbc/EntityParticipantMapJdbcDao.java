@@ -148,10 +148,17 @@ public class EntityParticipantMapJdbcDao extends BaseJdbcDao implements
       declareParameter(new SqlParameter(Types.CHAR));
     }
 
+    private static long lastMapId = 0;
+
+    private static synchronized String nextMapId(){
+      lastMapId = Math.max(System.currentTimeMillis(), lastMapId + 1);
+      return String.valueOf(lastMapId);
+    }
+
     public int insert(EntityParticipantMap e){
-      // The map id is the current time in milliseconds as a decimal string; for example, 1000 ms
-      // gives "1000".
-      return update(new Object[]{String.valueOf(System.currentTimeMillis()),
+      // The map id is the current time in milliseconds as a decimal string, moved one past the
+      // last id issued here if it would repeat; for example, 1000 ms gives "1000".
+      return update(new Object[]{nextMapId(),
           e.getParticipantId(), e.getPackageId(), e.getProcessDefinitionId(),
           e.getUsername(), e.getIsGroupUserStr()});
     }
