@@ -109,6 +109,9 @@ public class EntityRepositoryMgr implements RepositoryPersistenceManager {
 		// Precondition: a current row for id and version must exist, because getXpdlValue returns
 		// null otherwise.
 		EntityRepository er = getXpdlValue(xpdlId, xpdlVersion, false);
+		if (er == null) {
+			throw new RepositoryException("No current XPDL found for id " + xpdlId + " version " + xpdlVersion);
+		}
 		er.setIsHistorical("Y");
 		try {
 			repositoryDao.updateRepository(er);
