@@ -53,11 +53,11 @@ public class RequesterJdbcDao extends BaseJdbcDao implements IRequesterDao {
       // One declared type per placeholder, in the column order of getInsertSql; a new column needs
       // a declaration here and a value in insert.
       declareParameter(new SqlParameter(Types.VARCHAR));
-      declareParameter(new SqlParameter(Types.INTEGER));
+      declareParameter(new SqlParameter(Types.BIGINT));
       declareParameter(new SqlParameter(Types.VARCHAR));
       declareParameter(new SqlParameter(Types.VARCHAR));
       declareParameter(new SqlParameter(Types.VARCHAR));
-      declareParameter(new SqlParameter(Types.INTEGER));
+      declareParameter(new SqlParameter(Types.BIGINT));
     }
 
     public int insert(Requester r) {
@@ -74,11 +74,11 @@ public class RequesterJdbcDao extends BaseJdbcDao implements IRequesterDao {
     public RequesterUpdate(DataSource ds) {
       super(ds, getUpdateSql());
       // Order follows getUpdateSql: FROM_DATE first, then REQUESTER_ID last as the WHERE key.
-      declareParameter(new SqlParameter(Types.INTEGER));
+      declareParameter(new SqlParameter(Types.BIGINT));
       declareParameter(new SqlParameter(Types.VARCHAR));
       declareParameter(new SqlParameter(Types.VARCHAR));
       declareParameter(new SqlParameter(Types.VARCHAR));
-      declareParameter(new SqlParameter(Types.INTEGER));
+      declareParameter(new SqlParameter(Types.BIGINT));
       declareParameter(new SqlParameter(Types.VARCHAR));
     }
 
@@ -108,11 +108,11 @@ public class RequesterJdbcDao extends BaseJdbcDao implements IRequesterDao {
     protected Object mapRow(ResultSet rs, int rowNum) throws SQLException {
       Requester r = new Requester();
       r.setRequesterId(rs.getString("REQUESTER_ID"));
-      r.setFromDate(rs.getInt("FROM_DATE"));
+      r.setFromDate(rs.getLong("FROM_DATE"));
       r.setClassName(rs.getString("CLASS_NAME"));
       r.setClassData(rs.getString("CLASS_DATA"));
       r.setProcessId(rs.getString("PROCESS_ID"));
-      r.setThruDate(rs.getInt("THRU_DATE"));
+      r.setThruDate(rs.getLong("THRU_DATE"));
       return r;
     }
 
@@ -132,11 +132,11 @@ public class RequesterJdbcDao extends BaseJdbcDao implements IRequesterDao {
     protected Object mapRow(ResultSet rs, int rowNum) throws SQLException {
       Requester r = new Requester();
       r.setRequesterId(rs.getString("REQUESTER_ID"));
-      r.setFromDate(rs.getInt("FROM_DATE"));
+      r.setFromDate(rs.getLong("FROM_DATE"));
       r.setClassName(rs.getString("CLASS_NAME"));
       r.setClassData(rs.getString("CLASS_DATA"));
       r.setProcessId(rs.getString("PROCESS_ID"));
-      r.setThruDate(rs.getInt("THRU_DATE"));
+      r.setThruDate(rs.getLong("THRU_DATE"));
       return r;
     }
 
