@@ -60,7 +60,7 @@ public class ReturnDataToMainProc extends ReturnData {
                             if ("select-field".equals(sub_fieldType)) {
                                 parent_data.setSelectData(parent_fieldName, sub_data.getSelectData(sub_fieldName));
                             } else if ("special-edit".equals(sub_fieldType)) {
-                                parent_data.setSpecialData(parent_fieldName, sub_data.getSelectDataBean(sub_fieldName));
+                                parent_data.setSpecialData(parent_fieldName, sub_data.getSpecialData(sub_fieldName));
                             } else if ("edit-field".equals(sub_fieldType)) {
                                 parent_data.setEditData(parent_fieldName, sub_data.getEditData(sub_fieldName));
                             } else {
