@@ -70,7 +70,7 @@ public class StartSubProcAyn extends RunSubProcess{
             // The suffix after the prefix, e.g. "PROCDEFID_12" gives "12".
             SEQUENCE_ID = ( (String) processMap.get("FIELDNAME")).substring(
                     PROCESS_PREFIX.length());
-            if ((SEQUENCE_ID == null && "".equals(SEQUENCE_ID)) ||
+            if ((SEQUENCE_ID == null || "".equals(SEQUENCE_ID)) ||
                 (procDefId == null || "".equals(procDefId))) {
                 continue;
             }
@@ -84,14 +84,14 @@ public class StartSubProcAyn extends RunSubProcess{
                     continue;
                 }
                 if (fieldName.startsWith(CREATOR_PREFIX) &&
-                    fieldName.endsWith(SEQUENCE_ID)) {
+                    fieldName.substring(CREATOR_PREFIX.length()).equals(SEQUENCE_ID)) {
                     // When several creator rows match, the last one wins.
                     creator_id = (String) processData.get("KEYVALUE");
 
                     map.put(Creator_Organ_Id, creator_id);
                 }
                 else if (fieldName.startsWith(ADJUNCT_PREFIX) &&
-                         fieldName.endsWith(SEQUENCE_ID)) {
+                         fieldName.substring(ADJUNCT_PREFIX.length()).equals(SEQUENCE_ID)) {
                     adjunctList.add( (String) processData.get("KEYVALUE"));
                 }
             }
