@@ -126,8 +126,7 @@ public class StartSubProcAynCommon extends RunSubProcess{
             // SEQUENCE_ID is a shared field that is overwritten for every entry. The suffix
             // matches below read it, so it must be set before the lookups.
             SEQUENCE_ID= (String) process.get("endWithString");
-            // With an empty suffix, endsWith would match every ORGAN_ and ADJUNCT_ field, so such
-            // entries are skipped.
+            // An empty suffix names no sequence, so such entries are skipped.
             if(SEQUENCE_ID ==null || "".equals(SEQUENCE_ID)){
                 continue;
             }
@@ -140,7 +139,7 @@ public class StartSubProcAynCommon extends RunSubProcess{
                 String selFieldName = (String) createInfo.get("FIELDNAME");
                 // Only the first matching hidden field is used. If its value is empty, the search
                 // continues in the main fields.
-                if (selFieldName != null && selFieldName.startsWith("ORGAN_") && selFieldName.endsWith(SEQUENCE_ID)) {
+                if (selFieldName != null && selFieldName.equals("ORGAN_" + SEQUENCE_ID)) {
                     creatorId = (String) createInfo.get("KEYVALUE");
                     break;
                 }
@@ -148,7 +147,7 @@ public class StartSubProcAynCommon extends RunSubProcess{
             if(creatorId == null || "".equals(creatorId)){
                 for(int k=0; k<keys.length; k++){
                     String fieldName = (String) keys[k];
-                    if (fieldName != null && fieldName.startsWith("ORGAN_") && fieldName.endsWith(SEQUENCE_ID)) {
+                    if (fieldName != null && fieldName.equals("ORGAN_" + SEQUENCE_ID)) {
                         creatorId = (String) mainData.get(fieldName);
                         break;
                     }
@@ -158,7 +157,7 @@ public class StartSubProcAynCommon extends RunSubProcess{
                 if(creatorId == null || "".equals(creatorId)){
                     for(int rk=0; rk<rekeys.length; rk++){
                         String paraName = (String) rekeys[rk];
-                        if (paraName != null && paraName.startsWith("ORGAN_") && paraName.endsWith(SEQUENCE_ID)) {
+                        if (paraName != null && paraName.equals("ORGAN_" + SEQUENCE_ID)) {
                             creatorId = (String) FormalParameters.get(paraName);
                             break;
                         }
@@ -177,8 +176,7 @@ public class StartSubProcAynCommon extends RunSubProcess{
                 Map selectInfo = (Map) selectData.get(s);
                 String selFieldName = (String)selectInfo.get("FIELDNAME");
                 if(selFieldName!=null
-                        && selFieldName.startsWith("ADJUNCT_")
-                        && selFieldName.endsWith(SEQUENCE_ID)){
+                        && selFieldName.equals("ADJUNCT_" + SEQUENCE_ID)){
                     adjunctList.add((String)selectInfo.get("KEYVALUE"));
                 }
             }
