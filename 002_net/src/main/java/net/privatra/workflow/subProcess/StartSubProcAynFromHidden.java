@@ -71,7 +71,7 @@ public class StartSubProcAynFromHidden extends RunSubProcess{
             // matches below read it. For example, PROCDEFID_3 gives suffix 3, which then selects
             // ORGAN_3 and ADJUNCT_3.
             SEQUENCE_ID = (String) processMap.get("endWithString");
-            if(SEQUENCE_ID ==null && "".equals(SEQUENCE_ID)){
+            if(SEQUENCE_ID ==null || "".equals(SEQUENCE_ID)){
                 continue;
             }
 
@@ -89,10 +89,10 @@ public class StartSubProcAynFromHidden extends RunSubProcess{
                 if(fieldName !=null){
                     // There is no break here, so when several hidden ORGAN_ fields match, the last
                     // one read becomes the creator.
-                    if (fieldName.startsWith("ORGAN_") && fieldName.endsWith(SEQUENCE_ID)) {
+                    if (fieldName.equals("ORGAN_" + SEQUENCE_ID)) {
                         creator_id = (String) processData.get("KEYVALUE");
                         map.put("Creator_Organ_Id", creator_id);
-                    } else if (fieldName.startsWith("ADJUNCT_") && fieldName.endsWith(SEQUENCE_ID)) {
+                    } else if (fieldName.equals("ADJUNCT_" + SEQUENCE_ID)) {
                         adjunctList.add((String) processData.get("KEYVALUE"));
                     }
                 }
