@@ -72,7 +72,7 @@ public class StartSubProcAynFromHidden_Proc_UserId extends RunSubProcess{
             // The suffix is stored in the shared SEQUENCE_ID field and used by both suffix matches
             // below.
             SEQUENCE_ID = (String) processMap.get("endWithString");
-            if(SEQUENCE_ID ==null && "".equals(SEQUENCE_ID)){
+            if(SEQUENCE_ID ==null || "".equals(SEQUENCE_ID)){
                 continue;
             }
 
@@ -84,7 +84,7 @@ public class StartSubProcAynFromHidden_Proc_UserId extends RunSubProcess{
             for(int k=0;k<keys.length;k++){
                 String keyName = (String)keys[k];
                 if(keyName != null && keyName.startsWith("ORGAN_") && keyName.endsWith(SEQUENCE_ID)){
-                    map.put("Creator_Organ_Id", mainData.get(keyName) == null ? "" : keyName);
+                    map.put("Creator_Organ_Id", mainData.get(keyName) == null ? "" : mainData.get(keyName));
                 }
             }
 
