@@ -85,10 +85,10 @@ public class StartSubProcAynFromParas extends RunSubProcess{
                 fieldName = (String) processData.get("FIELDNAME");
                 if(fieldName !=null){
                     // There is no break, so the last matching hidden ORGAN_ field read wins.
-                    if (fieldName.startsWith("ORGAN_") && fieldName.endsWith(SEQUENCE_ID)) {
+                    if (fieldName.equals("ORGAN_" + SEQUENCE_ID)) {
                         creator_id = (String) processData.get("KEYVALUE");
                         map.put("Creator_Organ_Id", creator_id);
-                    } else if (fieldName.startsWith("ADJUNCT_") && fieldName.endsWith(SEQUENCE_ID)) {
+                    } else if (fieldName.equals("ADJUNCT_" + SEQUENCE_ID)) {
                         adjunctList.add((String) processData.get("KEYVALUE"));
                     }
                 }
