@@ -73,7 +73,7 @@ public class StartSubProcSyn extends RunSubProcess{
                     .substring("PROCDEFID_".length());
 
             //--- 流程定义id为空时不生成流程
-            if((SEQUENCE_ID ==null && "".equals(SEQUENCE_ID)) || procDefId==null || "".equals(procDefId)){
+            if((SEQUENCE_ID ==null || "".equals(SEQUENCE_ID)) || procDefId==null || "".equals(procDefId)){
                 continue;
             }
             Map map = new HashMap();
@@ -88,10 +88,10 @@ public class StartSubProcSyn extends RunSubProcess{
                 if(fieldName !=null){
                     // There is no break, so if several ORGAN_ fields match, the last one read is
                     // kept as the creator.
-                    if (fieldName.startsWith("ORGAN_") && fieldName.endsWith(SEQUENCE_ID)) {
+                    if (fieldName.equals("ORGAN_" + SEQUENCE_ID)) {
                         creator_id = (String) processData.get("KEYVALUE");
                         map.put("Creator_Organ_Id", creator_id);
-                    } else if (fieldName.startsWith("ADJUNCT_") && fieldName.endsWith(SEQUENCE_ID)) {
+                    } else if (fieldName.equals("ADJUNCT_" + SEQUENCE_ID)) {
                         adjunctList.add((String) processData.get("KEYVALUE"));
                     }
                 }
