@@ -123,6 +123,33 @@ class SubProcessTest {
 	}
 
 	@Test
+	void theChildTakesOnlyTheAttachmentsOfItsOwnSequence() throws Exception {
+		FormData fd = FormDataManagerFactory.getFormDataManager().emptyFormData(formId);
+		fd.getMainFormData().put("PROCDEFID_1", "subChild");
+		fd.getMainFormData().put("ORGAN_1", "E_ZHANG");
+		WFDocument.DocumentInfo parent = WFDocument.newInstance().createDocument("subParent", fd, "E_LIU", "Liu Yang",
+				"create");
+		// ADJUNCT_1 names the attachment of sub-process 1, ADJUNCT_11 one meant for a sub-process 11
+		AdjunctWriter writer = FormDataManagerFactory.getAdjunctWriter();
+		Map mine = new HashMap(Map.of("TITLE", "mine"));
+		Map other = new HashMap(Map.of("TITLE", "other"));
+		writer.insertAdjunct(parent.dataId, new ArrayList(List.of(mine, other)), null);
+		fd = WFClientUtils.getFormData(formId, parent.dataId);
+		fd.getSelectData().add(new HashMap(Map.of("ID", "21", "DATAID", parent.dataId, "FORMID", formId, "FIELDNAME",
+				"ADJUNCT_1", "KEYVALUE", mine.get("ID"))));
+		fd.getSelectData().add(new HashMap(Map.of("ID", "22", "DATAID", parent.dataId, "FORMID", formId, "FIELDNAME",
+				"ADJUNCT_11", "KEYVALUE", other.get("ID"))));
+		WFTask.newInstance().send("subParent", "draft", parent.processId, parent.activityId[0], "Draft", "runSub",
+				"Run sub-process", null, fd, "E_LIU", "Liu Yang", "send");
+
+		List rows = WFTask.newInstance().queryTaskList(null, null, "subChild", "E_ZHANG");
+		assertEquals(1, rows.size());
+		List copies = writer.readAdjunct((String) ((Map) rows.get(0)).get("sysSourceReferenceId"), false);
+		assertEquals(1, copies.size());
+		assertEquals("mine", ((Map) copies.get(0)).get("TITLE"));
+	}
+
+	@Test
 	void aCreatorOutsideTheChildsFirstStepStopsTheSend() throws Exception {
 		FormData fd = FormDataManagerFactory.getFormDataManager().emptyFormData(formId);
 		fd.getMainFormData().put("PROCDEFID_1", "subChild");

@@ -184,8 +184,7 @@ public class StartSubProcSynCommon extends RunSubProcess{
         Map createInfo = (Map) selectData.get(s);
         String selFieldName = (String) createInfo.get("FIELDNAME");
         if (selFieldName != null &&
-            selFieldName.startsWith("ORGAN_") &&
-            selFieldName.endsWith(super.SEQUENCE_ID)) {
+            selFieldName.equals("ORGAN_" + super.SEQUENCE_ID)) {
           creatorId = (String) createInfo.get("KEYVALUE");
           break;
         }
@@ -194,7 +193,7 @@ public class StartSubProcSynCommon extends RunSubProcess{
         for (int k = 0; k < keys.length; k++) {
           String fieldName = (String) keys[k];
           if (fieldName != null &&
-              fieldName.startsWith("ORGAN_") && fieldName.endsWith(super.SEQUENCE_ID)) {
+              fieldName.equals("ORGAN_" + super.SEQUENCE_ID)) {
             creatorId = (String) mainData.get(fieldName);
             break;
           }
@@ -203,7 +202,7 @@ public class StartSubProcSynCommon extends RunSubProcess{
           for(int rk=0;rk<rekeys.length;rk++){
             String paraName = (String) rekeys[rk];
             if (paraName != null &&
-                paraName.startsWith("ORGAN_") && paraName.endsWith(super.SEQUENCE_ID)) {
+                paraName.equals("ORGAN_" + super.SEQUENCE_ID)) {
               creatorId = (String) FormalParameters.get(paraName);
               break;
             }
@@ -223,8 +222,7 @@ public class StartSubProcSynCommon extends RunSubProcess{
         Map selectInfo = (Map) selectData.get(s);
         String selFieldName = (String) selectInfo.get("FIELDNAME");
         if (selFieldName != null &&
-            selFieldName.startsWith("ADJUNCT_") &&
-            selFieldName.endsWith(super.SEQUENCE_ID)) {
+            selFieldName.equals("ADJUNCT_" + super.SEQUENCE_ID)) {
           adjunctList.add((String) selectInfo.get("KEYVALUE"));
         }
       }
