@@ -98,7 +98,7 @@ protected void makeProcessParas(FormData formData, Map FormalParameters) {
     super.SEQUENCE_ID=(String) processMap.get("endWithString");
     //解析各个相同序号的字段
     //如果没有设定流程id,其它没有必要设置
-    if((super.SEQUENCE_ID!=null || !"".equals(super.SEQUENCE_ID)) && (procDefId!=null && !"".equals(procDefId))){
+    if((super.SEQUENCE_ID!=null && !"".equals(super.SEQUENCE_ID)) && (procDefId!=null && !"".equals(procDefId))){
       map = new HashMap();
       map.put("Process_Define_Id", procDefId);
       //ORGAN为主数据中的字段
