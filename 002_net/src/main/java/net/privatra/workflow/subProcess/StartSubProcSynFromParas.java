@@ -98,7 +98,7 @@ public class StartSubProcSynFromParas extends RunSubProcess {
       super.SEQUENCE_ID=(String) processMap.get("endWithString");
       //解析各个相同序号的字段
       //如果没有设定流程id,其它没有必要设置
-      if((super.SEQUENCE_ID!=null || !"".equals(super.SEQUENCE_ID)) && (procDefId!=null && !"".equals(procDefId))){
+      if((super.SEQUENCE_ID!=null && !"".equals(super.SEQUENCE_ID)) && (procDefId!=null && !"".equals(procDefId))){
         map = new HashMap();
         map.put("Process_Define_Id", procDefId);
         adjunctList=new ArrayList();
@@ -111,13 +111,11 @@ public class StartSubProcSynFromParas extends RunSubProcess {
             continue;
           }
 
-          if (fieldName.startsWith("ORGAN_") &&
-              fieldName.endsWith(super.SEQUENCE_ID)) {
+          if (fieldName.equals("ORGAN_" + super.SEQUENCE_ID)) {
             creator_id=(String) processData.get("KEYVALUE");
             map.put("Creator_Organ_Id", creator_id);
           }
-          else if (fieldName.startsWith("ADJUNCT_") &&
-                   fieldName.endsWith(super.SEQUENCE_ID)) {
+          else if (fieldName.equals("ADJUNCT_" + super.SEQUENCE_ID)) {
             // Null attachment values are kept in the list.
             adjunctList.add( (String) processData.get("KEYVALUE"));
           }
