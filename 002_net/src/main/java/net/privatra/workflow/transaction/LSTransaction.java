@@ -75,7 +75,7 @@ public class LSTransaction implements WfTransaction, UserTransaction,
 	 */
 	public void release() throws TransactionException {
 		logger.debug("workflow LSTransaction release:"+status.isNewTransaction());
-		if(!this.commited){
+		if(!this.commited && !status.isCompleted()){
 			//如果还没有提交或者回滚自动提交
 			this.commit();
 		}
