@@ -101,13 +101,15 @@ public class UpgradeJdbcDao extends BaseJdbcDao implements IUpgradeDao {
 	 */
 	public List ListField(){
 		List fieldList = new ArrayList();
+		Connection conn = null;
+		ResultSet colRet = null;
 		try {
 			DataSource ds=this.getDataSource();
-			Connection conn = ds.getConnection();
+			conn = ds.getConnection();
 			DatabaseMetaData DBMetaData = conn.getMetaData();
 			// Schema pattern % matches every schema, so a same-named table elsewhere also
 			// contributes columns; the table name must match the case the database stores.
-			ResultSet colRet =
+			colRet =
 				DBMetaData.getColumns(null, "%", "WF_PROCESS_MGR", "%");
 			while (colRet.next()) {
 				fieldList.add(colRet.getString("COLUMN_NAME"));
@@ -115,6 +117,8 @@ public class UpgradeJdbcDao extends BaseJdbcDao implements IUpgradeDao {
 			return fieldList;
 		} catch (SQLException e) {
 			e.printStackTrace();
+		} finally {
+			releaseJdbc(colRet, null, conn);
 		}
 		return fieldList;     
 	}
@@ -124,13 +128,35 @@ public class UpgradeJdbcDao extends BaseJdbcDao implements IUpgradeDao {
 	 * returns false.
 	 */
 	public boolean executeSql(String sqlStr){
+		Connection conn = null;
+		Statement statement = null;
 		try {
-			Connection conn=this.getDataSource().getConnection();
-			Statement statement = conn.createStatement();
+			conn=this.getDataSource().getConnection();
+			statement = conn.createStatement();
 			return statement.execute( sqlStr );
 		} catch (SQLException e) {
 			e.printStackTrace();
 			return true;
+		} finally {
+			releaseJdbc(null, statement, conn);
+		}
+	}
+
+	private static void releaseJdbc(ResultSet rs, Statement stmt, Connection conn) {
+		try {
+			if (rs != null) rs.close();
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}
+		try {
+			if (stmt != null) stmt.close();
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}
+		try {
+			if (conn != null) conn.close();
+		} catch (SQLException e) {
+			e.printStackTrace();
 		}
 	}
 }
