@@ -78,7 +78,7 @@ public class AdjunctQueryCmd extends QueryCommandSupportWithInit {
         int maxRows = rowSelection.getMaxRows();
         // the first line of selected row
         int firstRows = rowSelection.getFirstRow();
-        int count = data.size();
+        int count = data == null ? 0 : data.size();
         List pageList = new ArrayList();
         int c = 0;
         for (int i = 0; i < count; i++) {
