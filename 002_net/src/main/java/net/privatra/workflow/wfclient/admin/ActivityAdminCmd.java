@@ -185,7 +185,7 @@ public class ActivityAdminCmd extends WfAdminQueryCmd {
 		try {
 			ProcessEnd pe = DaoFactory.getProcessEndDao().getProcessEnd(
 					processId);
-			if (pe == null) {
+			if (pe != null) {
 				return getProcessList(req, rep, errorHandler, messageHandler,
 						viewHelper);
 			}
