@@ -73,6 +73,9 @@ public class ProcessAllAdminCmd extends WfAdminQueryCmd{
         // Keys are handled in request order. A key that stops the loop leaves the earlier
         // processes suspended and the later ones untouched.
         String keys[] = req.getParameterValues("primaryKey");
+        if(keys == null){
+        	throw new RuntimeException("没有选择流程，无法挂起！");
+        }
         String userId=GetBspInfo.getBspInfo().getEmployee().getOrgan().getOrganId();
         EngineAdminModel eam=new EngineAdminModel(userId);
         for(int i=0;i<keys.length;i++){
@@ -116,6 +119,9 @@ public class ProcessAllAdminCmd extends WfAdminQueryCmd{
     public String resumeProcess(HttpServletRequest req, HttpServletResponse rep, IErrorHandler errorHandler,
 			  IMessageHandler messageHandler, ViewHelper viewHelper){
         String keys[] = req.getParameterValues("primaryKey");
+        if(keys == null){
+        	throw new RuntimeException("没有选择流程，无法恢复！");
+        }
         String userId=GetBspInfo.getBspInfo().getEmployee().getOrgan().getOrganId();
         EngineAdminModel eam=new EngineAdminModel(userId);
         for(int i=0;i<keys.length;i++){
@@ -152,6 +158,9 @@ public class ProcessAllAdminCmd extends WfAdminQueryCmd{
     public String abortProcess(HttpServletRequest req, HttpServletResponse rep, IErrorHandler errorHandler,
 			  IMessageHandler messageHandler, ViewHelper viewHelper){
         String keys[] = req.getParameterValues("primaryKey");
+        if(keys == null){
+        	throw new RuntimeException("没有选择流程，无法中断！");
+        }
         String userId=GetBspInfo.getBspInfo().getEmployee().getOrgan().getOrganId();
         EngineAdminModel eam=new EngineAdminModel(userId);
         for(int i=0;i<keys.length;i++){
@@ -194,6 +203,9 @@ public class ProcessAllAdminCmd extends WfAdminQueryCmd{
     public String terminateProcess(HttpServletRequest req, HttpServletResponse rep, IErrorHandler errorHandler,
 			  IMessageHandler messageHandler, ViewHelper viewHelper){
         String keys[] = req.getParameterValues("primaryKey");
+        if(keys == null){
+        	throw new RuntimeException("没有选择流程，无法终止！");
+        }
         String userId=GetBspInfo.getBspInfo().getEmployee().getOrgan().getOrganId();
         EngineAdminModel eam=new EngineAdminModel(userId);
         for(int i=0;i<keys.length;i++){
