@@ -4,6 +4,7 @@ import com.zalrotia.processmanage.ProcessManageNew;
 import com.zalrotia.workform.manager.formimps.FormDataManagerFactory;
 import com.zalrotia.workform.manager.iforms.FormData;
 
+import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -127,7 +128,7 @@ public class ProcessAllAdminQueryCmd extends QueryCommandSupportWithInit{
 		List lastList = new ArrayList();
 		Map newMap = new HashMap();
 		// With onlynew_search "1", one entry per definition id is kept: the one whose version
-		// string compares greatest. The result follows HashMap order, not the query order.
+		// compares greatest, numerically when both are digits. The result follows HashMap order, not the query order.
 		if(onlynew_search!=null && onlynew_search.equals("1")){
 			for (int j = 0; j < returnList.size(); j++) {
 				Map rMap = (Map)returnList.get(j);
@@ -138,7 +139,7 @@ public class ProcessAllAdminQueryCmd extends QueryCommandSupportWithInit{
 				else{
 					Map tmpMap = (Map)newMap.get(rProcDefId);
 					String tmpVersion = (String) tmpMap.get("version");
-					if(rVersion.compareTo(tmpVersion)>0){
+					if(compareVersion(rVersion,tmpVersion)>0){
 						newMap.put(rProcDefId,rMap);
 					}
 				}
@@ -293,5 +294,12 @@ public class ProcessAllAdminQueryCmd extends QueryCommandSupportWithInit{
 	    String userId=GetBspInfo.getBspInfo().getEmployee().getOrgan().getOrganId();
 	    EngineAdminModel eam=new EngineAdminModel(userId);
 	    return eam;
+	}
+
+	private static int compareVersion(String a, String b){
+	    if(a.matches("\\d+") && b.matches("\\d+")){
+	        return new BigInteger(a).compareTo(new BigInteger(b));
+	    }
+	    return a.compareTo(b);
 	}
 }
