@@ -54,11 +54,13 @@ public class ProcessEndAdminCmd extends MultiCommand {
 			resetToken(req);
 		
 		String processName=null;
-		for(int i=0;i<processId.length;i++)
+		for(int i=0;processId!=null&&i<processId.length;i++)
 		{
 			try
 			{
+				processName = processId[i];
 				ProcessEnd endProcess = endDao.getProcessEnd(processId[i]);
+				processName = endProcess.getName();
 				String formId = endProcess.getFormId();				//表单ID
 				String dataId = endProcess.getSourceReferenceId();	//表单数据ID
 	            //流程删除(包括历史(process_end)及其相关记录)
