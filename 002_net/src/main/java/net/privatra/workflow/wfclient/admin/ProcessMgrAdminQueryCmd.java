@@ -146,7 +146,7 @@ public class ProcessMgrAdminQueryCmd extends QueryCommandSupportWithInit{
 				{
 					Map tmpMap = (Map)newMap.get(rProcDefId);
 					String tmpVersion = (String)tmpMap.get("version");
-					if(rVersion.compareTo(tmpVersion)>0)
+					if(compareVersion(rVersion,tmpVersion)>0)
 					{
 						newMap.put(rProcDefId,rMap);
 					}					
@@ -210,5 +210,13 @@ public class ProcessMgrAdminQueryCmd extends QueryCommandSupportWithInit{
 
 	public void setDictService(DictService dictService) {
 		this.dictService = dictService;
+	}
+
+	private static int compareVersion(String a, String b) {
+		try {
+			return Long.valueOf(a.trim()).compareTo(Long.valueOf(b.trim()));
+		} catch (NumberFormatException e) {
+			return a.compareTo(b);
+		}
 	}
 }
