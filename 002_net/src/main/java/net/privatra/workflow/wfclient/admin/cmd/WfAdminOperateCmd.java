@@ -120,7 +120,7 @@ public class WfAdminOperateCmd extends MultiCommand {
            if (type.equals("processMgr"))
                size = (String)m.get("procMgrCacheSize");
         } catch (BaseException e) {
-            e.printStackTrace();
+            throw new RuntimeException("取缓存信息出错!",e);
         }
         req.setAttribute("size",size);
         req.setAttribute("type",type);
