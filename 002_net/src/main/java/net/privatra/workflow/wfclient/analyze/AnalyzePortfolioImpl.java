@@ -134,6 +134,9 @@ public class AnalyzePortfolioImpl extends BaseJdbcDao implements
 			} else {
 				tmpMonthE = "" + monthE;
 			}
+			if (cE.get(Calendar.YEAR) != cS.get(Calendar.YEAR)) {
+				tmpMonthE = "";
+			}
 			for (int j = 0; j < returnList.size(); j++) {
 				Map returnMap = (Map) returnList.get(j);
 				String retMonth = (String) returnMap.get("MONTH");
@@ -278,6 +281,10 @@ public class AnalyzePortfolioImpl extends BaseJdbcDao implements
 				tmpDateE = "0" + dateE;
 			} else {
 				tmpDateE = "" + dateE;
+			}
+			if (cE.get(Calendar.YEAR) != cS.get(Calendar.YEAR)
+					|| cE.get(Calendar.MONTH) != cS.get(Calendar.MONTH)) {
+				tmpDateE = "";
 			}
 			for (int j = 0; j < returnList.size(); j++) {
 				Map returnMap = (Map) returnList.get(j);
