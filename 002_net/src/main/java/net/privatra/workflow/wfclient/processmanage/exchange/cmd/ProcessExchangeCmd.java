@@ -112,6 +112,7 @@ public class ProcessExchangeCmd extends MultiCommand{
     final Map procMap = new HashMap();
     // Form and process import share one transaction. Every failure inside is rethrown as a
     // RuntimeException, which makes the TransactionTemplate roll back both.
+    try{
     this.getTransactionTemplate().execute(new TransactionCallbackWithoutResult(){
       protected void doInTransactionWithoutResult(TransactionStatus status){
         Map m1 = null;
@@ -129,6 +130,11 @@ public class ProcessExchangeCmd extends MultiCommand{
         }
       }
     });
+    }finally{
+      // Temp files are removed whether or not the import succeeded.
+      UtilFile.delDirectory(dir+"/"+filename.substring(0,x));//删除表单文件目录
+      UtilFile.delDirectory(dir+"/"+filename);//删除上传的压缩文件
+    }
     req.setAttribute("proctype",procMap.get("typeName"));
     req.setAttribute("processDefId",procMap.get("procId"));
     req.setAttribute("processDefName",procMap.get("procName"));
@@ -138,9 +144,6 @@ public class ProcessExchangeCmd extends MultiCommand{
     messageHandler.addMessage("processImport",new Message("formImport",(String)formMap.get("formMsg")));
     messageHandler.addMessage("processImport",new Message("typeImport",(String)procMap.get("typeMsg")));
     messageHandler.addMessage("processImport",new Message("procImport",(String)procMap.get("procMsg")));
-    // Temp cleanup is reached only after a successful import; an exception above skips it.
-    UtilFile.delDirectory(dir+"/"+filename.substring(0,x));//删除表单文件目录
-    UtilFile.delDirectory(dir+"/"+filename);//删除上传的压缩文件
     return "processExchangeView.import";
   }
 
@@ -367,12 +370,14 @@ public class ProcessExchangeCmd extends MultiCommand{
       String orgid = root.attributeValue("organize");
       procTypeMap.put("organize",orgid);
       procTypeMap.put("description",root.attributeValue("description"));
-      StruObjectFactory.getOrganNameByOrganId(orgid);
-      // organName always comes from the page, never from the package. The organization id is
-      // replaced only when organId is non-empty; the name is not required for that.
+      String orgName = StruObjectFactory.getOrganNameByOrganId(orgid);
+      // The page's organName is used when the page supplies organId; otherwise the name is looked
+      // up from the package's organization id.
       procTypeMap.put("organName",organName);
       if(organId != null && !"".equals(organId)){
         procTypeMap.put("organize",organId);
+      }else{
+        procTypeMap.put("organName",orgName);
       }
       // Only the first process element and its first version element are used.
       Element process = root.element("process");
@@ -532,7 +537,7 @@ public class ProcessExchangeCmd extends MultiCommand{
             resMap.put("procMsg","流程定义["+name+"]在系统中已存在，作为版本["+versionid+"]导入成功！");
           }
         }else{
-          resMap.put("processInserted","true");
+          resMap.put("processInserted","false");
           resMap.put("procMsg","流程定义["+name+"]在系统中已存在，并且版本比将要导入的版本["+versionid+"]新，没有导入此流程定义！");
         }
       }
@@ -635,13 +640,16 @@ public class ProcessExchangeCmd extends MultiCommand{
       File f = new File(maindir);
       FileOutputStream fileOut = new FileOutputStream(maindir+".zip");
       ZipOutputStream outputStream = new ZipOutputStream(fileOut);
-      zipImpl zip = new zipImpl();
-      // The import side reads only paths under "package/process" and "package/form", so the
-      // archive root name passed here must stay "package".
-      zip.dozip(outputStream,f,"package");
-      // Closing finishes the archive on disk before it is reopened below for streaming; reading it
-      // before this point would give an incomplete zip.
-      outputStream.close();
+      try{
+        zipImpl zip = new zipImpl();
+        // The import side reads only paths under "package/process" and "package/form", so the
+        // archive root name passed here must stay "package".
+        zip.dozip(outputStream,f,"package");
+      }finally{
+        // Closing finishes the archive on disk before it is reopened below for streaming; reading it
+        // before this point would give an incomplete zip.
+        outputStream.close();
+      }
 
       //将zip文件写到响应中供下载
       String fileName = processDefName+".zip";
@@ -682,10 +690,10 @@ public class ProcessExchangeCmd extends MultiCommand{
     StringBuffer sb = new StringBuffer();
 
     sb.append("<process-type description=\"");
-    sb.append((String)procType.get("description"));
+    sb.append(escapeXml((String)procType.get("description")));
 
     sb.append("\" name=\"");
-    sb.append((String)procType.get("name"));
+    sb.append(escapeXml((String)procType.get("name")));
 
     sb.append("\" order=\"");
     // "order" must be an Integer in the map; any other type throws ClassCastException here.
@@ -720,16 +728,16 @@ public class ProcessExchangeCmd extends MultiCommand{
     sb.append("\">");
 
     sb.append("<version author=\"");
-    sb.append((String)process.get("author"));
+    sb.append(escapeXml((String)process.get("author")));
 
     sb.append("\" create=\"");
     sb.append((String)process.get("create"));
 
     sb.append("\" description=\"");
-    sb.append((String)process.get("description"));
+    sb.append(escapeXml((String)process.get("description")));
 
     sb.append("\" name=\"");
-    sb.append((String)process.get("name"));
+    sb.append(escapeXml((String)process.get("name")));
 
     sb.append("\" saveimport=\"");
     // The saveimport, xpdlfile and xmlfile attributes are written but not read by importProc. On
@@ -754,6 +762,14 @@ public class ProcessExchangeCmd extends MultiCommand{
     sb.append("</process-type>");
 
     return sb.toString();
+  }
+
+  /**转义XML属性值中的特殊字符*/
+  private static String escapeXml(String s){
+    if(s == null){
+      return null;
+    }
+    return s.replace("&","&amp;").replace("\"","&quot;").replace("<","&lt;").replace(">","&gt;");
   }
 
   /**确认路径位于指定目录之内*/
