@@ -513,6 +513,11 @@ public class ProcessCmd extends MultiCommand {
 			throw new RuntimeException("对不起，不允许重复提交，请返回！");
 		}
 		Map processData = ClientUtils.getRequestDataWithPrefix(req, "");
+		// 按流程归属单位检查修改权限
+		Map processDetial = ProcessManageNew.getProcessDetail((String) processData.get("id"));
+		String organize = (processDetial == null) ? null : (String) processDetial.get("organize");
+		if (!ClientUtils.canEdit(organize, GetBspInfo.getBspInfo().getAccessRootId()))
+			throw new RuntimeException("没有修改该流程定义的权限！");
 		try {
 			ProcessManageNew.updateProcess(processData);
 		} catch (Exception e) {
@@ -580,6 +585,13 @@ public class ProcessCmd extends MultiCommand {
 							"process").append(i).toString(), message);
 					continue;
 				}
+				e.printStackTrace();
+				IMessage message = new net.privatra.waf.mvc.Message("delete",
+						new StringBuilder().append("流程[").append(name[i])
+								.append("]删除失败!").toString());
+				messageHandler.addMessage(new StringBuilder().append(
+						"process").append(i).toString(), message);
+				continue;
 			}
 			if (map == null) {
 				IMessage message = new net.privatra.waf.mvc.Message("delete",
@@ -648,6 +660,7 @@ public class ProcessCmd extends MultiCommand {
 								.append("]删除失败!").toString());
 				messageHandler.addMessage(new StringBuilder().append("process")
 						.append(i).toString(), message);
+				continue;
 			}
 			ClientUtils.deldata(processDefId[i]);
 		}
