@@ -231,7 +231,7 @@ public class WfProcessFiles implements Serializable {
 	 * 判断子流程是否已加载
 	 */
 	public boolean isIsload() {
-		List l=DaoFactory.getProcessMgrDao().queryByWhereSql("DEFINITION_ID='"+processId+"'");
+		List l=DaoFactory.getProcessMgrDao().queryByWhereSql("DEFINITION_ID='"+(processId==null?null:processId.replace("'","''"))+"'");
 		if(l.isEmpty()) isload=false;
 		else isload=true;
 		return isload;
