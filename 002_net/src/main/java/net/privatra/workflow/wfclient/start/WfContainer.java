@@ -116,6 +116,14 @@ public class WfContainer {
 			// A read failure stops init with isConfigured still false, so a later call tries
 			// again.
 			throw new RuntimeException(e.getMessage());
+		} finally {
+			if (input != null) {
+				try {
+					input.close();
+				} catch (IOException e) {
+					log.debug("关闭配置文件流出错", e);
+				}
+			}
 		}
 
 		try {
@@ -127,9 +135,10 @@ public class WfContainer {
 
 			LsWf.configure(p);
 		} catch (Throwable e) {
-			// Configuration errors are only printed. isConfigured is still set below, so init will
-			// not be retried.
+			// Configuration errors stop init with isConfigured still false, so a later call tries
+			// again.
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 
 		isConfigured = true;
