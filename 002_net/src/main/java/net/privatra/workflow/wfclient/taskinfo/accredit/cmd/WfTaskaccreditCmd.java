@@ -104,6 +104,8 @@ public class WfTaskaccreditCmd extends MultiCommand {
 		try {
 			ob = this.getWfTaskaccreditService().existAgentForTask(viewin);
 		} catch (Exception e) {
+			log.error("existAgentForTask failed", e);
+			throw new RuntimeException(e);
 		}
 
 		if (ob) {
