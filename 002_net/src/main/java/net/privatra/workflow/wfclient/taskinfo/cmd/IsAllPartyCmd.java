@@ -38,6 +38,7 @@ public class IsAllPartyCmd implements ICommand {
 			process = net.privatra.workflow.instance.Process.getInstance(processId);
 		} catch (PersistenceException e1) {
 			e1.printStackTrace();
+			throw e1;
 		}
 		String mgrName = process.getProcessMgrName();
 		String pDefId = process.getProDefinitionId();
