@@ -104,7 +104,9 @@ public class TaskFinishQueryCmd extends TaskInfoCommonQueryCmd {
 		  append("') ");
 		  sql.append("AND P.DEFINITION_ID='").
 		  append(escapeSql(procDefId)).
-		  append("'  AND P.PROCESS_TYPE = '").
+		  append("'");
+		  if(!StringUtils.isEmpty(processType))
+		  sql.append("  AND P.PROCESS_TYPE = '").
 		  append(escapeSql(processType)).
 		  append("'");
 		  
@@ -112,7 +114,8 @@ public class TaskFinishQueryCmd extends TaskInfoCommonQueryCmd {
 		  sql.append(" ORDER BY P.STARTED_TIME DESC ");
 	}else{
 	 sql.append("SELECT P.*,P.PROCESS_NAME SUBJECT from WF_PROCESS_END P where P.PROCESS_ID IN (SELECT PROCESS_ID FROM WF_ASSIGNMENT_END where USER_ID ='").
-	      append(escapeSql(userId)).append("') ").append("AND P.DEFINITION_ID='").append(escapeSql(procDefId)).append("'  AND P.PROCESS_TYPE = '").append(escapeSql(processType)).append("'") ;
+	      append(escapeSql(userId)).append("') ").append("AND P.DEFINITION_ID='").append(escapeSql(procDefId)).append("'") ;
+	   if(!StringUtils.isEmpty(processType)) sql.append("  AND P.PROCESS_TYPE = '").append(escapeSql(processType)).append("'");
 	   sql.append(" ORDER BY P.STARTED_TIME DESC ");
 
 	}
