@@ -36,8 +36,8 @@ public class TaskInfoDaiBanCmd extends MultiCommand {
 		StringBuffer sql = new StringBuffer(" SELECT count(1) TASK_COUNT , PRO_DEFINITION_ID ,PROCESS_TYPE ,PROCESS_NAME from WF_TASK_LIST WHERE STATUS_ID = 'TASK_ACCEPTED' and ACT_CURRENT_STATE = 'open.running' AND USER_ID= '");
 		sql.append(userId).append("' AND RESOURCE_TYPE='HUMAN' ");
 		
-		if(READ_MARK != null && "".equals(READ_MARK)){
-			sql.append(" AND READ_MARK= ").append(READ_MARK);
+		if(READ_MARK != null && !"".equals(READ_MARK)){
+			sql.append(" AND READ_MARK= '").append(READ_MARK.replace("'", "''")).append("' ");
 		}
 		
 		sql.append(" group by PRO_DEFINITION_ID ,PROCESS_TYPE ,PROCESS_NAME");
