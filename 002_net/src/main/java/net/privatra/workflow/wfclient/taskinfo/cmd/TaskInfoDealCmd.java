@@ -141,9 +141,13 @@ public class TaskInfoDealCmd extends MultiCommand{
 				url = act.getExtendedAttributeValue("runUrl");
 			}
 			try {
+				if(UtilValidate.isEmpty(url)){
+					throw new RuntimeException("获取开始环节错误!");
+				}
 				req.getRequestDispatcher(url).forward(req,rep);
 			} catch (Exception e) {
-				e.printStackTrace();
+				logger.error("获取开始环节错误!", e);
+				throw new RuntimeException("获取开始环节错误!", e);
 			}
 			return null;
 		}
@@ -264,6 +268,15 @@ public class TaskInfoDealCmd extends MultiCommand{
 					}
 				}
 				throw new RuntimeException("更新委派查阅状态异常" + e.getMessage(), e);
+			} finally {
+				//必须要释放连接
+				if(t != null){
+					try {
+						t.release();
+					} catch (TransactionException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 			try{
 			    ActivityVariablePersistenceInterface  avi = WFVariableManager.newInstance().getActivityVar(activityId, "DCWORK_ACTIVITY_ISREVERT");
