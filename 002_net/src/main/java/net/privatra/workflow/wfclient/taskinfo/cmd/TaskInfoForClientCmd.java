@@ -32,6 +32,7 @@ public class TaskInfoForClientCmd extends MultiCommand {
         }
         catch (BaseException e) {
             e.printStackTrace();
+            rep.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
         }
         StringBuffer xml = new StringBuffer("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
         xml.append("\n");
@@ -70,7 +71,7 @@ public class TaskInfoForClientCmd extends MultiCommand {
         xml.append("\n");
         xml.append("</root>");
         try {
-            rep.setContentType("text/html;charset=gb2312");
+            rep.setContentType("text/html;charset=UTF-8");
             PrintWriter out = rep.getWriter();
             out.print(xml.toString());
             out.flush();
