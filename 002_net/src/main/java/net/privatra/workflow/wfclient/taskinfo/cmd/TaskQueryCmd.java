@@ -126,17 +126,29 @@ public class TaskQueryCmd extends QueryCommandSupport {
 		List pageList = new ArrayList();
 		int c = 0;
 		int sb_numb = 0;
-		// c is the 1-based row number. Only rows firstRows+1 through firstRows+maxRows are kept,
-		// e.g. firstRows 20 and maxRows 10 keep rows 21–30.
+		// c is the 1-based row number among rows matching the subject filter. Only rows
+		// firstRows+1 through firstRows+maxRows are kept, e.g. firstRows 20 and maxRows 10 keep rows 21–30.
 		for (int i = 0; i < returnList.size(); i++) {
+			// 获取该行数据
+			Map tmap = (Map) returnList.get(i);
+			String subject = (String) tmap.get("SUBJECT");
+			if (subject == null || subject.trim().equals("")) {
+				tmap.put("SUBJECT", tmap.get("sysProcessName"));
+			}
+
+			// sb_numb counts all matching rows. With a subject filter, that
+			// count is the total handed to Page.
+			if (!UtilValidate.isEmpty(proc_subject)) {
+				if (UtilValidate.isEmpty((String) tmap.get("SUBJECT"))
+						|| ((String) tmap.get("SUBJECT")).indexOf(proc_subject) < 0)
+					continue;
+				sb_numb ++;
+			}
+
 			c++;
 			if (c < (firstRows + 1)
 					|| c > (firstRows + maxRows))
 				continue;
-
-			// 获取该行数据
-			Map tmap = (Map) returnList.get(i);
-			String subject = (String) tmap.get("SUBJECT");
 			String sysUserId = (String) tmap.get("sysUserId");
 			String sysUserName  = (String) tmap.get("sysUserName");
 			// 名称为空时按机构ID从字典取名称
@@ -149,22 +161,8 @@ public class TaskQueryCmd extends QueryCommandSupport {
 				sysUserName = "";
 			}
 			tmap.put("sysUserName", sysUserName);
-
-			if (subject == null || subject.trim().equals("")) {
-				tmap.put("SUBJECT", tmap.get("sysProcessName"));
-			}
 			
-			// sb_numb counts matching rows within this slice only. With a subject filter, that
-			// count is the total handed to Page.
-			if (UtilValidate.isEmpty(proc_subject)) {
-				pageList.add(tmap);
-			} else if (!UtilValidate
-					.isEmpty((String) tmap.get("SUBJECT"))
-					&& ((String) tmap.get("SUBJECT"))
-							.indexOf(proc_subject) >= 0) {
-				pageList.add(tmap);
-				sb_numb ++;
-			}
+			pageList.add(tmap);
 		}
 
 		Page p = null;
