@@ -49,19 +49,25 @@ public class BspAddDate extends StandarAddDate {
             if (temp_durationUnit != null && !temp_durationUnit.trim().equals("") &&
                 temp_limit != null && !temp_limit.trim().equals("")) {
                 // A limit that is not a plain integer, including one with surrounding spaces,
-                // throws here. It ends in the catch below and returns 0, not the configured limit.
-                if (Integer.parseInt(temp_limit) > 0) {
+                // is logged and the configured limit is used.
+                int parsed_limit = 0;
+                try {
+                    parsed_limit = Integer.parseInt(temp_limit);
+                } catch (NumberFormatException nfe) {
+                    logger.warn("DCWORK_ACTIVITY_LIMIT_TIME is not an integer: " + temp_limit);
+                }
+                if (parsed_limit > 0) {
                     ext_durationUnit = temp_durationUnit;
-                    ext_limit = Integer.parseInt(temp_limit);
+                    ext_limit = parsed_limit;
                 }
             }
             return getBspDateTime(ext_durationUnit, nowTime, processId,
                                   activityId, dataTable,
                                   variablesNamesToDel,ext_limit);
         } catch (Throwable e) {
-            // Every Throwable is logged at debug level only and turned into 0. This includes the
+            // Every Throwable is logged at error level and turned into 0. This includes the
             // RuntimeException from getBspDateTime.
-            logger.debug(e.getMessage());
+            logger.error(e.getMessage(), e);
             return 0;
         }
     }
