@@ -484,7 +484,9 @@ public class TaskInfoQueryService {
             List oneProcFormTables = this.getProcFormTablesGetter().getFormTables(procDefId);
             List ontprocFormTablesResKeys = this.filterFormTableByFormConditions(oneProcFormTables, formCondition);
             result.addAll(oneProcFormTables);
-            resKeys.add(ontprocFormTablesResKeys);
+            if (!oneProcFormTables.isEmpty()) {
+                resKeys.add(ontprocFormTablesResKeys);
+            }
         }
 
         // 没有符合条件的表单，不提供保留域信息
@@ -700,6 +702,7 @@ public class TaskInfoQueryService {
             procList = wfd.getProcessMgrList();
          } catch (BaseException e) {
              log.debug("获取流程列表异常！", e);
+             throw new RuntimeException("获取流程列表异常！", e);
          }
          if (procList == null) {
              result = new ArrayList(0);
