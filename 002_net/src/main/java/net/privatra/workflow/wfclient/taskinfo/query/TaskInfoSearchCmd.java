@@ -106,6 +106,7 @@ public class TaskInfoSearchCmd extends MultiCommand {
             }
         } catch (DatabaseAccessException e) {
             e.printStackTrace();
+            throw new RuntimeException("查询公文管理员出错", e);
         }
         req.setAttribute("ADMIN_STRU_ID", adminStruId);
         req.setAttribute("ADMIN_STRU_PATH", adminStruPath);
@@ -241,6 +242,7 @@ public class TaskInfoSearchCmd extends MultiCommand {
             }
         } catch (DatabaseAccessException e) {
             e.printStackTrace();
+            throw new RuntimeException("查询公文管理员出错", e);
         }
 
         List taskList = new ArrayList();
