@@ -1,5 +1,7 @@
 package net.privatra.workflow.wfclient.processmanage.processType.action;
 
+import com.zalrotia.processmanage.ProcessManageNew;
+
 import java.io.IOException;
 
 import javax.servlet.http.HttpServletRequest;
@@ -59,6 +61,7 @@ public class WfProcessTypeAction extends MultiCommand{
 							 ViewHelper viewHelper) {
 		WfProcessTypeView viewin = (WfProcessTypeView)viewHelper.getView();
 		viewHelper.setView(getWfProcessTypeService().insertWfProcessType(viewin));
+		ProcessManageNew.removeCacheByPrefix("processtype.list");
 		return "wfprocesstypeView.detail";
 	}
 
@@ -70,6 +73,7 @@ public class WfProcessTypeAction extends MultiCommand{
 		// The service result is ignored; the form is shown again with the submitted view for the
 		// next entry.
 		getWfProcessTypeService().insertWfProcessType(viewin);
+		ProcessManageNew.removeCacheByPrefix("processtype.list");
 		viewHelper.setView(viewin);
 		return "wfprocesstypeView.forinsert";
 	}
@@ -79,6 +83,7 @@ public class WfProcessTypeAction extends MultiCommand{
 							 IErrorHandler errorHandler, IMessageHandler messageHandler,
 							 ViewHelper viewHelper) {
 		viewHelper.setView(getWfProcessTypeService().updateWfProcessType((WfProcessTypeView)viewHelper.getView()));
+		ProcessManageNew.removeCacheByPrefix("processtype.list");
 		return "wfprocesstypeView.detail";
 	}
 
@@ -90,6 +95,7 @@ public class WfProcessTypeAction extends MultiCommand{
 		// a batch.
 		String[] delPK = (String[])req.getParameterValues("primaryKey");
 		getWfProcessTypeService().batchdeleteWfProcessType(delPK);
+		ProcessManageNew.removeCacheByPrefix("processtype.list");
 		return "wfprocesstypeViewChain.success";
 	}
 
