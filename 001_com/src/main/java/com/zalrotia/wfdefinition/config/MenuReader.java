@@ -16,7 +16,7 @@ import java.util.List;
  */
 public class MenuReader extends XmlReader {
   private static final String XML_MENU_CONFIG = "config/menu.xml";
-  private static MenuReader menuReader = null;
+  private static volatile MenuReader menuReader = null;
 
   private static final String module = MenuReader.class.getName();
   public static CommUtilCache xmlCache = new CommUtilCache("javaapp.MenuReader.menucache");
@@ -81,7 +81,8 @@ public class MenuReader extends XmlReader {
   public static MenuReader newInstance() {
     if (menuReader == null && menuReader == null) {
         synchronized (MenuReader.class) {
-          menuReader = new MenuReader();
+          if (menuReader == null)
+            menuReader = new MenuReader();
         }
     }
     return menuReader;
