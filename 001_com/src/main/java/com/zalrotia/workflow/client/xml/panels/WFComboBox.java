@@ -64,10 +64,10 @@ public class WFComboBox extends JComboBox {
 
     public void addItems(final Map item) {
         // The map must hold a TEXT vector and a VALUE vector at least as long. Each value goes in
-        // at the index of the item just added.
+        // at the index of the item about to be added.
         for (int i = 0; i < ((Vector) item.get(WFComboBox.TEXT)).size(); i++) {
+            this.vec.add(super.getItemCount(), ((Vector) item.get(WFComboBox.VALUE)).get(i));
             super.addItem(((Vector) item.get(WFComboBox.TEXT)).get(i));
-            this.vec.add(super.getItemCount() - 1, ((Vector) item.get(WFComboBox.VALUE)).get(i));
             
         }
     }
