@@ -92,10 +92,10 @@ public class PackageConfigWrapper extends PackageConfig implements PackageConfig
 
 	public XMLPanel getPanel()
 	{
-		// The general tab is given a clone of the extended attributes, kept in clonedEAs;
-		// refExtendedAttributes itself is not handed to the panel.
+		// The general tab edits refExtendedAttributes directly; clonedEAs keeps a copy taken when
+		// the panel is built.
 		this.clonedEAs = (ExtendedAttributes) refExtendedAttributes.clone();
-		XMLPanel p1 = new XMLGroupPanel(this, new XMLElement[] { attrId, attrVersion, clonedEAs }, XMLUtil.getLanguageDependentString("GeneralKey"));
+		XMLPanel p1 = new XMLGroupPanel(this, new XMLElement[] { attrId, attrVersion, refExtendedAttributes }, XMLUtil.getLanguageDependentString("GeneralKey"));
 		XMLPanel p2 = refProcesses.getPanel();
 		XMLTabbedPanel tp = new XMLTabbedPanel(this, new XMLPanel[] { p1, p2 });
 		return tp;
