@@ -102,7 +102,7 @@ public class ProcessWrapper extends com.zalrotia.workflow.client.xml.relevant.Pr
 		attrVersion.setReadOnly(true);
 		attrFormId.setReadOnly(true);
 		
-		XMLPanel p1 = new XMLGroupPanel(this, new XMLElement[] { attrId, attrName, attrVersion, attrFormId, clonedEAs }, XMLUtil.getLanguageDependentString("GeneralKey"));
+		XMLPanel p1 = new XMLGroupPanel(this, new XMLElement[] { attrId, attrName, attrVersion, attrFormId, refExtendedAttributes }, XMLUtil.getLanguageDependentString("GeneralKey"));
 		
 		XMLPanel p2 = refActivities.getPanel();
 		p2.setTitle("环节集", false);
