@@ -11,6 +11,7 @@ import com.zalrotia.workform.manager.bean.tab;
 
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
 
 public class EndFormTabs extends XMLCollection {
 	
@@ -94,7 +95,7 @@ public class EndFormTabs extends XMLCollection {
 		
 		XMLPanel[] fts = new XMLPanel[tabnum];		
 		
-		HashSet<FormTab> newfts = new HashSet<FormTab>();
+		HashSet<FormTab> newfts = new LinkedHashSet<FormTab>();
 		for (int i = 0; i < tabnum; i++) {
 
 			tab t = wfdform32.getWorkForm().getTabs().getTab(i);
