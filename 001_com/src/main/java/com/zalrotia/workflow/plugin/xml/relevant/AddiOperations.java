@@ -25,6 +25,7 @@ import java.awt.event.ActionListener;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Vector;
 
@@ -236,13 +237,13 @@ public class AddiOperations extends XMLCollection{
         
         /**
          * Rebuilds the collection from the objects held in the table rows. Rows without an object
-         * are skipped. A HashSet drops duplicate elements and does not keep row order.
+         * are skipped. A LinkedHashSet drops duplicate elements and keeps row order.
          */
         public void setElements(){
             AddiOperation ao = null;
             if(dtm!=null){
                 myOwner.clear();
-                HashSet newAddiOperations = new HashSet();
+                HashSet newAddiOperations = new LinkedHashSet();
                 for(int i=0;i<table.getRowCount();i++){
                     ao = (AddiOperation)table.getValueAtHidd(i, 0);
                     if(ao!=null) 
