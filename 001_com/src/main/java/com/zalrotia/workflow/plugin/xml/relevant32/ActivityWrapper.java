@@ -97,13 +97,13 @@ public class ActivityWrapper extends Activity implements ActivityInterface {
 
 	@Override
 	public XMLPanel getPanel() {
-		// The general tab shows a fresh clone of the extended attributes, so it edits a copy. Each
-		// call replaces the clone kept in clonedEAs.
+		// The general tab edits refExtendedAttributes directly; clonedEAs keeps a copy taken when
+		// the panel is built. Each call replaces the previous copy.
 		this.clonedEAs = (ExtendedAttributes) this.refExtendedAttributes.clone();
 
 		XMLPanel generalPanel = new XMLGroupPanel(this, new XMLElement[] {
 				attrId,attrFormId,attrUrl,
-				clonedEAs}, XMLUtil.getLanguageDependentString("GeneralKey"));
+				refExtendedAttributes}, XMLUtil.getLanguageDependentString("GeneralKey"));
 
 		XMLPanel formTabsPanel = refFormtabs.getPanel();
 		formTabsPanel.setTitle("可控字段", false);
