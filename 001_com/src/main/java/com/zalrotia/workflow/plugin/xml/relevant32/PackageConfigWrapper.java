@@ -95,11 +95,11 @@ public class PackageConfigWrapper extends PackageConfig implements PackageConfig
 	public XMLPanel getPanel()
 	{
 		
-		// The group panel gets a clone kept in clonedEAs, not refExtendedAttributes itself.
+		// The group panel edits refExtendedAttributes directly; clonedEAs keeps a copy.
 		clonedEAs = (ExtendedAttributes)refExtendedAttributes.clone();
 		XMLPanel p1 = new XMLGroupPanel(this,
 												 new XMLElement[]{
-														 attrId, attrVersion, clonedEAs
+														 attrId, attrVersion, refExtendedAttributes
 														  },
 												 XMLUtil.getLanguageDependentString("GeneralKey"));
 		// The processes list is the second tab, after the general group.
