@@ -116,7 +116,7 @@ public class ProcessWrapper extends com.zalrotia.workflow.client.xml.relevant.Pr
 		attrFormId.setReadOnly(true);
 		XMLPanel p1 = new XMLGroupPanel(this,
 												 new XMLElement[]{
-														 attrId,attrName,attrVersion,attrFormId,clonedEAs
+														 attrId,attrName,attrVersion,attrFormId,refExtendedAttributes
 														  },
 										  XMLUtil.getLanguageDependentString("GeneralKey"));
 		XMLPanel p2 = refActivities.getPanel();
