@@ -9,6 +9,7 @@ import com.zalrotia.workflow.plugin.wfdform32;
 
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
 
 import org.w3c.dom.DOMException;
 
@@ -65,7 +66,7 @@ public class FormTabs extends XMLCollection {
 			XMLPanel[] fts = new XMLPanel[tabnum];
 
 			FormTab ft;
-			HashSet newfts = new HashSet();
+			HashSet newfts = new LinkedHashSet();
 			for (int i = 0; i < tabnum; i++) {
 				// Numbered from 1, so three form tabs become tabs 1, 2 and 3.
 				ft = new FormTab(this, i + 1);
