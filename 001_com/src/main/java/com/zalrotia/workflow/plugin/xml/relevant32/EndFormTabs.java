@@ -9,6 +9,7 @@ import com.zalrotia.workflow.plugin.wfdform32;
 
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
 
 /**
  * 完成状态表单tab页
@@ -44,7 +45,7 @@ public class EndFormTabs extends XMLCollection {
         // These are then handed to refreshCollection.
         int tabnum = wfdform32.getWorkForm().getTabs().gettabCount();
         XMLPanel[] fts = new XMLPanel[tabnum];
-        HashSet newfts = new HashSet();
+        HashSet newfts = new LinkedHashSet();
         for (int i=0;i<tabnum;i++)
         {
             FormTab ft = new FormTab(this,i+1);
