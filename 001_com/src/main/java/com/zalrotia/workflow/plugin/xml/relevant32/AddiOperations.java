@@ -25,6 +25,7 @@ import java.awt.event.ActionListener;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Vector;
 
@@ -370,7 +371,7 @@ public class AddiOperations extends XMLCollection{
 			myOwner.clear();
 			
 			
-			HashSet newAddiOperations=new HashSet();
+			HashSet newAddiOperations=new LinkedHashSet();
 			
 			for(int i =0;i<table.getRowCount();i++){
 							
