@@ -527,8 +527,8 @@ public class AddiOperations extends XMLCollection{
 
 					if(firstchange){
 						
-						// Cleared before the combo is refilled, so action events raised while
-						// refilling skip this block.
+						// Cleared before the combo is refilled, and the listener is detached while
+						// refilling, so action events raised then neither rerun this block nor append.
 						firstchange=false;
 						
 						String fieldType = getFieldType((String) cbField
@@ -537,6 +537,7 @@ public class AddiOperations extends XMLCollection{
 						Object obj=cbField.getSelectedItem();
 						
 						cbOperate.removeAllItems();//清空所有的表达式操作数
+						cbField.removeActionListener(this);
 						
 						// The type decides the operators: String and unknown types get only "+",
 						// and date-time gets no "*" or "/".
@@ -629,7 +630,7 @@ public class AddiOperations extends XMLCollection{
 							cbOperate.addItem("+", "+");
 							
 						}
-
+						cbField.addActionListener(this);
 						
 					}
 					
