@@ -190,6 +190,7 @@ public class Fields extends XMLCollection {
 					f = (Field) myOwner.getCollectionElement(dtm.getId(i));
 					if (f == null) {
 						System.err.println("field is null!" + dtm.getId(i));
+						continue;
 					}
 					f.set("IsDisplay", dtm.getValueAt(i, 1).toString());
 					f.set("IsEdit", dtm.getValueAt(i, 2).toString());
