@@ -76,7 +76,7 @@ public class FormTemplateForFile implements FormTemplate {
 		for ( int i = 0; i < oForm.gettextTemplateCount(); i++) {
 			
 			textTemplate template = oForm.getTextTemplate(i);
-			xml.append("\t<text-template name=\"").append(template.getName()).append("\" type=\"").append(template.getType()).append("\" file-name=\"").append(template.getFileName()).append("\"><![CDATA[");
+			xml.append("\t<text-template name=\"").append(escapeAttr(template.getName())).append("\" type=\"").append(escapeAttr(template.getType())).append("\" file-name=\"").append(escapeAttr(template.getFileName())).append("\"><![CDATA[");
 			xml.append(getTextTemplate(oForm, template));
 			xml.append("]]></text-template>\n");
 		}
@@ -132,5 +132,10 @@ public class FormTemplateForFile implements FormTemplate {
 	 */
 	private synchronized void saveTemplate(String template, String filesPath, String fileName) throws IOException {
 		UtilFile.saveToFile(UtilObject.getBytes(template), filesPath + fileName);
+	}
+
+	private static String escapeAttr(Object value) {
+		String s = String.valueOf(value);
+		return s.replace("&", "&amp;").replace("\"", "&quot;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 }
