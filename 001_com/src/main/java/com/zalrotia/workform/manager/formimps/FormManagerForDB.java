@@ -459,6 +459,19 @@ public class FormManagerForDB extends FormManagerImp {
 				clearCache();
 				initCache();
 				throw e;
+			} catch (RuntimeException e) {
+				try {
+					oldForm.setFormId(formId);
+					if (xmlTran != null) {
+						xmlTran.rollback();
+					}
+				} catch (XmlTransactionException te) {
+					throw new RuntimeException("riback error", te);
+				}
+
+				clearCache();
+				initCache();
+				throw e;
 			}
 
 			// Makes up to RETRY_COUNT (10) attempts, waiting SLEEP_TIME_MI between them (0.3 s ×
