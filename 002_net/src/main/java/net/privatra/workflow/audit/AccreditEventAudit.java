@@ -106,7 +106,7 @@ public class AccreditEventAudit extends EventAudit implements AccreditEventAudit
 
     /**
      * The base record is inserted before the subtype row. newValue is cleared only when both
-     * succeed, and any failure is just printed.
+     * succeed, and any failure is printed and rethrown.
      */
     public void store()
     {
@@ -116,6 +116,7 @@ public class AccreditEventAudit extends EventAudit implements AccreditEventAudit
     		this.newValue = false;
     	}catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
     }
 
