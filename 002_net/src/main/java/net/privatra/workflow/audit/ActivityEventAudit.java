@@ -71,7 +71,7 @@ public class ActivityEventAudit extends EventAudit implements
 
 	/**
 	 * newValue turns false only after both the base and the activity insert succeed. Exceptions
-	 * are printed, not rethrown.
+	 * are printed and rethrown.
 	 */
 	public void store() {
 		try {
@@ -80,6 +80,7 @@ public class ActivityEventAudit extends EventAudit implements
 			this.newValue = false;
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 
 	}
