@@ -149,8 +149,8 @@ public class CreateProcessEventAudit extends EventAudit implements CreateProcess
 	}
 
     /**
-     * The base record is written first, then the subtype row. Any exception is printed and leaves
-     * newValue unchanged.
+     * The base record is written first, then the subtype row. Any exception is printed and rethrown,
+     * and leaves newValue unchanged.
      */
     public void store()
     {
@@ -160,6 +160,7 @@ public class CreateProcessEventAudit extends EventAudit implements CreateProcess
     		this.newValue = false;
     	}catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
     }
 
