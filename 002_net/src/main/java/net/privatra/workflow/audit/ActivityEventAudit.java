@@ -90,9 +90,11 @@ public class ActivityEventAudit extends EventAudit implements
 		// Skipped for a new instance, which has no row to read.
 		if (!newValue) {
 			// make sure that we will reload the value from db.
-			EventAudit act = (EventAudit) ((IActicityEventAuditDao) baseJdbcDao)
+			ActivityEventAudit act = ((IActicityEventAuditDao) baseJdbcDao)
 					.getActivityEventAudit(getEventAuditId());
+			act.baseJdbcDao = baseJdbcDao;
 			setEventAudit(act);
+			setActivityEventAudit(act);
 		}
 	}
 
