@@ -158,8 +158,10 @@ public class AssignmentEventAudit extends EventAudit implements AssignmentEventA
     	super.reload();
         if(!newValue){
             //make sure that we will reload the value from db.
-            EventAudit act = (EventAudit)((IAssignmentEventAuditDao)baseJdbcDao).getAssignmentEventAudit(getEventAuditId());
+            AssignmentEventAudit act = ((IAssignmentEventAuditDao)baseJdbcDao).getAssignmentEventAudit(getEventAuditId());
+            act.baseJdbcDao = baseJdbcDao;
             setEventAudit(act);
+            setAssignmentEventAudit(act);
         }
     }
 
