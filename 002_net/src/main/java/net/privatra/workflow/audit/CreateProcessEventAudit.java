@@ -170,8 +170,10 @@ public class CreateProcessEventAudit extends EventAudit implements CreateProcess
         // A new instance has no row yet, so only the base reload runs.
         if(!newValue){
             //make sure that we will reload the value from db.
-            EventAudit act = ((ICreateProcessEventAuditDao)baseJdbcDao).getCreateProcessEventAudit(getEventAuditId());
+            CreateProcessEventAudit act = ((ICreateProcessEventAuditDao)baseJdbcDao).getCreateProcessEventAudit(getEventAuditId());
+            act.baseJdbcDao = baseJdbcDao;
             setEventAudit(act);
+            setCreateProcessEventAudit(act);
         }
     }
 
