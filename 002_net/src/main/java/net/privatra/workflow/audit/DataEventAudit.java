@@ -221,6 +221,7 @@ public class DataEventAudit extends EventAudit implements DataEventAuditPersiste
         if(!newValue){
             //make sure that we will reload the value from db.
             DataEventAudit act = ((IDataEventAuditDao)baseJdbcDao).getDataEventAudit(getEventAuditId());
+            act.baseJdbcDao = baseJdbcDao;
             setEventAudit(act);
             this.oldData = act.getByteOldData();
             this.newData = act.getByteNewData();
