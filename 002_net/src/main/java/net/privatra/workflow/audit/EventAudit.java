@@ -248,6 +248,7 @@ public class EventAudit implements EventAuditPersistenceInterface {
   public void reload() {
     if (!newValue) {
       EventAudit act = ((IEventAuditDao) baseJdbcDao).getEventAudit(getEventAuditId());
+      act.baseJdbcDao = baseJdbcDao;
       this.setEventAudit(act);
     }
   }
