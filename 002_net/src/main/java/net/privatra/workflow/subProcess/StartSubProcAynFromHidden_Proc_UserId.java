@@ -83,7 +83,7 @@ public class StartSubProcAynFromHidden_Proc_UserId extends RunSubProcess{
             //main_table
             for(int k=0;k<keys.length;k++){
                 String keyName = (String)keys[k];
-                if(keyName != null && keyName.startsWith("ORGAN_") && keyName.endsWith(SEQUENCE_ID)){
+                if(keyName != null && keyName.equals("ORGAN_" + SEQUENCE_ID)){
                     map.put("Creator_Organ_Id", mainData.get(keyName) == null ? "" : mainData.get(keyName));
                 }
             }
@@ -98,7 +98,7 @@ public class StartSubProcAynFromHidden_Proc_UserId extends RunSubProcess{
             for (int j = 0; j < selectData.size(); j++) {
                 processData = (Map) selectData.get(j);
                 fieldName = (String) processData.get("FIELDNAME");
-                if(fieldName != null && fieldName.startsWith("ADJUNCT_") && fieldName.endsWith(SEQUENCE_ID)){
+                if(fieldName != null && fieldName.equals("ADJUNCT_" + SEQUENCE_ID)){
                     adjunctList.add((String) processData.get("KEYVALUE"));
                 }
             }
