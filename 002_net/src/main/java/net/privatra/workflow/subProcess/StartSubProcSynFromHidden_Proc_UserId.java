@@ -105,7 +105,7 @@ protected void makeProcessParas(FormData formData, Map FormalParameters) {
       for(int k = 0; k < keys.length; k++) {
         String keyName = (String) keys[k];
         if (keyName != null &&
-            keyName.startsWith("ORGAN_") && keyName.endsWith(super.SEQUENCE_ID) &&
+            keyName.equals("ORGAN_" + super.SEQUENCE_ID) &&
             mainData.get(keyName) != null && !"".equals(mainData.get(keyName))
             ) {
           map.put("Creator_Organ_Id", mainData.get(keyName));
@@ -130,8 +130,7 @@ protected void makeProcessParas(FormData formData, Map FormalParameters) {
           continue;
         }
 
-        if (fieldName.startsWith("ADJUNCT_") &&
-                 fieldName.endsWith(super.SEQUENCE_ID)) {
+        if (fieldName.equals("ADJUNCT_" + super.SEQUENCE_ID)) {
           adjunctList.add( (String) processData.get("KEYVALUE"));
         }
       }
