@@ -72,7 +72,7 @@ public class StartSubProcAynFromParas extends RunSubProcess{
             // gives A, which pairs the definition with ORGAN_A and ADJUNCT_A.
             SEQUENCE_ID = (String) processMap.get("endWithString");
             // 流程定义id为空时不生成流程
-            if((SEQUENCE_ID ==null && "".equals(SEQUENCE_ID)) || procDefId==null || "".equals(procDefId)){
+            if((SEQUENCE_ID ==null || "".equals(SEQUENCE_ID)) || procDefId==null || "".equals(procDefId)){
                 continue;
             }
             // A separate map per definition keeps creators and attachments of different suffixes
