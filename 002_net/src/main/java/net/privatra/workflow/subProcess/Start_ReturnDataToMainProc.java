@@ -67,7 +67,7 @@ public class Start_ReturnDataToMainProc extends ReturnParentProcess {
               }
               else if ("special-edit".equals(sub_fieldType)) {
                 parent_data.setSpecialData(parent_fieldName,
-                                            sub_data.getSelectDataBean(
+                                            sub_data.getSpecialData(
                     sub_fieldName));
               }
               else if ("edit-field".equals(sub_fieldType)) {
