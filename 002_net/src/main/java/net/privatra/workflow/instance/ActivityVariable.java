@@ -161,6 +161,7 @@ public class ActivityVariable implements ActivityVariablePersistenceInterface {
 			IActivityVariableDao activityVariableDao = (IActivityVariableDao) this.baseJdbcDao;
 			ActivityVariable activityVariable = activityVariableDao
 					.getActivityVariable(getActivityId(), getDefinitionId());
+			activityVariable.baseJdbcDao = this.baseJdbcDao;
 			setActivityVariable(activityVariable);
 		}
 	}
