@@ -106,6 +106,7 @@ public class AssignmentEnd implements AssignmentEndPersistenceInterface {
 		if (!newValue) {
 			IAssignmentEndDao assignmentEndDao = (IAssignmentEndDao) this.baseJdbcDao;
 			AssignmentEnd as = assignmentEndDao.getAssignmentEnd(getActivityId(), getUserId());
+			as.baseJdbcDao = this.baseJdbcDao;
 			setAssignmentEnd(as);
 		}
 	}
