@@ -149,6 +149,7 @@ public class Assignment implements AssignmentPersistenceInterface {
 			// makes them address another row.
 			Assignment as = assignmentDao.getAssignment(getActivityId(),
 					getUserId(), resourceType);
+			as.baseJdbcDao = this.baseJdbcDao;
 			setAssignment(as);
 		}
 	}
