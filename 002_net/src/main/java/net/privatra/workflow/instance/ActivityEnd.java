@@ -209,6 +209,7 @@ public class ActivityEnd implements ActivityEndPersistenceInterface {
 	public void reload() {
 		if (!newValue) {
 			ActivityEnd act = ((IActivityEndDao) baseJdbcDao).getActivityEnd(this.getId());
+			act.baseJdbcDao = baseJdbcDao;
 			this.setActivityEnd(act);
 		}
 	}
