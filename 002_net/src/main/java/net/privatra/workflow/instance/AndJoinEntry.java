@@ -150,6 +150,7 @@ public class AndJoinEntry implements AndJoinEntryInterface {
 		if (!newValue) {
 			IAndJoinEntryDao andJoinEntryDao = (IAndJoinEntryDao) this.baseJdbcDao;
 			AndJoinEntry aj = andJoinEntryDao.getAndJoinEntry(getAndJoinId());
+			aj.baseJdbcDao = this.baseJdbcDao;
 			setAndJoinEntry(aj);
 		}
 	}
