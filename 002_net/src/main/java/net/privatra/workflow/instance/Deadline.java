@@ -173,6 +173,7 @@ public class Deadline implements DeadlinePersistenceInterface {
 		if (!newValue) {
 			IDeadlineDao deadlineDao = (IDeadlineDao) this.baseJdbcDao;
 			Deadline as = deadlineDao.getDeadline(getDeadlineId());
+			as.baseJdbcDao = this.baseJdbcDao;
 			setDeadline(as);
 		}
 	}
