@@ -31,7 +31,7 @@ import org.apache.commons.logging.LogFactory;
 
 public class TaskInfoJdbcDao extends BaseJdbcDao implements ITaskInfoDao {
 
-	private static Log log = LogFactory.getLog(ResourceJdbcDao.class);
+	private static Log log = LogFactory.getLog(TaskInfoJdbcDao.class);
 
 	private final String detailSql = getDetailSql();
 
