@@ -25,7 +25,7 @@ import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 
 public class EndTaskInfoJdbcDao extends BaseJdbcDao implements IEndTaskInfoDao {
-	private static Log log = LogFactory.getLog(ResourceJdbcDao.class);
+	private static Log log = LogFactory.getLog(EndTaskInfoJdbcDao.class);
 	private static final String querySql = getQuerySql();
 
 	public static String getQuerySql() {
