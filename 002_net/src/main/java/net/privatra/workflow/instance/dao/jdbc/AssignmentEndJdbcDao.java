@@ -19,7 +19,7 @@ import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 
 public class AssignmentEndJdbcDao extends BaseJdbcDao implements IAssignmentEndDao{
-	private static Log log = LogFactory.getLog(AssignmentJdbcDao.class);
+	private static Log log = LogFactory.getLog(AssignmentEndJdbcDao.class);
 	
 	private static final String insertSql = getInsertSql();
 	private static final String deleteSql = getDeleteSql();
