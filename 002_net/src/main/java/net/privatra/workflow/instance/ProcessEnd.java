@@ -14,7 +14,7 @@ import org.apache.commons.logging.LogFactory;
  * also holds formId, sourceReferenceId and orgId.
  */
 public class ProcessEnd implements ProcessEndPersistenceInterface {
-    static private Log log = LogFactory.getLog(Process.class);
+    static private Log log = LogFactory.getLog(ProcessEnd.class);
 
     private String id;
     private String processMgrName;
