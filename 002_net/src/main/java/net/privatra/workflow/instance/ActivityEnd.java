@@ -11,7 +11,7 @@ import org.apache.commons.logging.LogFactory;
 
 public class ActivityEnd implements ActivityEndPersistenceInterface {
 
-	private static Log log = LogFactory.getLog(Activity.class);
+	private static Log log = LogFactory.getLog(ActivityEnd.class);
 
 	private String id;
 	private String activityDefinitionId;
