@@ -453,7 +453,7 @@ public class EntityPersistentMgr implements PersistentManagerInterface {
     public List getAllFinishedProcesses(WfTransaction trans, String pkgId) throws PersistenceException {
         List lookupList = new ArrayList();
         try {
-            String whereSql = new StringBuilder(" MGR_NAME LIKE '").append(pkgId).append("#%'").toString();
+            String whereSql = new StringBuilder(" MGR_NAME LIKE '").append(escapeSql(pkgId)).append("#%'").toString();
             lookupList = DaoFactory.getProcessEndDao().queryAllByWhereSql(whereSql);
         } catch (Exception e) {
             throw new PersistenceException(e);
@@ -465,8 +465,8 @@ public class EntityPersistentMgr implements PersistentManagerInterface {
             throws PersistenceException {
         List lookupList = new ArrayList();
         try {
-            String whereSql = new StringBuilder(" MGR_NAME LIKE '").append(pkgId).append("#%'")
-                    .append(" AND DEFINITION_ID='").append(processDefId).append("' ").toString();
+            String whereSql = new StringBuilder(" MGR_NAME LIKE '").append(escapeSql(pkgId)).append("#%'")
+                    .append(" AND DEFINITION_ID='").append(escapeSql(processDefId)).append("' ").toString();
 
             lookupList = DaoFactory.getProcessEndDao().queryAllByWhereSql(whereSql);
         } catch (Exception e) {
@@ -559,7 +559,7 @@ public class EntityPersistentMgr implements PersistentManagerInterface {
 
     public List getAllAssignmentsForActivity(String activityId, WfTransaction trans) throws PersistenceException {
         List lookupList = new ArrayList();
-        String whereSql = new StringBuilder(" ACTIVITY_ID='").append(activityId).append("' ORDER BY WORK_ORDER ").toString();
+        String whereSql = new StringBuilder(" ACTIVITY_ID='").append(escapeSql(activityId)).append("' ORDER BY WORK_ORDER ").toString();
         try {
             lookupList = DaoFactory.getAssignmentDao().queryAllByWhereSql(whereSql);
         } catch (Exception e) {
@@ -826,7 +826,7 @@ public class EntityPersistentMgr implements PersistentManagerInterface {
             String roleStr = " (  USER_ID IN ('-1'";
             for (int i = 0; i < roleList.size(); i++) {
                 String role = (String) roleList.get(i);
-                roleStr = new StringBuilder(String.valueOf(roleStr)).append(",'").append(role).append("'").toString();
+                roleStr = new StringBuilder(String.valueOf(roleStr)).append(",'").append(escapeSql(role)).append("'").toString();
             }
             roleStr = new StringBuilder(String.valueOf(roleStr)).append(")").toString();
             roleSql = new StringBuilder(String.valueOf(roleStr)).append(" AND RESOURCE_TYPE ='ROLE') ").toString();
@@ -836,7 +836,7 @@ public class EntityPersistentMgr implements PersistentManagerInterface {
             String orgStr = " (  USER_ID IN ('-1'";
             for (int i = 0; i < orgList.size(); i++) {
                 String org = (String) orgList.get(i);
-                orgStr = new StringBuilder(String.valueOf(orgStr)).append(",'").append(org).append("'").toString();
+                orgStr = new StringBuilder(String.valueOf(orgStr)).append(",'").append(escapeSql(org)).append("'").toString();
             }
             orgStr = new StringBuilder(String.valueOf(orgStr)).append(")").toString();
             orgSql = new StringBuilder(String.valueOf(orgStr))
@@ -876,7 +876,7 @@ public class EntityPersistentMgr implements PersistentManagerInterface {
             throw new PersistenceException("缺少参数");
 
         List lookupList = new ArrayList();
-        String whereSql = new StringBuilder(" RESOURCE_REQ_ID='").append(user).append("'").append(" AND PRO_CURRENT_STATE NOT IN ('")
+        String whereSql = new StringBuilder(" RESOURCE_REQ_ID='").append(escapeSql(user)).append("'").append(" AND PRO_CURRENT_STATE NOT IN ('")
                 .append("closed.completed").append("','").append("closed.terminated").append("','")
                 .append("closed.aborted").append("')").append(" ORDER BY PROCESS_ID DESC,CREATE_TIME DESC,FROM_DATE DESC ").toString();
         try {
@@ -914,13 +914,13 @@ public class EntityPersistentMgr implements PersistentManagerInterface {
             String[] processReserveType, String[] process, WfTransaction trans) throws PersistenceException {
         List lookupList = new ArrayList();
         String whereSql = new StringBuilder(" STATUS_ID not in ('TASK_COMPLETED','TASK_DELEGATED','TASK_CANCELLED','TASK_SENT') and ACT_CURRENT_STATE not in ('closed.completed','closed.terminated','closed.aborted') AND USER_ID='")
-                .append(user).append("'").append(" AND RESOURCE_TYPE='").append(resourceType).append("'").toString();
+                .append(escapeSql(user)).append("'").append(" AND RESOURCE_TYPE='").append(escapeSql(resourceType)).append("'").toString();
         if ((processType != null) && (processType.length > 0)) {
             String pts = "";
             for (int i = 0; i < processType.length; i++) {
                 if (i > 0)
                     pts = new StringBuilder(String.valueOf(pts)).append(",").toString();
-                pts = new StringBuilder(String.valueOf(pts)).append("'").append(processType[i]).append("'").toString();
+                pts = new StringBuilder(String.valueOf(pts)).append("'").append(escapeSql(processType[i])).append("'").toString();
             }
             whereSql = new StringBuilder(String.valueOf(whereSql)).append(" and PROCESS_TYPE IN (").append(pts).append(") ").toString();
         }
@@ -929,7 +929,7 @@ public class EntityPersistentMgr implements PersistentManagerInterface {
             for (int i = 0; i < processReserveType.length; i++) {
                 if (i > 0)
                     pts = new StringBuilder(String.valueOf(pts)).append(",").toString();
-                pts = new StringBuilder(String.valueOf(pts)).append("'").append(processReserveType[i]).append("'").toString();
+                pts = new StringBuilder(String.valueOf(pts)).append("'").append(escapeSql(processReserveType[i])).append("'").toString();
             }
             whereSql = new StringBuilder(String.valueOf(whereSql)).append(" and PROCESS_RESERVE_TYPE_ID IN (")
                     .append(pts).append(") ").toString();
@@ -939,7 +939,7 @@ public class EntityPersistentMgr implements PersistentManagerInterface {
             for (int i = 0; i < process.length; i++) {
                 if (i > 0)
                     pts = new StringBuilder(String.valueOf(pts)).append(",").toString();
-                pts = new StringBuilder(String.valueOf(pts)).append("'").append(process[i]).append("'").toString();
+                pts = new StringBuilder(String.valueOf(pts)).append("'").append(escapeSql(process[i])).append("'").toString();
             }
             whereSql = new StringBuilder(String.valueOf(whereSql)).append(" and PRO_DEFINITION_ID IN (").append(pts).append(") ").toString();
         }
@@ -962,14 +962,14 @@ public class EntityPersistentMgr implements PersistentManagerInterface {
         List lookupList = null;
 
         String whereSql = new StringBuilder("PRO_CURRENT_STATE not in ('closed.completed','closed.terminated','closed.aborted')  AND USER_ID='")
-                .append(user).append("' AND USER_TYPE='").append("history").append("'").toString();
+                .append(escapeSql(user)).append("' AND USER_TYPE='").append("history").append("'").toString();
         if ((processType != null) && (!"".equals(processType)))
-            whereSql = new StringBuilder(String.valueOf(whereSql)).append(" AND PROCESS_TYPE='").append(processType).append("' ").toString();
+            whereSql = new StringBuilder(String.valueOf(whereSql)).append(" AND PROCESS_TYPE='").append(escapeSql(processType)).append("' ").toString();
         if ((processReserveType != null) && (!"".equals(processReserveType)))
             whereSql = new StringBuilder(String.valueOf(whereSql)).append(" AND PROCESS_RESERVE_TYPE_ID='")
-                    .append(processReserveType).append("' ").toString();
+                    .append(escapeSql(processReserveType)).append("' ").toString();
         if ((processDefId != null) && (!"".equals(processDefId)))
-            whereSql = new StringBuilder(String.valueOf(whereSql)).append(" AND PRO_DEFINITION_ID='").append(processDefId).append("' ").toString();
+            whereSql = new StringBuilder(String.valueOf(whereSql)).append(" AND PRO_DEFINITION_ID='").append(escapeSql(processDefId)).append("' ").toString();
         whereSql = new StringBuilder(String.valueOf(whereSql))
                 .append(" ORDER BY PROCESS_ID DESC,CREATE_TIME DESC,FROM_DATE DESC ").toString();
         try {
@@ -1002,14 +1002,14 @@ public class EntityPersistentMgr implements PersistentManagerInterface {
         List lookupList = null;
 
         String whereSql = new StringBuilder("PRO_CURRENT_STATE not in ('closed.completed','closed.terminated','closed.aborted')  AND USER_ID='")
-                .append(user).append("' AND USER_TYPE='").append("responsible").append("'").toString();
+                .append(escapeSql(user)).append("' AND USER_TYPE='").append("responsible").append("'").toString();
         if ((processType != null) && (!"".equals(processType)))
-            whereSql = new StringBuilder(String.valueOf(whereSql)).append(" AND PROCESS_TYPE='").append(processType).append("' ").toString();
+            whereSql = new StringBuilder(String.valueOf(whereSql)).append(" AND PROCESS_TYPE='").append(escapeSql(processType)).append("' ").toString();
         if ((processReserveType != null) && (!"".equals(processReserveType)))
             whereSql = new StringBuilder(String.valueOf(whereSql)).append(" AND PROCESS_RESERVE_TYPE_ID='")
-                    .append(processReserveType).append("' ").toString();
+                    .append(escapeSql(processReserveType)).append("' ").toString();
         if ((process != null) && (!"".equals(process)))
-            whereSql = new StringBuilder(String.valueOf(whereSql)).append(" AND PRO_DEFINITION_ID='").append(process).append("' ").toString();
+            whereSql = new StringBuilder(String.valueOf(whereSql)).append(" AND PRO_DEFINITION_ID='").append(escapeSql(process)).append("' ").toString();
         whereSql = new StringBuilder(String.valueOf(whereSql))
                 .append(" ORDER BY PROCESS_ID DESC,CREATE_TIME DESC,FROM_DATE DESC ").toString();
         try {
@@ -1038,7 +1038,7 @@ public class EntityPersistentMgr implements PersistentManagerInterface {
             throw new PersistenceException("缺少参数");
 
         List lookupList = new ArrayList();
-        String whereSql = new StringBuilder(" PROCESS_ID='").append(process).append("' AND USER_TYPE='").append("history").append("'").toString();
+        String whereSql = new StringBuilder(" PROCESS_ID='").append(escapeSql(process)).append("' AND USER_TYPE='").append("history").append("'").toString();
         try {
             lookupList = DaoFactory.getResponsibleAuditDao().queryAllByWhereSql(whereSql);
         } catch (Exception e) {
@@ -1061,7 +1061,7 @@ public class EntityPersistentMgr implements PersistentManagerInterface {
         if ((process == null) || (process.trim().equals("")))
             throw new PersistenceException("缺少参数");
         List lookupList = new ArrayList();
-        String whereSql = new StringBuilder(" PROCESS_ID='").append(process).append("' AND USER_TYPE='").append("responsible").append("'").toString();
+        String whereSql = new StringBuilder(" PROCESS_ID='").append(escapeSql(process)).append("' AND USER_TYPE='").append("responsible").append("'").toString();
         try {
             lookupList = DaoFactory.getResponsibleAuditDao().queryAllByWhereSql(whereSql);
         } catch (Exception e) {
@@ -1312,7 +1312,7 @@ public class EntityPersistentMgr implements PersistentManagerInterface {
     public List getCompleteAssign(WfTransaction trans, String activityId) throws PersistenceException {
         String whereSql = " WHERE 1=1 ";
         if ((activityId != null) && (!activityId.trim().equals("")))
-            whereSql = new StringBuilder(String.valueOf(whereSql)).append(" AND ACTIVITY_ID='").append(activityId).append("' ").toString();
+            whereSql = new StringBuilder(String.valueOf(whereSql)).append(" AND ACTIVITY_ID='").append(escapeSql(activityId)).append("' ").toString();
         whereSql = new StringBuilder(String.valueOf(whereSql)).append(" ORDER BY THRU_DATE DESC ").toString();
 
         return DaoFactory.getAssignmentEndDao().queryAllByWhereSql(whereSql);
@@ -1341,7 +1341,7 @@ public class EntityPersistentMgr implements PersistentManagerInterface {
             String roleStr = " (  USER_ID IN ('-1'";
             for (int i = 0; i < roleList.size(); i++) {
                 String role = (String) roleList.get(i);
-                roleStr = new StringBuilder(String.valueOf(roleStr)).append(",'").append(role).append("'").toString();
+                roleStr = new StringBuilder(String.valueOf(roleStr)).append(",'").append(escapeSql(role)).append("'").toString();
             }
             roleStr = new StringBuilder(String.valueOf(roleStr)).append(")").toString();
             roleSql = new StringBuilder(String.valueOf(roleStr)).append(" AND RESOURCE_TYPE ='ROLE')  ").toString();
@@ -1351,7 +1351,7 @@ public class EntityPersistentMgr implements PersistentManagerInterface {
             String orgStr = " (  USER_ID IN ('-1'";
             for (int i = 0; i < orgList.size(); i++) {
                 String org = (String) orgList.get(i);
-                orgStr = new StringBuilder(String.valueOf(orgStr)).append(",'").append(org).append("'").toString();
+                orgStr = new StringBuilder(String.valueOf(orgStr)).append(",'").append(escapeSql(org)).append("'").toString();
             }
             orgStr = new StringBuilder(String.valueOf(orgStr)).append(")").toString();
             orgSql = new StringBuilder(String.valueOf(orgStr))
@@ -1381,8 +1381,8 @@ public class EntityPersistentMgr implements PersistentManagerInterface {
 
     public List getResAssignmentForResource(String processId, String user, String userType, WfTransaction trans)
             throws PersistenceException {
-        String whereSql = new StringBuilder(" USER_ID='").append(user).append("' AND USER_TYPE='").append(userType)
-                .append("' AND PROCESS_ID='").append(processId).append("'").toString();
+        String whereSql = new StringBuilder(" USER_ID='").append(escapeSql(user)).append("' AND USER_TYPE='").append(escapeSql(userType))
+                .append("' AND PROCESS_ID='").append(escapeSql(processId)).append("'").toString();
 
         List lookupList = DaoFactory.getActTaskInfoDao().queryAllByWhereSql(whereSql);
         if ((lookupList != null) && (lookupList.size() > 0)) {
@@ -1405,13 +1405,13 @@ public class EntityPersistentMgr implements PersistentManagerInterface {
             String resourceType, WfTransaction trans) throws PersistenceException {
         String whereSql = " 1=1 ";
         if ((activityId != null) && (!activityId.trim().equals("")))
-            whereSql = new StringBuilder(String.valueOf(whereSql)).append(" AND ACTIVITY_ID='").append(activityId).append("' ").toString();
+            whereSql = new StringBuilder(String.valueOf(whereSql)).append(" AND ACTIVITY_ID='").append(escapeSql(activityId)).append("' ").toString();
         if ((processId != null) && (!processId.trim().equals("")))
-            whereSql = new StringBuilder(String.valueOf(whereSql)).append(" AND PROCESS_ID='").append(processId).append("' ").toString();
+            whereSql = new StringBuilder(String.valueOf(whereSql)).append(" AND PROCESS_ID='").append(escapeSql(processId)).append("' ").toString();
         if ((user != null) && (!user.trim().equals("")))
-            whereSql = new StringBuilder(String.valueOf(whereSql)).append(" AND USER_ID='").append(user).append("' ").toString();
+            whereSql = new StringBuilder(String.valueOf(whereSql)).append(" AND USER_ID='").append(escapeSql(user)).append("' ").toString();
         if ((resourceType != null) && (!resourceType.trim().equals("")))
-            whereSql = new StringBuilder(String.valueOf(whereSql)).append(" AND RESOURCE_TYPE='").append(resourceType).append("' ").toString();
+            whereSql = new StringBuilder(String.valueOf(whereSql)).append(" AND RESOURCE_TYPE='").append(escapeSql(resourceType)).append("' ").toString();
         List lookupList = DaoFactory.getTaskInfoDao().queryAllByWhereSql(whereSql);
         if ((lookupList != null) && (lookupList.size() > 0)) {
             TaskInfo t = (TaskInfo) lookupList.get(0);
@@ -1504,12 +1504,12 @@ public class EntityPersistentMgr implements PersistentManagerInterface {
         List lookupList = null;
 
         String whereSql = "";
-        whereSql = new StringBuilder(String.valueOf(whereSql)).append(" USER_ID='").append(user).append("' ").toString();
+        whereSql = new StringBuilder(String.valueOf(whereSql)).append(" USER_ID='").append(escapeSql(user)).append("' ").toString();
         if ((processType != null) && (!"".equals(processType)))
-            whereSql = new StringBuilder(String.valueOf(whereSql)).append(" AND PROCESS_TYPE='").append(processType).append("' ").toString();
+            whereSql = new StringBuilder(String.valueOf(whereSql)).append(" AND PROCESS_TYPE='").append(escapeSql(processType)).append("' ").toString();
         if ((processReserveType != null) && (!"".equals(processReserveType)))
             whereSql = new StringBuilder(String.valueOf(whereSql)).append(" AND PROCESS_RESERVE_TYPE_ID='")
-                    .append(processReserveType).append("' ").toString();
+                    .append(escapeSql(processReserveType)).append("' ").toString();
         Timestamp start = null;
         if (startDate != null) {
             start = new Timestamp(startDate.getTime());
@@ -1520,7 +1520,7 @@ public class EntityPersistentMgr implements PersistentManagerInterface {
         }
 
         if ((resourceReqId != null) && (!"".equals(resourceReqId)))
-            whereSql = new StringBuilder(String.valueOf(whereSql)).append(" AND RESOURCE_REQ_ID='").append(resourceReqId).append("' ").toString();
+            whereSql = new StringBuilder(String.valueOf(whereSql)).append(" AND RESOURCE_REQ_ID='").append(escapeSql(resourceReqId)).append("' ").toString();
         if (priority > -1) {
             whereSql = new StringBuilder(String.valueOf(whereSql)).append(" AND PRIORITY=").append(priority).toString();
         }
