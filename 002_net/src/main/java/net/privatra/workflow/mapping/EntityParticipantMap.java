@@ -251,13 +251,14 @@ public class EntityParticipantMap implements ParticipantMap {
      * Removes all records matching the composite key.
      */
     public void remove() {
-        // A new value deletes nothing; newValue is not set afterwards, so a later store() updates
-        // rather than inserts.
+        // A new value deletes nothing; newValue is set afterwards, so a later store() looks up the
+        // keys again and inserts if needed.
         if (!newValue) {
             ( (IEntityParticipantMapDao) this.baseJdbcDao).
                     deleteEntityParticipantMap(
                                 this.getPackageId(), this.getProcessDefinitionId(),
                                 this.getParticipantId());
+            newValue = true;
             log.debug("**** REMOVED : " + this);
         }
     }
