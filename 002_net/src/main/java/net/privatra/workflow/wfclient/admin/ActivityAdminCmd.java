@@ -71,7 +71,7 @@ public class ActivityAdminCmd extends WfAdminQueryCmd {
 		String userId = GetBspInfo.getBspInfo().getEmployee().getOrgan()
 				.getOrganId();
 		EngineAdminModel eam = new EngineAdminModel(userId);
-		for (int i = 0; i < keys.length; i++) {
+		for (int i = 0; keys != null && i < keys.length; i++) {
 			try {
 				WfActivity act = eam.getWfActivity(processId, keys[i]);
 				if (act != null) {
@@ -101,7 +101,7 @@ public class ActivityAdminCmd extends WfAdminQueryCmd {
 		String userId = GetBspInfo.getBspInfo().getEmployee().getOrgan()
 				.getOrganId();
 		EngineAdminModel eam = new EngineAdminModel(userId);
-		for (int i = 0; i < keys.length; i++) {
+		for (int i = 0; keys != null && i < keys.length; i++) {
 			try {
 				WfActivity act = eam.getWfActivity(processId, keys[i]);
 				if (act != null) {
@@ -136,7 +136,7 @@ public class ActivityAdminCmd extends WfAdminQueryCmd {
 		String userId = GetBspInfo.getBspInfo().getEmployee().getOrgan()
 				.getOrganId();
 		EngineAdminModel eam = new EngineAdminModel(userId);
-		for (int i = 0; i < keys.length; i++) {
+		for (int i = 0; keys != null && i < keys.length; i++) {
 			try {
 				WfActivity act = eam.getWfActivity(processId, keys[i]);
 				if (act != null) {
@@ -165,7 +165,7 @@ public class ActivityAdminCmd extends WfAdminQueryCmd {
 		String userId = GetBspInfo.getBspInfo().getEmployee().getOrgan()
 				.getOrganId();
 		EngineAdminModel eam = new EngineAdminModel(userId);
-		for (int i = 0; i < keys.length; i++) {
+		for (int i = 0; keys != null && i < keys.length; i++) {
 			try {
 				WfActivity act = eam.getWfActivity(processId, keys[i]);
 				if (act != null) {
