@@ -55,7 +55,7 @@ public class ProcessAdminCmd extends WfAdminQueryCmd {
 
 		// Keys with no process are skipped. A process in the wrong state stops the loop at once
 		// with only a notice, so processes earlier in the list stay changed.
-		for (int i = 0; i < keys.length; i++) {
+		for (int i = 0; keys != null && i < keys.length; i++) {
 			try {
 				WfProcess proc = eam.getWfProcess(keys[i]);
 				if (proc==null){
@@ -107,7 +107,7 @@ public class ProcessAdminCmd extends WfAdminQueryCmd {
 		String userId = GetBspInfo.getBspInfo().getEmployee().getOrgan().getOrganId();
 		EngineAdminModel eam = new EngineAdminModel(userId);
 
-		for (int i = 0; i < keys.length; i++) {
+		for (int i = 0; keys != null && i < keys.length; i++) {
 			try {
 				WfProcess proc = eam.getWfProcess(keys[i]);
 				if (proc==null){
@@ -151,7 +151,7 @@ public class ProcessAdminCmd extends WfAdminQueryCmd {
 		String[] keys = req.getParameterValues("primaryKey");
 		String userId = GetBspInfo.getBspInfo().getEmployee().getOrgan().getOrganId();
 		EngineAdminModel eam = new EngineAdminModel(userId);
-		for (int i = 0; i < keys.length; i++) {
+		for (int i = 0; keys != null && i < keys.length; i++) {
 			try {
 				WfProcess proc = eam.getWfProcess(keys[i]);
 				if (proc==null){
@@ -193,7 +193,7 @@ public class ProcessAdminCmd extends WfAdminQueryCmd {
 		String[] keys = req.getParameterValues("primaryKey");
 		String userId = GetBspInfo.getBspInfo().getEmployee().getOrgan().getOrganId();
 		EngineAdminModel eam = new EngineAdminModel(userId);
-		for (int i = 0; i < keys.length; i++) {
+		for (int i = 0; keys != null && i < keys.length; i++) {
 			try {
 				WfProcess proc = eam.getWfProcess(keys[i]);
 				if (proc==null){
@@ -235,7 +235,7 @@ public class ProcessAdminCmd extends WfAdminQueryCmd {
 		String[] keys = req.getParameterValues("primaryKey");
 		String userId = GetBspInfo.getBspInfo().getEmployee().getOrgan().getOrganId();
 		EngineAdminModel eam = new EngineAdminModel(userId);
-		for (int i = 0; i < keys.length; i++) {
+		for (int i = 0; keys != null && i < keys.length; i++) {
 			try {
 				WfProcess proc = eam.getWfProcess(keys[i]);
 				if (proc==null){
@@ -268,7 +268,7 @@ public class ProcessAdminCmd extends WfAdminQueryCmd {
 		// These are the same keys as the terminate loop above, now used as ProcessEnd ids.
 		String[] processId = req.getParameterValues("primaryKey");
 		String processName = null;
-		for (int i = 0; i < processId.length; i++) {
+		for (int i = 0; processId != null && i < processId.length; i++) {
 			try {
 				// Only BaseException is caught per key, so one failed lookup or delete gives a
 				// failure message and the loop moves on. Other exceptions leave the method.
