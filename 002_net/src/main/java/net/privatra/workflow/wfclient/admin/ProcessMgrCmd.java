@@ -75,7 +75,7 @@ public class ProcessMgrCmd extends WfAdminQueryCmd {
 		String keys[] = req.getParameterValues("primaryKey");
 	 	//取当前用户所在机构
 		String userId = GetBspInfo.getBspInfo().getEmployee().getOrgan().getOrganId();
-		for( int i = 0 ; i <keys.length ; i++){
+		for( int i = 0 ; keys != null && i <keys.length ; i++){
 			String mgrName = (String)keys[i];
 			ProcessMgrAdmin pma = new ProcessMgrAdmin(userId);
 			try{
@@ -99,7 +99,7 @@ public class ProcessMgrCmd extends WfAdminQueryCmd {
 		String keys[] = req.getParameterValues("primaryKey");
 	 	//取当前用户所在机构
 		String userId = GetBspInfo.getBspInfo().getEmployee().getOrgan().getOrganId();
-		for( int i = 0 ; i <keys.length ; i++){
+		for( int i = 0 ; keys != null && i <keys.length ; i++){
 			String mgrName = (String)keys[i];
 			ProcessMgrAdmin pma = new ProcessMgrAdmin(userId);
 			try{
@@ -127,7 +127,7 @@ public class ProcessMgrCmd extends WfAdminQueryCmd {
 			
 			//重复点删除时，检查流程是否已经删除
 			IProcessMgrDao procMgrDao = DaoFactory.getProcessMgrDao();
-			for(int i=0;i<keys.length;i++)
+			for(int i=0;keys!=null&&i<keys.length;i++)
 			{
 				ProcessMgr mgr = procMgrDao.getProcessMgr(keys[i]);
 				if(mgr==null)
