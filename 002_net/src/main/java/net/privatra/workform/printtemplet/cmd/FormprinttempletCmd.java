@@ -132,7 +132,7 @@ public class FormprinttempletCmd extends MultiCommand {
 
 	public String delete(HttpServletRequest req, HttpServletResponse rep, IErrorHandler errorHandler, IMessageHandler messageHandler, ViewHelper viewHelper){
 		String[] delId = req.getParameterValues("primaryKey");
-		for (int i = 0; i < delId.length; i++) {
+		for (int i = 0; delId != null && i < delId.length; i++) {
 			String id = delId[i];
 			getFormprinttempletService().deleteFormprinttemplet(id);
 		}
