@@ -217,7 +217,7 @@ public class WfUniprocessCmd extends MultiCommand {
     	String[] delPK =req.getParameterValues("primaryKey");
     	
     	/*业务层*/
-    	for(int i=0;i<delPK.length;i++)
+    	for(int i=0;delPK!=null&&i<delPK.length;i++)
     	{
         	String id = delPK[i];
         	this.getWfUniprocessService().deleteWfUniprocess(id);
