@@ -109,12 +109,12 @@ public class WfManageFilesAction extends MultiCommand {
 		IMessageHandler messageHandler,
 		ViewHelper viewHelper) {
 		// Each selected row sends its own "processType:fileName" value and is deleted by a
-		// separate service call. getParameterValues returns null when no primaryKey is sent, so at
-		// least one value must be present.
+		// separate service call. getParameterValues returns null when no primaryKey is sent, and then
+		// nothing is deleted.
 		String[] delPK = req.getParameterValues("primaryKey");
 		String[] args=(String[])null;
 		
-			for (int i = 0; i < delPK.length; i++) {
+			for (int i = 0; delPK != null && i < delPK.length; i++) {
 				args = StringUtils.split(delPK[i], ":");
 				String processType = args[0];
 				String fileName = args[1];
