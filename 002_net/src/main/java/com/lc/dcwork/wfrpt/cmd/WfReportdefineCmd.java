@@ -242,7 +242,7 @@ public class WfReportdefineCmd extends MultiCommand {
 		      IErrorHandler errorHandler, IMessageHandler messageHandler,
 	          ViewHelper viewHelper) {
 		String[] delId = req.getParameterValues("primaryKey");
-		for(int i=0;i<delId.length;i++){            
+		for(int i=0;delId!=null&&i<delId.length;i++){            
 	       String reportid = delId[i];
 	       this.getWfReportdefineService().deleteWfReportdefine(reportid);
 		}
