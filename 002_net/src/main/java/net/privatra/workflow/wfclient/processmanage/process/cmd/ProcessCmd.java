@@ -48,7 +48,7 @@ public class ProcessCmd extends MultiCommand {
 	public String syndata(HttpServletRequest req, HttpServletResponse rep, IErrorHandler errorHandler,
 			IMessageHandler messageHandler, ViewHelper viewHelper) throws Exception {
 		String[] procDefIds = req.getParameterValues("primaryKey");
-		for (int i = 0; i < procDefIds.length; i++) {
+		for (int i = 0; procDefIds != null && i < procDefIds.length; i++) {
 			Map uploadMap = new WFDefinition().getProcDef(procDefIds[i]);
 			if ((uploadMap != null) && (!uploadMap.isEmpty()))
 				continue;
@@ -364,7 +364,7 @@ public class ProcessCmd extends MultiCommand {
 			ViewHelper viewHelper) throws SAXException,
 			ParserConfigurationException, IOException, BaseException {
 		String name[] = req.getParameterValues("primaryKey");
-		for (int i = 0; i < name.length; i++) {
+		for (int i = 0; name != null && i < name.length; i++) {
 			Map m = ProcessManageNew.getProcessDetail(name[i]);
 
 			String procDefName = (String) m.get("name");
@@ -571,7 +571,7 @@ public class ProcessCmd extends MultiCommand {
 		String names = req.getParameter("processDefName");
 		String name[] = names.split(",");
 		accessRootId = GetBspInfo.getBspInfo().getAccessRootId();
-		for (int i = 0; i < processDefId.length; i++) {
+		for (int i = 0; processDefId != null && i < processDefId.length; i++) {
 			Map map = null;
 			try {
 				map = ProcessManageNew.getProcessDetail(processDefId[i]);
