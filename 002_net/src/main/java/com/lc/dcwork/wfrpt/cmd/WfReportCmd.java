@@ -162,7 +162,7 @@ public class WfReportCmd extends MultiCommand {
 			IErrorHandler errorHandler, IMessageHandler messageHandler,
 			ViewHelper viewHelper) {
 		String[] delPK = req.getParameterValues("primaryKey");
-		for (int i = 0; i < delPK.length; i++) {
+		for (int i = 0; delPK != null && i < delPK.length; i++) {
 			String reportid = delPK[i];
 			this.getWfReportService().deleteWfReport(reportid);
 		}
