@@ -380,7 +380,7 @@ public class FormManagerForDB extends FormManagerImp {
 				xmlTran.begin();
 				xmlTran.commit();
 
-			} catch (DOMException e) {
+			} catch (RuntimeException e) {
 				try {
 					oldForm.setFormId(formId);
 					if (xmlTran != null) {
@@ -447,19 +447,6 @@ public class FormManagerForDB extends FormManagerImp {
 				throw e;
 
 			} catch (DatabaseAccessException e) {
-				try {
-					oldForm.setFormId(formId);
-					if (xmlTran != null) {
-						xmlTran.rollback();
-					}
-				} catch (XmlTransactionException te) {
-					throw new RuntimeException("riback error", te);
-				}
-
-				clearCache();
-				initCache();
-				throw e;
-			} catch (RuntimeException e) {
 				try {
 					oldForm.setFormId(formId);
 					if (xmlTran != null) {

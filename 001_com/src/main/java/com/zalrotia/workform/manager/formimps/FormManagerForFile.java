@@ -288,7 +288,7 @@ public class FormManagerForFile extends FormManagerImp {
 				// One commit covers all ids. Runtime exceptions and XmlTransactionException are
 				// handled, each by a rollback followed by a reload of the cache.
 				xmlTran.commit();
-			} catch (DOMException e) {
+			} catch (RuntimeException e) {
 				try {
 					xmlTran.rollback();
 				} catch (XmlTransactionException te) {
@@ -306,15 +306,6 @@ public class FormManagerForFile extends FormManagerImp {
 				clearCache();
 				initCache();
 				throw new RuntimeException("保存发生错误，已经回滚", e);
-			} catch (RuntimeException e) {
-				try {
-					xmlTran.rollback();
-				} catch (XmlTransactionException te) {
-					throw new RuntimeException("riback error", te);
-				}
-				clearCache();
-				initCache();
-				throw e;
 			}
 
 			clearCache();
@@ -430,7 +421,7 @@ public class FormManagerForFile extends FormManagerImp {
 				}
 				getForms().setForm(0, newForm);
 				xmlTran.commit();
-			} catch (DOMException e) {
+			} catch (RuntimeException e) {
 				try {
 					oldForm.setFormId(formId);
 					xmlTran.rollback();
@@ -486,17 +477,6 @@ public class FormManagerForFile extends FormManagerImp {
 				initCache();
 				throw e;
 			} catch (DatabaseAccessException e) {
-				try {
-					oldForm.setFormId(formId);
-					xmlTran.rollback();
-				} catch (XmlTransactionException te) {
-					throw new RuntimeException("riback error", te);
-				}
-
-				clearCache();
-				initCache();
-				throw e;
-			} catch (RuntimeException e) {
 				try {
 					oldForm.setFormId(formId);
 					xmlTran.rollback();
