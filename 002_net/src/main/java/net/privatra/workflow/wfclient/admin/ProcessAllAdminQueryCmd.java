@@ -4,7 +4,6 @@ import com.zalrotia.processmanage.ProcessManageNew;
 import com.zalrotia.workform.manager.formimps.FormDataManagerFactory;
 import com.zalrotia.workform.manager.iforms.FormData;
 
-import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -128,7 +127,7 @@ public class ProcessAllAdminQueryCmd extends QueryCommandSupportWithInit{
 		List lastList = new ArrayList();
 		Map newMap = new HashMap();
 		// With onlynew_search "1", one entry per definition id is kept: the one whose version
-		// compares greatest, numerically when both are digits. The result follows HashMap order, not the query order.
+		// compares greatest, numerically when both are numbers. The result follows HashMap order, not the query order.
 		if(onlynew_search!=null && onlynew_search.equals("1")){
 			for (int j = 0; j < returnList.size(); j++) {
 				Map rMap = (Map)returnList.get(j);
@@ -139,7 +138,7 @@ public class ProcessAllAdminQueryCmd extends QueryCommandSupportWithInit{
 				else{
 					Map tmpMap = (Map)newMap.get(rProcDefId);
 					String tmpVersion = (String) tmpMap.get("version");
-					if(compareVersion(rVersion,tmpVersion)>0){
+					if(ProcessMgrAdminQueryCmd.compareVersion(rVersion,tmpVersion)>0){
 						newMap.put(rProcDefId,rMap);
 					}
 				}
@@ -294,12 +293,5 @@ public class ProcessAllAdminQueryCmd extends QueryCommandSupportWithInit{
 	    String userId=GetBspInfo.getBspInfo().getEmployee().getOrgan().getOrganId();
 	    EngineAdminModel eam=new EngineAdminModel(userId);
 	    return eam;
-	}
-
-	private static int compareVersion(String a, String b){
-	    if(a.matches("\\d+") && b.matches("\\d+")){
-	        return new BigInteger(a).compareTo(new BigInteger(b));
-	    }
-	    return a.compareTo(b);
 	}
 }

@@ -212,7 +212,7 @@ public class ProcessMgrAdminQueryCmd extends QueryCommandSupportWithInit{
 		this.dictService = dictService;
 	}
 
-	private static int compareVersion(String a, String b) {
+	static int compareVersion(String a, String b) {
 		try {
 			return Long.valueOf(a.trim()).compareTo(Long.valueOf(b.trim()));
 		} catch (NumberFormatException e) {
