@@ -156,14 +156,7 @@ public class wfdform32 extends wfdformAdapter implements wfdformInterface{
 			URLConnection urlcon = url.openConnection();
 			urlcon.setAllowUserInteraction(true);
 			urlcon.connect();
-			InputStream in = urlcon.getInputStream();
-			try{
-				ObjectInputStream ois = openStringStream(in);
-				sXpdl = (String) ois.readObject();
-				ois.close();
-			}finally{
-				in.close();
-			}
+			sXpdl = readString(urlcon.getInputStream());
 		}catch(Exception e){
 			PluginResource.getDebug().logError("读取xml出错！"+e.getMessage());
 		}
@@ -184,14 +177,7 @@ public class wfdform32 extends wfdformAdapter implements wfdformInterface{
 			URLConnection urlcon = url.openConnection();
 			urlcon.setAllowUserInteraction(true);
 			urlcon.connect();
-			InputStream in = urlcon.getInputStream();
-			try{
-				ObjectInputStream ois = openStringStream(in);
-				systemConfig = (String) ois.readObject();
-				ois.close();
-			}finally{
-				in.close();
-			}
+			systemConfig = readString(urlcon.getInputStream());
 		}catch(Exception e){
 			PluginResource.getDebug().logError("读取系统配置文件时出错！"+e.getMessage());
 		}
@@ -226,14 +212,7 @@ public class wfdform32 extends wfdformAdapter implements wfdformInterface{
 			URLConnection urlcon = url.openConnection();
 			urlcon.setAllowUserInteraction(true);
 			urlcon.connect();
-			InputStream in = urlcon.getInputStream();
-			try{
-				ObjectInputStream ois = openStringStream(in);
-				formConfig = (String) ois.readObject();
-				ois.close();
-			}finally{
-				in.close();
-			}
+			formConfig = readString(urlcon.getInputStream());
 		}catch(Exception e){
 			PluginResource.getDebug().logError("读取表单字段文件时出错！"+e.getMessage());
 		}
@@ -262,14 +241,7 @@ public class wfdform32 extends wfdformAdapter implements wfdformInterface{
 			urlcon.setAllowUserInteraction(true);
 
 			urlcon.connect();
-			InputStream in = urlcon.getInputStream();
-			try{
-				ObjectInputStream ois = openStringStream(in);
-				menuConfig = (String) ois.readObject();
-				ois.close();
-			}finally{
-				in.close();
-			}
+			menuConfig = readString(urlcon.getInputStream());
 		}catch(Exception e){
 			PluginResource.getDebug().logError("读取菜单文件时出错！"+e.getMessage());
 		}
@@ -279,6 +251,18 @@ public class wfdform32 extends wfdformAdapter implements wfdformInterface{
 
 	public static MenuReader getMenuReader() {
 		return menuReader;
+	}
+
+	/** Reads the one String of the stream and closes the stream, also when the read fails. */
+	private static String readString(InputStream in) throws IOException, ClassNotFoundException {
+		try {
+			ObjectInputStream ois = openStringStream(in);
+			String s = (String) ois.readObject();
+			ois.close();
+			return s;
+		} finally {
+			in.close();
+		}
 	}
 
 	/**
