@@ -207,9 +207,9 @@ public class SignPicCmd extends MultiCommand {
 			person_id = ids[i];
 			person_name = names[i];
 			File f = getPicFile(req, person_id);
-			if (f.exists() && f.isFile()) {
-
-				f.delete();
+			if (!(f.exists() && f.isFile()) || !f.delete()) {
+				throw new RuntimeException("人员[" + person_name
+						+ "]的签名图片删除失败！");
 			}
 			messageHandler.addMessage("uploadsignpic" + i, new Message("delete"
 					+ i, "人员[" + person_name + "]的签名图片删除成功！"));
