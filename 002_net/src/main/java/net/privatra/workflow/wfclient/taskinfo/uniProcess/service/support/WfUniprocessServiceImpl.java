@@ -220,8 +220,8 @@ public class WfUniprocessServiceImpl extends BaseService implements IWfUniproces
 			result = dao.getSequenceId("wf", null);
 		} catch (DatabaseAccessException e) {
 			e.printStackTrace();
-			// 取序列失败时以当前时间作为主键
-			result = String.valueOf(System.currentTimeMillis());
+			// 取序列失败时抛出异常
+			throw (new RuntimeException("获取序列号出错", e));
 		}
 		return result;
 	}
