@@ -409,19 +409,13 @@ public class ClientUtils {
                 sTemp = sTemp.substring(0, p+3);
             }
             sTemp = sTemp.concat("分钟");
-        } else if (lStay > 1000) {// Second
+        } else {// Second, or less
             sTemp = String.valueOf((float) lStay / 1000);
             int p = sTemp.indexOf(".");
             if ((sTemp.length() - p) > 2) {
                 sTemp = sTemp.substring(0, p+3);
             }
             sTemp = sTemp.concat("秒");
-        } else {// Milli second
-            sTemp = String.valueOf(lStay);
-            if (sTemp.length() > 2) {
-                sTemp = sTemp.substring(0, 2);
-            }
-            sTemp="0.".concat(sTemp).concat("秒");
         }
         
         return sTemp;
