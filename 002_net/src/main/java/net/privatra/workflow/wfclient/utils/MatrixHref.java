@@ -20,7 +20,7 @@ public class MatrixHref {
 		LsWf.getInstance().getProperties().getProperty("matrixFileName","matrix.properties");
 	
 	private static Properties properties;
-	private static boolean init = false;
+	private static volatile boolean init = false;
 	
 	private static synchronized void loadProperties(String location) {
 		if (!init) {
@@ -32,6 +32,7 @@ public class MatrixHref {
                 	throw new FileNotFoundException(location);
                 }
                 properties.load(in);
+                init = true;
 			} catch (IOException e) {
 				log.error("加载属性文件" + location + "出错:" + e);
 				throw new RuntimeException("加载属性文件" + location + "出错:" + location);
@@ -41,7 +42,6 @@ public class MatrixHref {
 						in.close();
 				} catch (IOException e) {
 				}             
-				init = true;
 			}
 		}
 	}
