@@ -390,6 +390,10 @@ public class WfOrganJdbcDao extends BaseJdbcDao implements IWfOrgan{
 		//STRU_PATH放在队列中
 		List list = getStruPath(organId);
 		
+		if(list.isEmpty()){
+			return new ArrayList();
+		}
+		
 		String spSql = "";
 		
 		for(int i =0; i<list.size() ;i++){
