@@ -187,7 +187,10 @@ public class FormDBJdbcDao extends BaseJdbcDao implements IFormDBDao {
                 if (vals[j] == null) {
                     vals[j] = new String("");
                 }
-                if (!(vals[j] instanceof byte[])) {
+                if (j < cols.length && tableName.equals("ADJUNCTANDTEXT") && vals[j] instanceof byte[]) {
+                    AdjuctWrapper aw = new AdjuctWrapper((byte[]) vals[j]);
+                    vals[j] = new ByteArrayInputStream(UtilObject.getBytes(aw));
+                } else if (!(vals[j] instanceof byte[])) {
                     vals[j] = new ByteArrayInputStream(UtilObject.getBytes(vals[j]));
                 }
             }
