@@ -40,4 +40,19 @@ class FormManagerForDBTest {
 				String.class, "WORKFORM" + formId);
 		assertEquals(Arrays.asList("DATAID", "DAYS", "GROUPID", "LOCKTIME", "LOCKUSERID", "LOCKUSERNAME", "NOTE", "TITLE"), columns);
 	}
+
+	@Test
+	void tablesMadeAgainForAFormWithLowerCaseFieldsKeepTheirColumns() throws Exception {
+		SampleProcess.useTestDatabase();
+		String xml = SampleProcess.text("leave-form.xml").replace("LEAVE_FORM", "${main}").replace("name=\"leave\"", "name=\"lower\"")
+				.replace("name=\"TITLE\"", "name=\"title\"");
+		String template = SampleProcess.text("leave-template.ftl");
+		FormManager manager = FormManagerFactory.getFormManager();
+		String formId = (String) manager.createForm(xml, template, "<p>lower</p>", "org1", "Org", "office").get("form-id");
+
+		manager.updateForm(formId, xml, template, "<p>lower</p>", "org1", "Org", "office", true);
+		JdbcTemplate db = new JdbcTemplate((DataSource) ComponentFactory.getBean("dataSource"));
+		assertEquals(1, db.queryForObject("SELECT COUNT(*) FROM INFORMATION_SCHEMA.COLUMNS WHERE TABLE_NAME = ? AND COLUMN_NAME = 'TITLE'",
+				Integer.class, "WORKFORM" + formId));
+	}
 }

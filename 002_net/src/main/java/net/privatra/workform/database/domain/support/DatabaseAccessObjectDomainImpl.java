@@ -53,9 +53,9 @@ public class DatabaseAccessObjectDomainImpl extends BaseDomain implements IDatab
 		List oldTableFieldList = QueryFormInDB.getInstance(this.schemaName).synchronizeTableData(getDataSource(),
 				tableName);
 		for (int i = 0; i < newTableFields.length; i++) {
-			// Existing names come back upper-cased, so only a field given in upper case matches;
-			// the name is upper-cased before it is added.
-			if (!oldTableFieldList.contains(newTableFields[i])) {
+			// Existing names come back upper-cased, so the name is upper-cased before it is matched
+			// and added.
+			if (!oldTableFieldList.contains(newTableFields[i].toUpperCase())) {
 				shouldAdd.add(newTableFields[i].toUpperCase());
 			}
 		}
@@ -81,15 +81,16 @@ public class DatabaseAccessObjectDomainImpl extends BaseDomain implements IDatab
 		// stay applied.
 		try {
 			Iterator it = referenceMap.keySet().iterator();
+			int fkIndex = 1;
 			while (it.hasNext()) {
 				String key = (String) it.next();
 				String value = (String) referenceMap.get(key);
 				StringBuffer sql = new StringBuffer();
 				// The constraint name is "SF" plus the table name from its eighth character on, so
 				// tableName must have at least seven characters or substring throws. For example,
-				// table ABCDEFGX1 gives SFX1_FK1.
+				// table ABCDEFGX1 gives SFX1_FK1 for the first key and SFX1_FK2 for the second.
 				sql.append(" ALTER TABLE ").append(tableName).append(" ADD CONSTRAINT ").append("SF")
-						.append(tableName.substring(7)).append("_FK1").append(" FOREIGN KEY (").append(key)
+						.append(tableName.substring(7)).append("_FK").append(fkIndex++).append(" FOREIGN KEY (").append(key)
 						.append(") REFERENCES ").append(referenceTable).append(" (").append(value).append(") ");
 				if (isCascade) {
 					// 若定义同步删除则追加
@@ -223,6 +224,7 @@ public class DatabaseAccessObjectDomainImpl extends BaseDomain implements IDatab
 			this.getDatabaseAccessObjectDao().updateDB(sql.toString());
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
