@@ -8,6 +8,7 @@ import java.sql.Types;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.sql.DataSource;
 
@@ -26,7 +27,7 @@ public class DBTypeUtil {
 	public static int _DB_BINARY = 3;
 	public static int _DB_INVALID = -1;
 	// 列类型缓存 key:表名.列名,value:SQL类型
-	private static Map sysCols = new HashMap();
+	private static Map sysCols = new ConcurrentHashMap();
 	static {
 		sysCols.put("ADJUNCTANDTEXT.SUBTIME", String.valueOf(Types.TIMESTAMP));
 		sysCols.put("ADJUNCTANDTEXT.CONTENT", String.valueOf(Types.BLOB));
@@ -156,13 +157,13 @@ public class DBTypeUtil {
 		case Types.REAL:
 		case Types.DOUBLE:
 		case Types.NUMERIC:
-		case Types.DECIMAL:
-		case Types.LONGVARCHAR: {
+		case Types.DECIMAL: {
 			db_type = _DB_NUMBER;
 			break;
 		}
 		case Types.CHAR:
 		case Types.VARCHAR:
+		case Types.LONGVARCHAR:
 		case Types.DATE:
 		case Types.TIME:
 		case Types.TIMESTAMP: {
