@@ -19,7 +19,7 @@ import org.apache.commons.logging.LogFactory;
 public class QueryFormInDB {
 	private static Log log = LogFactory.getLog(QueryFormInDB.class);
 
-	private static String schemaName;
+	private String schemaName;
 
 	public static QueryFormInDB getInstance(String sName) {
 		return new QueryFormInDB(sName);
