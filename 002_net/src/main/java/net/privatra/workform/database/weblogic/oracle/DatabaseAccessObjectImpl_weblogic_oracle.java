@@ -134,7 +134,7 @@ public class DatabaseAccessObjectImpl_weblogic_oracle implements DatabaseAccessO
     			if (!conditionSql.equals("")) {
     				conditionSql += " AND ";
     			}
-    			conditionSql += (" " + key.toUpperCase() + " = '" + (value == null ? null : value.replace("'", "''")) +"' ");
+    			conditionSql += (value == null ? " " + key.toUpperCase() + " IS NULL " : " " + key.toUpperCase() + " = '" + value.replace("'", "''") +"' ");
     		}
     	}
     	return getDomain().queryData(tableName, conditionSql, columnList);
