@@ -79,10 +79,11 @@ public class FormDBJdbcAdjunctDao extends FormDBJdbcDao_weblogic_oracle {
         Statement stmt = null;
         ResultSet result = null;
         int returnValue = 0;
+        boolean defaultCommit = true;
         try {
             conn = ds.getConnection();
 
-            boolean defaultCommit = conn.getAutoCommit();
+            defaultCommit = conn.getAutoCommit();
             conn.setAutoCommit(false);
             stmt = conn.createStatement();
 
@@ -96,15 +97,18 @@ public class FormDBJdbcAdjunctDao extends FormDBJdbcDao_weblogic_oracle {
                 weblogic.jdbc.wrapper.Blob blob = (weblogic.jdbc.wrapper.Blob) rs.getBlob("CONTENT");
                 BLOB oblob = (oracle.sql.BLOB) (blob.getVendorObj());
                 OutputStream output = oblob.getBinaryOutputStream();
-                ByteArrayInputStream inputStream = new ByteArrayInputStream(temp);
-                int len = 0;
-                while ((len = inputStream.read(temp)) != -1) {
-                    output.write(temp, 0, len);
+                try {
+                    ByteArrayInputStream inputStream = new ByteArrayInputStream(temp);
+                    int len = 0;
+                    while ((len = inputStream.read(temp)) != -1) {
+                        output.write(temp, 0, len);
+                    }
+                    // 关闭输入输出流
+                    inputStream.close();
+                    output.flush();
+                } finally {
+                    output.close();
                 }
-                // 关闭输入输出流
-                inputStream.close();
-                output.flush();
-                output.close();
             }
             conn.commit();
             stmt.close();
@@ -114,12 +118,30 @@ public class FormDBJdbcAdjunctDao extends FormDBJdbcDao_weblogic_oracle {
         } catch (SQLException ex) {
             ex.printStackTrace();
             try {
-                conn.rollback();
+                if (conn != null) {
+                    conn.rollback();
+                }
             } catch (SQLException e) {
                 throw new RuntimeException("回滚失败", e);
             }
+            throw new RuntimeException("SQLException", ex);
         } finally {
+            if (stmt != null) {
+                try {
+                    stmt.close();
+                } catch (SQLException e) {
+                    e.printStackTrace();
+                }
+            }
             if (conn != null) {
+                try {
+                    if (!conn.getAutoCommit()) {
+                        conn.rollback();
+                        conn.setAutoCommit(defaultCommit);
+                    }
+                } catch (SQLException e) {
+                    e.printStackTrace();
+                }
                 try {
                     conn.close();
                 } catch (SQLException e) {
