@@ -243,11 +243,7 @@ public class FormDBJdbcDao_weblogic_oracle extends BaseJdbcDao implements IFormD
             }
 
             whereSql.append(" AND ").append(key).append("=");
-            if (cvType == DBTypeUtil._DB_STRING) {
-                whereSql.append("'").append(String.valueOf(value).replace("'", "''")).append("'");
-            } else {
-                whereSql.append(value);
-            }
+            whereSql.append("'").append(String.valueOf(value).replace("'", "''")).append("'");
 
         }
         StringBuffer sql = new StringBuffer();
@@ -278,11 +274,7 @@ public class FormDBJdbcDao_weblogic_oracle extends BaseJdbcDao implements IFormD
                 throw new RuntimeException("非法数据类型！");
             }
             whereSql.append(" AND ").append(key).append("=");
-            if (cvType == DBTypeUtil._DB_STRING) {
-                whereSql.append("'").append(String.valueOf(value).replace("'", "''")).append("'");
-            } else {
-                whereSql.append(value);
-            }
+            whereSql.append("'").append(String.valueOf(value).replace("'", "''")).append("'");
         }
         StringBuffer sql = new StringBuffer();
         sql.append("DELETE FROM ").append(tableName).append(" WHERE ").append(whereSql.toString());
