@@ -75,17 +75,18 @@ public class DatabaseAccessObjectDomainImpl_weblogic_oracle extends BaseDomain i
 	
 	public void createForeignKey(String tableName,String referenceTable,Map referenceMap,boolean isCascade){
 		try {
+		int fkIndex = 1;
 		for(Iterator it = referenceMap.keySet().iterator();it.hasNext();){
 			String key = (String) it.next();
 			String value = (String) referenceMap.get(key);
 				
 			StringBuffer sql;
 			sql = new StringBuffer();
-			sql.append(" ALTER TABLE ").append(tableName).append(" ADD CONSTRAINT ").append(tableName).append("_FK1").
+			sql.append(" ALTER TABLE ").append(tableName).append(" ADD CONSTRAINT ").append(tableName).append("_FK").append(fkIndex++).
 			append(" FOREIGN KEY (").append(key).append(") REFERENCES ").
 			append(referenceTable).append(" (").append(value).append(") ");
 			if (isCascade) {
-				sql.append(" ON DELETE CASCADE ON UPDATE NO ACTION ");
+				sql.append(" ON DELETE CASCADE ");
 			}
 			getDatabaseAccessObjectDao().updateDB(sql.toString());
 		}
