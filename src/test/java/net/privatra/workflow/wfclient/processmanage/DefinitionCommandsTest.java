@@ -317,6 +317,21 @@ class DefinitionCommandsTest {
 	}
 
 	@Test
+	void formOfAnOrganOutsideTheUsersRootIsNotChanged() throws Exception {
+		String xml = SampleProcess.text("leave-form.xml").replace("name=\"leave\"", "name=\"outside\"").replace("LEAVE_FORM", "${main}");
+		String id = (String) FormManagerFactory.getFormManager().createForm(xml, SampleProcess.text("leave-template.ftl"), "<p>outside</p>",
+				"OTHER_ORGAN", "Other", "deftype").get("form-id");
+		Request open = new Request("GET", "/formmanager.cmd", "method", "forinsert", "processtype", "deftype");
+		run(open);
+		Request change = new Request("POST", "/formmanager.cmd", "method", "update", "token", (String) open.getAttribute("token"), "form-id", id,
+				"processtype", "deftype", "Ins_formXml", xml.replace("title=\"Opinion\"", "title=\"Answer\""),
+				"Ins_template", SampleProcess.text("leave-template.ftl"), "Ins_html-code", "<p>outside</p>",
+				"Ins_organize-id", (String) open.getAttribute("rootOrganId"), "Ins_organize-name", (String) open.getAttribute("rootOrganName"));
+		run(change);
+		assertFalse(FormManagerFactory.getFormManager().getWorkForm(id).toString().contains("title=\"Answer\""));
+	}
+
+	@Test
 	void storedDefinitionAndFileAreWrittenAndShown() throws Exception {
 		Request def = new Request("POST", "/wfprocessfiles.cmd", "method", "insert", "processId", "sfProc", "name", "存储",
 				"typeId", "deftype", "xpdlcontent", "<Package/>", "xmlcontent", "<config/>");

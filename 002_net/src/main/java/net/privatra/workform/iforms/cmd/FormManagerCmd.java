@@ -320,12 +320,20 @@ public class FormManagerCmd extends MultiCommand {
 		final String organizename = (String)formData.get("organize-name");
 		final String processType = req.getParameter("processtype");
 		final String isCreateTable = req.getParameter("isCreateTable");
+		final String accessRootId = (String)GetBspInfo.getBspInfo().getAccessRootId();
 
 		TransactionTemplate temp = (TransactionTemplate) this.getTransactionTemplate();
 		temp.execute(new TransactionCallbackWithoutResult(){
 			protected void doInTransactionWithoutResult(TransactionStatus status) {
 				try {
 					FormManager fm = FormManagerFactory.getFormManager();
+					Map wf = fm.getForm(formId);
+					if(wf == null || wf.isEmpty()){
+						throw new RuntimeException("表单不存在！");
+					}
+					if(!ClientUtils.canEdit((String)wf.get("organize-id"), accessRootId)){
+						throw new RuntimeException("没有修改该表单定义的权限！");
+					}
 					
 					fm.updateForm(formId, formXml, template,htmlcode,organizeid,organizename,processType,isCreateTable!=null&&(!isCreateTable.trim().equals("0")));
 				} catch (Exception e) {
