@@ -104,7 +104,7 @@ public class FormprinttempletServiceImpl extends BaseService implements IFormpri
      * Creates one shared database access object on first use and keeps it in the static field for
      * later calls.
      */
-    private static String getNextId(){
+    private static synchronized String getNextId(){
         String result = null;
         if(dao == null){
             try {
@@ -119,9 +119,8 @@ public class FormprinttempletServiceImpl extends BaseService implements IFormpri
             result = dao.getSequenceId("wf", null);
         } catch (DatabaseAccessException e1) {
             e1.printStackTrace();
-            // When the sequence lookup fails, the id falls back to the current time in
-            // milliseconds.
-            result = String.valueOf(System.currentTimeMillis());
+            // When the sequence lookup fails, no id is issued and the error is rethrown.
+            throw new RuntimeException("获取序列号出错",e1);
         }
         return result;
      }
