@@ -212,7 +212,8 @@ public class FormDBJdbcDao_weblogic_oracle extends BaseJdbcDao implements IFormD
                 if (vals[j] == null) {
                     vals[j] = new String("");
                 }
-                if (! (vals[j] instanceof byte[])) {
+                // 附件表的内容与插入时一样整体序列化
+                if (! (vals[j] instanceof byte[]) || tableName.equals("ADJUNCTANDTEXT")) {
                     vals[j] = new ByteArrayInputStream(UtilObject.getBytes(vals[j]));
                 }
             }
