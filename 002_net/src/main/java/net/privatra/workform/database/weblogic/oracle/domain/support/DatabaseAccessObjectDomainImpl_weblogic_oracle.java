@@ -54,7 +54,7 @@ public class DatabaseAccessObjectDomainImpl_weblogic_oracle extends BaseDomain i
 		List oldTableFieldList=QueryFormInDB.getInstance(schemaName).synchronizeTableData(getDataSource(), tableName);
 		for(int i=0;i<tableFields.length;i++)
 		{
-			if(!oldTableFieldList.contains(tableFields[i]))
+			if(!oldTableFieldList.contains(tableFields[i].toUpperCase()))
 				shouldAdd.add(tableFields[i].toUpperCase());
 		}
 		for (int i = 0; i < shouldAdd.size(); i++) {
@@ -212,6 +212,7 @@ public class DatabaseAccessObjectDomainImpl_weblogic_oracle extends BaseDomain i
 		getDatabaseAccessObjectDao().updateDB(sql.toString());
 		}catch(Exception e){
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
