@@ -161,7 +161,7 @@ public class DatabaseAccessObjectImpl implements DatabaseAccessObject {
 				if (!conditionSql.equals("")) {
 					conditionSql += " AND ";
 				}
-				conditionSql += " " + key.toUpperCase() + " = '" + value + "' ";
+				conditionSql += " " + key.toUpperCase() + (value == null ? " IS NULL " : " = '" + value + "' ");
 			}
 		}
 		return getDomain().queryData(tableName, conditionSql, columnList);
