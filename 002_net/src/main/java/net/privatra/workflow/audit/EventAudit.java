@@ -236,8 +236,7 @@ public class EventAudit implements EventAuditPersistenceInterface {
         eventAuditId = dao.getSequenceId("wf", null);
       } catch (DatabaseAccessException e) {
         e.printStackTrace();
-        // The fallback id is the current epoch time in milliseconds, as a decimal string.
-        eventAuditId = String.valueOf(System.currentTimeMillis());
+        throw new RuntimeException("获取序列号出错", e);
       }
     }
     ((IEventAuditDao) baseJdbcDao).insertEventAudit(this);
