@@ -118,8 +118,8 @@ public class AndJoinEntry implements AndJoinEntryInterface {
 	 * Every call inserts, whether or not the object is new. There is no update path here.
 	 */
 	public void store() {
-        // A null or blank id is assigned before the insert. The "wf" sequence is tried first. If
-        // that throws, the current time in milliseconds is used instead.
+        // A null or blank id is assigned before the insert, from the "wf" sequence. If that
+        // throws, nothing is inserted.
         if(andJoinId == null || andJoinId.trim().equals("")) {
             DatabaseAccessObject dao = null;
             try{
@@ -135,7 +135,7 @@ public class AndJoinEntry implements AndJoinEntryInterface {
                 andJoinId = dao.getSequenceId("wf",null);
             }catch(DatabaseAccessException e){
                 e.printStackTrace();
-                andJoinId = String.valueOf(System.currentTimeMillis());
+                throw new RuntimeException("获取序列号出错",e);
             }
         }
 		IAndJoinEntryDao andJoinEntryDao = (IAndJoinEntryDao) this.baseJdbcDao;
