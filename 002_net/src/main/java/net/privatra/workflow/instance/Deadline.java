@@ -141,8 +141,8 @@ public class Deadline implements DeadlinePersistenceInterface {
 	 * Every call inserts, whether or not the object is new. There is no update path here.
 	 */
 	public void store() {
-        // A null or blank id is assigned before the insert. The "wf" sequence is tried first. If
-        // that throws, the current time in milliseconds is used instead.
+        // A null or blank id is assigned before the insert, from the "wf" sequence. If that
+        // throws, nothing is inserted.
         if(deadlineId == null || deadlineId.trim().equals("")) {
             DatabaseAccessObject dao = null;
             try{
@@ -158,7 +158,7 @@ public class Deadline implements DeadlinePersistenceInterface {
                 deadlineId = dao.getSequenceId("wf",null);
             }catch(DatabaseAccessException e){
                 e.printStackTrace();
-                deadlineId = String.valueOf(System.currentTimeMillis());
+                throw new RuntimeException("获取序列号出错",e);
             }
         }
 		IDeadlineDao deadlineDao = (IDeadlineDao) this.baseJdbcDao;
