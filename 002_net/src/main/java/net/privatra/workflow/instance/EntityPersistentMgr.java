@@ -789,11 +789,12 @@ public class EntityPersistentMgr implements PersistentManagerInterface {
         } catch (Exception e) {
             throw new PersistenceException(e);
         }
-        String nextId = String.valueOf(System.currentTimeMillis());
+        String nextId = null;
         try {
             nextId = dao.getSequenceId("wf", null);
         } catch (DatabaseAccessException e) {
             e.printStackTrace();
+            throw new PersistenceException(e);
         }
         return nextId;
     }
