@@ -135,10 +135,10 @@ public class WfTaskaccreditServiceImpl extends BaseService implements IWfTaskacc
 	private static DatabaseAccessObject dao = null;
 
 	/**
-	 * Ids come from the "wf" sequence. If reading the sequence fails, the current time in
-	 * milliseconds is used as text instead, e.g. "1700000000000".
+	 * Ids come from the "wf" sequence. If reading the sequence fails, no id is issued and the
+	 * error is rethrown.
 	 */
-	private static String getNextId() {
+	private static synchronized String getNextId() {
 		String result = null;
 		// The access object is created once and kept in a static field shared by all instances. A
 		// failure to create it is rethrown as RuntimeException.
@@ -156,7 +156,7 @@ public class WfTaskaccreditServiceImpl extends BaseService implements IWfTaskacc
 			result = dao.getSequenceId("wf", null);
 		} catch (DatabaseAccessException e) {
 			e.printStackTrace();
-			result = String.valueOf(System.currentTimeMillis());
+			throw new RuntimeException("获取序列号出错", e);
 		}
 
 		return result;
