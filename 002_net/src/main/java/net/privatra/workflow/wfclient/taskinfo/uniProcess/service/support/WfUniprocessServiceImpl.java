@@ -206,7 +206,7 @@ public class WfUniprocessServiceImpl extends BaseService implements IWfUniproces
 	 * The database access object is created on first use and cached in a static field shared by
 	 * all instances. A failure to create it is rethrown as a RuntimeException.
 	 */
-	private static String getNextId() {
+	private static synchronized String getNextId() {
 		String result = null;
 		if (dao == null) {
 			try {
