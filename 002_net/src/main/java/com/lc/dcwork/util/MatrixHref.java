@@ -14,7 +14,7 @@ public class MatrixHref {
 	private static Log log = LogFactory.getLog(MatrixHref.class);
 	private static final String LOCATION = "matrix.properties";
 	private static Properties properties;
-	private static boolean init = false;
+	private static volatile boolean init = false;
 
 	private synchronized static void loadProperties(String location) {
 		if (!init) {
@@ -28,6 +28,7 @@ public class MatrixHref {
 				}
 
 				properties.load(in);
+				init = true;
 			} catch (IOException e) {
 				log.error("加载属性文件" + location + "出错" + ":" + e);
 				throw new RuntimeException("加载属性文件" + location + "出错" + ":"
@@ -38,8 +39,6 @@ public class MatrixHref {
 						in.close();
 				} catch (IOException e) {
 				}
-
-				init = true;
 			}
 		}
 	}
