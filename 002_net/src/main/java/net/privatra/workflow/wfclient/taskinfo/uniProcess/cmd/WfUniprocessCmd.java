@@ -55,7 +55,7 @@ public class WfUniprocessCmd extends MultiCommand {
 		int btnStart =s.indexOf("<div class=\"btnareaCss\">");
 		int btnEnd =s.indexOf("</div>",btnStart);
 		sb.append(s.substring(0,btnStart));
-		sb.append(s.substring(btnEnd+6,s.length()-1));
+		sb.append(s.substring(btnEnd+6));
 		String [] result =new String[3];
 		result[0]=sb.toString();
 		String btnStr =s.substring(btnStart,btnEnd) ;
