@@ -17,6 +17,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Vector;
 
+import org.springframework.web.util.HtmlUtils;
+
 public class FileBO {
 	private static final String module = FileBO.class.getName();
     public static CommUtilCache fieldCache = new CommUtilCache("workflow.workform.file");
@@ -684,20 +686,7 @@ public class FileBO {
 		return buf.toString();
 	}
 	private static String escapeHtml(Object value) {
-		String s = String.valueOf(value);
-		StringBuffer out = new StringBuffer();
-		for (int k = 0; k < s.length(); k++) {
-			char c = s.charAt(k);
-			switch (c) {
-				case '&': out.append("&amp;"); break;
-				case '<': out.append("&lt;"); break;
-				case '>': out.append("&gt;"); break;
-				case '"': out.append("&quot;"); break;
-				case '\'': out.append("&#39;"); break;
-				default: out.append(c);
-			}
-		}
-		return out.toString();
+		return HtmlUtils.htmlEscape(String.valueOf(value), "UTF-8");
 	}
 	private static String escapeJs(Object value) {
 		String s = String.valueOf(value);
