@@ -22,7 +22,7 @@ public class SampleProcess {
 
 	/** A file of the shipped sample. */
 	public static String text(String name) throws Exception {
-		return Files.readString(Path.of("002_net/src/main/webapp/WEB-INF/samples/leave", name));
+		return Files.readString(Path.of("src/main/webapp/WEB-INF/samples/leave", name));
 	}
 
 	/** Stores the sample process under the id given, of process type "office". */

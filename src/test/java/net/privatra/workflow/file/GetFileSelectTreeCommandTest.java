@@ -40,7 +40,7 @@ class GetFileSelectTreeCommandTest {
 		root = Files.createTempDirectory("formfiles").toFile();
 		new File(root, "icons").mkdir();
 		System.setProperty("form.filePath", root.getPath());
-		servletContext = new MockServletContext("file:002_net/src/main/webapp");
+		servletContext = new MockServletContext("file:src/main/webapp");
 		servlet = new CommandServlet();
 		servlet.init(new MockServletConfig(servletContext));
 	}

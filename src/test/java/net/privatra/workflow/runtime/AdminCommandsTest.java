@@ -44,7 +44,7 @@ class AdminCommandsTest {
 	@BeforeAll
 	static void start() throws Exception {
 		RuntimeTestSupport.start();
-		servletContext = new MockServletContext("file:002_net/src/main/webapp");
+		servletContext = new MockServletContext("file:src/main/webapp");
 		servlet = new CommandServlet();
 		servlet.init(new MockServletConfig(servletContext));
 	}

@@ -55,7 +55,7 @@ class SubProcessTest {
 
 	/** a file of the shipped sample (WEB-INF/samples/subflow) */
 	private static byte[] read(String name) throws Exception {
-		return Files.readAllBytes(Path.of("002_net/src/main/webapp/WEB-INF/samples/subflow", name));
+		return Files.readAllBytes(Path.of("src/main/webapp/WEB-INF/samples/subflow", name));
 	}
 
 	private static void register(String id, String acts) throws Exception {

@@ -40,7 +40,7 @@ import org.springframework.mock.web.MockServletContext;
 /**
  * A user's task commands through the front servlet, on the engine with the sample leave process: the
  * clerk liu (E_LIU) sends a request to his manager li (E_LI), who finds it in her boxes and grids.
- * The mappings are those of the web program (002_net/src/main/webapp/WEB-INF).
+ * The mappings are those of the web program (src/main/webapp/WEB-INF).
  */
 class TaskCommandsTest {
 
@@ -51,7 +51,7 @@ class TaskCommandsTest {
 	@BeforeAll
 	static void start() throws Exception {
 		RuntimeTestSupport.start();
-		servletContext = new MockServletContext("file:002_net/src/main/webapp");
+		servletContext = new MockServletContext("file:src/main/webapp");
 		servlet = new CommandServlet();
 		servlet.init(new MockServletConfig(servletContext));
 	}
@@ -265,14 +265,14 @@ class TaskCommandsTest {
 		multipart(insert, new String[] { "person_id", "E_CHEN", "person_name", "Chen Jie" }, "pic", "chen.jpg", picture);
 		assertEquals("/tasks/signpic/detail.jsp", run(insert).getForwardedUrl());
 		assertEquals("保存成功！", messageText(insert));
-		assertArrayEquals(picture, Files.readAllBytes(Path.of("002_net/src/main/webapp/pics/default/E_CHEN.jpg")));
+		assertArrayEquals(picture, Files.readAllBytes(Path.of("src/main/webapp/pics/default/E_CHEN.jpg")));
 
 		MockHttpServletRequest list = request("wang", "/signpic.cmd", "method", "query", "person_id_search", "E_CHEN");
 		assertEquals("/tasks/signpic/query.jsp", run(list).getForwardedUrl());
 		assertEquals("Chen Jie", ((Map) ((List) list.getAttribute("flexgrid.data")).get(0)).get("organName"));
 
 		run(request("wang", "/signpic.cmd", "method", "delete", "person_id", "E_CHEN", "person_name", "Chen Jie"));
-		assertFalse(Files.exists(Path.of("002_net/src/main/webapp/pics/default/E_CHEN.jpg")));
+		assertFalse(Files.exists(Path.of("src/main/webapp/pics/default/E_CHEN.jpg")));
 	}
 
 	@Test

@@ -66,7 +66,7 @@ class TaskDealCommandsTest {
 			define("deal", "Leave", SampleProcess.text("leave.xpdl").replace("Id=\"leavePkg\"", "Id=\"dealPkg\"")
 					.replace("WorkflowProcess Id=\"leave\"", "WorkflowProcess Id=\"deal\"").replace("\"office\"", "\"dealtype\""));
 		}
-		servletContext = new MockServletContext("file:002_net/src/main/webapp");
+		servletContext = new MockServletContext("file:src/main/webapp");
 		servlet = new CommandServlet();
 		servlet.init(new MockServletConfig(servletContext));
 	}

@@ -54,7 +54,7 @@ class UpgradeCmdTest {
 	void oldProcessManagerTableGetsTheColumnsAndTheirValues() throws Exception {
 		EngineTestSupport.start();
 		WFClientExtend.packageLoad("leave.xpdl");
-		MockServletContext sc = new MockServletContext("file:002_net/src/main/webapp");
+		MockServletContext sc = new MockServletContext("file:src/main/webapp");
 		servlet = new CommandServlet();
 		servlet.init(new MockServletConfig(sc));
 		JdbcTemplate db = new JdbcTemplate((DataSource) ComponentFactory.getBean("dataSource"));

@@ -57,7 +57,7 @@ class WfReportCmdTest {
 		formId = SampleProcess.createForm();
 		fill("病假", "2");
 		fill("事假", "3");
-		servletContext = new MockServletContext("file:002_net/src/main/webapp");
+		servletContext = new MockServletContext("file:src/main/webapp");
 		servlet = new CommandServlet();
 		servlet.init(new MockServletConfig(servletContext));
 	}

@@ -66,7 +66,7 @@ class DefinitionCommandsTest {
 	@BeforeAll
 	static void start() throws Exception {
 		EngineTestSupport.start();
-		servletContext = new MockServletContext("file:002_net/src/main/webapp");
+		servletContext = new MockServletContext("file:src/main/webapp");
 		servlet = new CommandServlet();
 		servlet.init(new MockServletConfig(servletContext));
 		if (ProcessManageNew.getProcessTypeDetail("deftype") == null) {

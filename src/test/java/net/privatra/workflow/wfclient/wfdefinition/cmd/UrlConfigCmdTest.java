@@ -36,7 +36,7 @@ class UrlConfigCmdTest {
 	@BeforeAll
 	static void start() throws Exception {
 		EngineTestSupport.start();
-		servletContext = new MockServletContext("file:002_net/src/main/webapp");
+		servletContext = new MockServletContext("file:src/main/webapp");
 		servlet = new CommandServlet();
 		servlet.init(new MockServletConfig(servletContext));
 		SampleProcess.store("urlcfgProc");
