@@ -85,9 +85,7 @@ public class WfReportCmd extends MultiCommand {
 	public String forupdate(HttpServletRequest req, HttpServletResponse rep,
 			IErrorHandler errorHandler, IMessageHandler messageHandler,
 			ViewHelper viewHelper) {
-		String pkargs = req.getParameter("primaryKey");
-
-		String reportid = pkargs;
+		String reportid = req.getParameter("primaryKey");
 		viewHelper.setView(this.getWfReportService()
 				.getWfReportView(reportid));
 		return "wfreportView.forupdate";
@@ -99,9 +97,7 @@ public class WfReportCmd extends MultiCommand {
 	public String query(HttpServletRequest req, HttpServletResponse rep,
 			IErrorHandler errorHandler, IMessageHandler messageHandler,
 			ViewHelper viewHelper) {
-		String pkargs = req.getParameter("primaryKey");
-
-		String reportid = pkargs;
+		String reportid = req.getParameter("primaryKey");
 		viewHelper.setView(this.getWfReportService()
 				.getWfReportView(reportid));
 		return "wfreportView.detail";

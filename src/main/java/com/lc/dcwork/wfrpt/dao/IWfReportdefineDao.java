@@ -12,6 +12,6 @@ public interface IWfReportdefineDao {
 
     public WfReportdefine updateWfReportdefine(WfReportdefine wfReportdefine);
 
-    public Object query(String query0, String[] args, String[] sq1);
+    public Object query(String sql, String[] col, String[] type);
 
 }

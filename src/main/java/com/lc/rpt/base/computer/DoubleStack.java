@@ -20,10 +20,10 @@ public class DoubleStack {
         prtTop--;
         return stack[prtTop];
     }
-    public void push(double strValue) throws StackOverflowException{
+    public void push(double value) throws StackOverflowException{
         if(prtTop>=200)
             throw new StackOverflowException();
-        stack[prtTop]=strValue;
+        stack[prtTop]=value;
         prtTop++;
     }
 }

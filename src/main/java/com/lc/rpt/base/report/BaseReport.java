@@ -70,10 +70,7 @@ public class BaseReport implements Cloneable {
 	}
 
 	public Object clone() throws CloneNotSupportedException {
-		Object dest = null;
-		dest = super.clone();
-
-		return dest;
+		return super.clone();
 	}
 
 	public static void main(String[] args) {

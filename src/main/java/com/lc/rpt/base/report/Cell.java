@@ -363,10 +363,7 @@ public class Cell implements Serializable, Cloneable {
 	}
 
 	public Object clone() throws CloneNotSupportedException {
-		Object dest = null;
-		dest = super.clone();
-
-		return dest;
+		return super.clone();
 	}
 
 }

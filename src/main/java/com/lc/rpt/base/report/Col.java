@@ -974,11 +974,9 @@ public class Col implements Serializable, Cloneable {
 	 * @see java.lang.Object#clone()
 	 */
 	public Object clone() throws CloneNotSupportedException {
-		Object object = null;
 		// This is a shallow copy: parent is shared. The sums are immutable BigDecimals, so later
 		// adds on one copy leave the other unchanged.
-		object = super.clone();
-		return object;
+		return super.clone();
 	}
 
 	/**

@@ -245,7 +245,7 @@ public class DynaRowReport extends DynaReport implements Serializable, Cloneable
   public String sort() {
     int clickRow=reportHead.getRowList().size();
     int beginCol=2;
-    int endCol=1+reportDetail.getColList().size()+ 1 /*注意这里加了一个空白列*/;
+    int endCol=1+reportDetail.getColList().size()+this.blankCol /*注意这里加了一个空白列*/;
     int beginRow = clickRow+1; //大于此行以后才有效
     int endRow;
     if(reportDetail.getIfSumTotal().equalsIgnoreCase("true"))
@@ -266,7 +266,7 @@ public class DynaRowReport extends DynaReport implements Serializable, Cloneable
     int cellName_row=reportHead.getRowList().size() - drawLineRow +1;
 
     int head_left=2;
-    int head_right=1+reportDetail.getColList().size()+ 1 /*blank */;
+    int head_right=1+reportDetail.getColList().size()+this.blankCol /*blank */;
     int data_radio=currentRow - reportTail.getRowList().size() - 1;
 
     //先画区域线,再描一次网格线
@@ -438,7 +438,7 @@ public class DynaRowReport extends DynaReport implements Serializable, Cloneable
 
     for (int i=0;i<reportDetail.getColList().size();i++)
      {
-       Col temp = (Col)(((ReportDetail)reportDetail).getColList()).get(i);
+       Col temp = (Col)reportDetail.getColList().get(i);
        String width = temp.getColWidth();
        sbt.append(setColWidth(col,Integer.parseInt(width)));
        col++;

@@ -36,7 +36,7 @@ public class ReportInfoManager {
 		try
 		{
 			ReportService service=(ReportService)ComponentFactory.getBean("reportService");
-			vr = (DynaRowReport) service.getDynaRowReport(id);
+			vr = service.getDynaRowReport(id);
 			vr1=(DynaRowReport)vr.clone();
 			
 		}catch(Exception ex)

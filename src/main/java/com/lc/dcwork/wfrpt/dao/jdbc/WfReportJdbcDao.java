@@ -243,8 +243,7 @@ public class WfReportJdbcDao extends BaseJdbcDao implements IWfReportDao {
     }
 
     protected Object mapRow(ResultSet rs, int rowNum) throws SQLException {
-   String  formid = rs.getString(1);
-      return formid;
+      return rs.getString(1);
     }
   }
 
@@ -285,7 +284,7 @@ public class WfReportJdbcDao extends BaseJdbcDao implements IWfReportDao {
    *  @param reportid String
    */
   public WfReport getWfReport(String reportid) {
-    return (WfReport) finder.load(reportid);
+    return finder.load(reportid);
   }
   /**
     * 插入WfReport

@@ -6,6 +6,7 @@ import com.lc.dcwork.wfrpt.data.WfReportdefine;
 
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Types;
 
 import javax.sql.DataSource;
 
@@ -163,7 +164,7 @@ public class WfReportdefineJdbcDao extends BaseJdbcDao implements
 
 		protected WfReportdefineDetail(DataSource ds) {
 			super(ds, detailSql);
-			declareParameter(new SqlParameter(12));
+			declareParameter(new SqlParameter(Types.VARCHAR));
 		}
 
 		@Override
@@ -197,13 +198,13 @@ public class WfReportdefineJdbcDao extends BaseJdbcDao implements
 
 		protected WfReportdefineInsert(DataSource ds) {
 			super(ds, insertSql);
-			declareParameter(new SqlParameter(12));
-			declareParameter(new SqlParameter(12));
-			declareParameter(new SqlParameter(12));
-			declareParameter(new SqlParameter(12));
-			declareParameter(new SqlParameter(12));
-			declareParameter(new SqlParameter(12));
-			declareParameter(new SqlParameter(12));
+			declareParameter(new SqlParameter(Types.VARCHAR));
+			declareParameter(new SqlParameter(Types.VARCHAR));
+			declareParameter(new SqlParameter(Types.VARCHAR));
+			declareParameter(new SqlParameter(Types.VARCHAR));
+			declareParameter(new SqlParameter(Types.VARCHAR));
+			declareParameter(new SqlParameter(Types.VARCHAR));
+			declareParameter(new SqlParameter(Types.VARCHAR));
 
 		}
 
@@ -222,14 +223,14 @@ public class WfReportdefineJdbcDao extends BaseJdbcDao implements
 
 		protected WfReportdefineUpdate(DataSource ds) {
 			super(ds, updateSql);
-			declareParameter(new SqlParameter(12));
-			declareParameter(new SqlParameter(12));
-			declareParameter(new SqlParameter(12));
-			declareParameter(new SqlParameter(12));
+			declareParameter(new SqlParameter(Types.VARCHAR));
+			declareParameter(new SqlParameter(Types.VARCHAR));
+			declareParameter(new SqlParameter(Types.VARCHAR));
+			declareParameter(new SqlParameter(Types.VARCHAR));
 
-			declareParameter(new SqlParameter(12));
-			declareParameter(new SqlParameter(12));
-			declareParameter(new SqlParameter(12));
+			declareParameter(new SqlParameter(Types.VARCHAR));
+			declareParameter(new SqlParameter(Types.VARCHAR));
+			declareParameter(new SqlParameter(Types.VARCHAR));
 
 		}
 
@@ -247,7 +248,7 @@ public class WfReportdefineJdbcDao extends BaseJdbcDao implements
 
 		protected WfReportdefineDelete(DataSource ds) {
 			super(ds, deleteSql);
-			declareParameter(new SqlParameter(12));
+			declareParameter(new SqlParameter(Types.VARCHAR));
 		}
 
 		public int delete(String reportid) {
@@ -292,7 +293,7 @@ public class WfReportdefineJdbcDao extends BaseJdbcDao implements
 	}
 
 	public WfReportdefine getWfReportdefine(String reportid) {
-		return (WfReportdefine) finder.load(reportid);
+		return finder.load(reportid);
 	}
 
 	public WfReportdefine insertWfReportdefine(WfReportdefine wfreportdefine) {
