@@ -76,7 +76,7 @@ public class ProcessMgrCmd extends WfAdminQueryCmd {
 	 	//取当前用户所在机构
 		String userId = GetBspInfo.getBspInfo().getEmployee().getOrgan().getOrganId();
 		for( int i = 0 ; keys != null && i <keys.length ; i++){
-			String mgrName = (String)keys[i];
+			String mgrName = keys[i];
 			ProcessMgrAdmin pma = new ProcessMgrAdmin(userId);
 			try{
 				pma.startProcess(mgrName);	
@@ -100,7 +100,7 @@ public class ProcessMgrCmd extends WfAdminQueryCmd {
 	 	//取当前用户所在机构
 		String userId = GetBspInfo.getBspInfo().getEmployee().getOrgan().getOrganId();
 		for( int i = 0 ; keys != null && i <keys.length ; i++){
-			String mgrName = (String)keys[i];
+			String mgrName = keys[i];
 			ProcessMgrAdmin pma = new ProcessMgrAdmin(userId);
 			try{
 				pma.stopProcess(mgrName);	

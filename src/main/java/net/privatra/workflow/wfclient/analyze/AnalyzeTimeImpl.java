@@ -269,11 +269,11 @@ public class AnalyzeTimeImpl extends BaseJdbcDao implements
 		}
 		sql.append(")");
 		// 执行子查询
-		ActivityLastTimeQuery activityLastTimeQqueryer = new ActivityLastTimeQuery(
+		ActivityLastTimeQuery activityLastTimeQueryer = new ActivityLastTimeQuery(
 				getDataSource(), sql.toString(), filterValues.size());
 		// The query is compiled only after all parameters are declared, so the count passed to the
 		// constructor must already be final.
-		activityLastTimeQqueryer.compile();
+		activityLastTimeQueryer.compile();
 
 		java.sql.Timestamp stS = null;
 		// A missing or blank string stays null, so the query falls back to WfContainer's default
@@ -294,7 +294,7 @@ public class AnalyzeTimeImpl extends BaseJdbcDao implements
 			lstE = UtilDateTime.toTimestampFromDate(lastStateTimeE);
 		}
 
-		List list = activityLastTimeQqueryer.query(stS, stE, lstS, lstE,
+		List list = activityLastTimeQueryer.query(stS, stE, lstS, lstE,
 				filterValues);
 		// 最终返回的结果
 		List returnList = new ArrayList();
@@ -430,11 +430,11 @@ public class AnalyzeTimeImpl extends BaseJdbcDao implements
 		java.sql.Timestamp startedTimeE = UtilDateTime.toTimestamp(year
 				+ "-12-31 23:59:59");
 		// 执行子查询
-		ProcessLastTimeQuery processLastTimeQqueryer = new ProcessLastTimeQuery(
+		ProcessLastTimeQuery processLastTimeQueryer = new ProcessLastTimeQuery(
 				getDataSource(), sql.toString(), filterValues.size());
-		processLastTimeQqueryer.compile();
+		processLastTimeQueryer.compile();
 		// 查询结果
-		List list = processLastTimeQqueryer.query(startedTimeS, startedTimeE,
+		List list = processLastTimeQueryer.query(startedTimeS, startedTimeE,
 				filterValues);
 		// 最终返回的结果
 		List returnList = new ArrayList();
@@ -541,11 +541,11 @@ public class AnalyzeTimeImpl extends BaseJdbcDao implements
 				+ c2.getActualMaximum(Calendar.DAY_OF_MONTH) + " 23:59:59");
 
 		// 执行子查询
-		ProcessLastTimeQuery processLastTimeQqueryer = new ProcessLastTimeQuery(
+		ProcessLastTimeQuery processLastTimeQueryer = new ProcessLastTimeQuery(
 				getDataSource(), sql.toString(), filterValues.size());
-		processLastTimeQqueryer.compile();
+		processLastTimeQueryer.compile();
 		// 查询结果
-		List list = processLastTimeQqueryer.query(startedTimeS, startedTimeE,
+		List list = processLastTimeQueryer.query(startedTimeS, startedTimeE,
 				filterValues);
 
 		// 求出month中的天数

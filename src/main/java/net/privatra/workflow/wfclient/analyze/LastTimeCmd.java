@@ -68,7 +68,7 @@ public class LastTimeCmd extends MultiCommand {
 		parmsMap.put("YEAR", year);
 
 		// 获取分析数据
-		List list = (List) this.getAnalyzeTime()
+		List list = this.getAnalyzeTime()
 				.getProcessLastTimeByYear(parmsMap);
 
 		List returnList = new ArrayList();
@@ -266,7 +266,7 @@ public class LastTimeCmd extends MultiCommand {
 		parmsMap.put("MONTH", month);
 
 		// 获取分析数据
-		List list = (List) this.getAnalyzeTime().getProcessLastTimeByMonth(
+		List list = this.getAnalyzeTime().getProcessLastTimeByMonth(
 				parmsMap);
 
 		int unit_temp = 0;
@@ -338,7 +338,7 @@ public class LastTimeCmd extends MultiCommand {
 		parmsMap.put("YEAR", year);
 
 		// 获取分析数据
-		List list = (List) this.getAnalyzeTime()
+		List list = this.getAnalyzeTime()
 				.getProcessLastTimeByYear(parmsMap);
 
 		int unit_temp = 0;
@@ -432,7 +432,7 @@ public class LastTimeCmd extends MultiCommand {
 		parmsMap.put("RESOURCE_REQ_ID", process_creator_name);
 
 		// 获取分析数据
-		List list = (List) this.getAnalyzeTime().getActivityLastTime(parmsMap);
+		List list = this.getAnalyzeTime().getActivityLastTime(parmsMap);
 
 		int unit_temp = 0;
 

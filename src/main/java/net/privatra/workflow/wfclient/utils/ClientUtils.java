@@ -136,7 +136,7 @@ public class ClientUtils {
         Map therequestdata = new HashMap();
         Set names = mReq.getParameterNames();
         for (Iterator iterator = names.iterator(); iterator.hasNext();) {
-            String name = (String) iterator.next().toString();
+            String name = iterator.next().toString();
             if (name.startsWith(prefix)) {
                 String paramname = "";
                 if (delPrefix) {

@@ -11,7 +11,7 @@ import net.privatra.waf.mvc.QueryCommandSupportWithInit;
 public abstract class TaskInfoCommonQueryCmd extends QueryCommandSupportWithInit {
 		public String getOrganId(HttpServletRequest req){
 			
-			String userId = (String) req.getParameter("organId");
+			String userId = req.getParameter("organId");
 			if(userId==null||userId.equals("")){
 			//从安全公共参数获取构造不同用户
 			userId = 	GetBspInfo.getBspInfo().getEmployee().getOrgan().getOrganId();

@@ -131,7 +131,7 @@ public class TaskInfoDaiBanCmd extends MultiCommand {
 //按流程分类过滤
 		pMap.put("PROCESS_TYPE",type_id);
 		
-		List countList = (List) taskInfoDao.countWithSender(pMap);
+		List countList = taskInfoDao.countWithSender(pMap);
 		
 		List newList = new ArrayList();
 		for (int i = 0; i < countList.size(); i++) {

@@ -482,10 +482,10 @@ public class TaskInfoQueryService {
             }
         } else {
             List oneProcFormTables = this.getProcFormTablesGetter().getFormTables(procDefId);
-            List ontprocFormTablesResKeys = this.filterFormTableByFormConditions(oneProcFormTables, formCondition);
+            List oneProcFormTablesResKeys = this.filterFormTableByFormConditions(oneProcFormTables, formCondition);
             result.addAll(oneProcFormTables);
             if (!oneProcFormTables.isEmpty()) {
-                resKeys.add(ontprocFormTablesResKeys);
+                resKeys.add(oneProcFormTablesResKeys);
             }
         }
 

@@ -330,7 +330,7 @@ public class TaskInfoSearchCmd extends MultiCommand {
                 Iterator ctx = reserveMap.entrySet().iterator();
                 while (ctx.hasNext()) {
                     Map.Entry me = (Map.Entry) ctx.next();
-                    found = hasereserv(data, (String) me.getKey(), (String) me.getValue());
+                    found = matchesReserve(data, (String) me.getKey(), (String) me.getValue());
                     if (!found) {
                         break;
                     }
@@ -410,7 +410,7 @@ public class TaskInfoSearchCmd extends MultiCommand {
                 Iterator ctx = reserveMap.entrySet().iterator();
                 while (ctx.hasNext()) {
                     Map.Entry me = (Map.Entry) ctx.next();
-                    found = hasereserv(data, (String) me.getKey(), (String) me.getValue());
+                    found = matchesReserve(data, (String) me.getKey(), (String) me.getValue());
                     if (!found) {
                         break;
                     }
@@ -489,7 +489,7 @@ public class TaskInfoSearchCmd extends MultiCommand {
                 Iterator ctx = reserveMap.entrySet().iterator();
                 while (ctx.hasNext()) {
                     Map.Entry me = (Map.Entry) ctx.next();
-                    found = hasereserv(data, (String) me.getKey(), (String) me.getValue());
+                    found = matchesReserve(data, (String) me.getKey(), (String) me.getValue());
                     if (!found) {
                         break;
                     }
@@ -505,24 +505,24 @@ public class TaskInfoSearchCmd extends MultiCommand {
         return returnList;
     }
 
-    private boolean hasereserv(FormData data, String reserverKey, String reservValue) {
-        Map rese = data.getReserveData(reserverKey);
-        if (rese == null) {
+    private boolean matchesReserve(FormData data, String reserveKey, String reserveValue) {
+        Map reserve = data.getReserveData(reserveKey);
+        if (reserve == null) {
             return false;
         }
-        String dataType = (String) rese.get("type");
+        String dataType = (String) reserve.get("type");
         if ("String".equals(dataType)) {
-            String resVal = (String) rese.get("value");
+            String resVal = (String) reserve.get("value");
             if (resVal == null) {
                 return false;
             }
-            if (reserverKey.equals("SUBJECT") || reserverKey.equals("CREATE_ORGAN") || reserverKey.equals("WORD_NUMBER")
-                    || reserverKey.equals("ACCEPT_REG_ID") || reserverKey.equals("MAIN_SEND_ORGAN")
-                    || reserverKey.equals("COPY_SEND_ORGAN") || reserverKey.equals("OUTER_SEND_ORGAN")
-                    || reserverKey.equals("APPROVE_USER_ID")) {
-                return resVal.indexOf(reservValue) > -1;
-            } else if (reserverKey.equals("KEYWORD")) {
-                StringTokenizer st = new StringTokenizer(reservValue, " ");
+            if (reserveKey.equals("SUBJECT") || reserveKey.equals("CREATE_ORGAN") || reserveKey.equals("WORD_NUMBER")
+                    || reserveKey.equals("ACCEPT_REG_ID") || reserveKey.equals("MAIN_SEND_ORGAN")
+                    || reserveKey.equals("COPY_SEND_ORGAN") || reserveKey.equals("OUTER_SEND_ORGAN")
+                    || reserveKey.equals("APPROVE_USER_ID")) {
+                return resVal.indexOf(reserveValue) > -1;
+            } else if (reserveKey.equals("KEYWORD")) {
+                StringTokenizer st = new StringTokenizer(reserveValue, " ");
                 while (st.hasMoreTokens()) {
                     String keytoken = st.nextToken();
                     if (resVal.indexOf(keytoken) > -1) {
@@ -531,14 +531,14 @@ public class TaskInfoSearchCmd extends MultiCommand {
                 }
                 return false;
             } else {
-                return reservValue.equals(rese.get("value"));
+                return reserveValue.equals(reserve.get("value"));
             }
         } else if ("SelectFieldDataBean".equals(dataType)) {
             return true;
         } else if ("SpecialDataBean".equals(dataType)) {
-            throw new UnsupportedOperationException("没处理针对特殊编辑域数据的查询.特殊编辑域为[" + reserverKey + "]");
+            throw new UnsupportedOperationException("没处理针对特殊编辑域数据的查询.特殊编辑域为[" + reserveKey + "]");
         } else {
-            throw new IllegalStateException("非法域类型.特殊编辑域为[" + reserverKey + "]");
+            throw new IllegalStateException("非法域类型.特殊编辑域为[" + reserveKey + "]");
         }
     }
 }

@@ -134,8 +134,8 @@ public class ProcessCmd extends MultiCommand {
 	public String forinsert(HttpServletRequest req, HttpServletResponse rep,
 			IErrorHandler errorHandler, IMessageHandler messageHandler,
 			ViewHelper viewHelper) {
-		String processtype = (String) req.getParameter("processtype");
-		String formtype = (String) req.getParameter("formType");// 窗口类型
+		String processtype = req.getParameter("processtype");
+		String formtype = req.getParameter("formType");// 窗口类型
 		Map m = new HashMap();
 		m.put("processtype", processtype);
 		viewHelper.setView(m);

@@ -52,7 +52,7 @@ public class ProcessServiceImpl implements IProcessService,InitializingBean
     		// The manager key combines package id, version and process definition id; an upgrade
     		// is allowed only for a version that already exists.
     		String mgrname = WfUtilities.createProcessMgrKey(pkgId, version, procesDefId);
-    		mgr = (ProcessMgr)mgrDao.getProcessMgr(mgrname);
+    		mgr = mgrDao.getProcessMgr(mgrname);
     		if(mgr==null){
     			throw new RuntimeException("流程版本为找到： mgrname="+mgrname);
     		}

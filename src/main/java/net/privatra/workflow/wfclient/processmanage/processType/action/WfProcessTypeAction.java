@@ -38,8 +38,7 @@ public class WfProcessTypeAction extends MultiCommand{
 	public String forupdate(HttpServletRequest req, HttpServletResponse rep,
 							IErrorHandler errorHandler, IMessageHandler messageHandler,
 							ViewHelper viewHelper) {
-		String pkargs = (String)req.getParameter("primaryKey");
-		String typeId= pkargs;
+		String typeId = req.getParameter("primaryKey");
 		// The primaryKey request parameter is the process type id.
 		viewHelper.setView(getWfProcessTypeService().getWfProcessTypeView(typeId));
 		return "wfprocesstypeView.forupdate";
@@ -49,8 +48,7 @@ public class WfProcessTypeAction extends MultiCommand{
 	public String detail(HttpServletRequest req, HttpServletResponse rep,
 							 IErrorHandler errorHandler, IMessageHandler messageHandler,
 							 ViewHelper viewHelper) {
-		String pkargs = (String)req.getParameter("primaryKey");
-		String typeId= pkargs;
+		String typeId = req.getParameter("primaryKey");
 		viewHelper.setView(getWfProcessTypeService().getWfProcessTypeView(typeId));
 		return "wfprocesstypeView.detail";
 	}
@@ -93,7 +91,7 @@ public class WfProcessTypeAction extends MultiCommand{
 					ViewHelper viewHelper) {
 		// primaryKey can appear several times, one value per selected row, so one request deletes
 		// a batch.
-		String[] delPK = (String[])req.getParameterValues("primaryKey");
+		String[] delPK = req.getParameterValues("primaryKey");
 		getWfProcessTypeService().batchdeleteWfProcessType(delPK);
 		ProcessManageNew.removeCacheByPrefix("processtype.list");
 		return "wfprocesstypeViewChain.success";
@@ -103,8 +101,7 @@ public class WfProcessTypeAction extends MultiCommand{
 	public String isExist(HttpServletRequest req, HttpServletResponse rep,
 	    		    IErrorHandler errorHandler, IMessageHandler messageHandler,
 	    			ViewHelper viewHelper) throws IOException {
-	    String pkargs = (String)req.getParameter("primaryKey");
-	    String typeId = pkargs;
+	    String typeId = req.getParameter("primaryKey");
 	    Object ob = null;
 	    try{
 	    	ob = (Object)getWfProcessTypeService().getWfProcessTypeView(typeId);

@@ -43,9 +43,7 @@ public class WfProcessFilesAction extends MultiCommand {
 		ViewHelper viewHelper) {
 		// The whole primaryKey value is the processId, with no ":" splitting as in the
 		// managed-file commands.
-		String pkargs = req.getParameter("primaryKey");
-		
-		String processId = pkargs;
+		String processId = req.getParameter("primaryKey");
 		WfProcessFilesView view = getWfProcessFilesService().getWfProcessFilesView(processId);
 		// with its files: update puts back what the page carries
 		Map files = getWfProcessFilesService().getProcessDetail(processId);
@@ -61,10 +59,8 @@ public class WfProcessFilesAction extends MultiCommand {
 		IErrorHandler errorHandler,
 		IMessageHandler messageHandler,
 		ViewHelper viewHelper) {
-		String pkargs = req.getParameter("primaryKey");
-		
 		// Uses the same single-value key as forupdate.
-		String processId = pkargs;
+		String processId = req.getParameter("primaryKey");
 		viewHelper.setView(getWfProcessFilesService().getWfProcessFilesView(processId));
 		return "wfprocessfilesView.detail";
 	}
@@ -123,8 +119,7 @@ public class WfProcessFilesAction extends MultiCommand {
 	 * response body. Any exception from the lookup ends the request with nothing written.
 	 */
 	public String isExist(HttpServletRequest req, HttpServletResponse rep, IErrorHandler errorHandler,  IMessageHandler messageHandler, ViewHelper viewHelper) throws IOException {
-		String pkargs = req.getParameter("primaryKey");
-        String processId = pkargs;
+		String processId = req.getParameter("primaryKey");
 		Object ob = null;
 		try{
 			ob = getWfProcessFilesService().getWfProcessFilesView(processId);

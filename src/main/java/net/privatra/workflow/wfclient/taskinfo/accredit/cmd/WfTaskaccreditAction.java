@@ -30,16 +30,14 @@ public class WfTaskaccreditAction extends MultiCommand {
 	}
 
 	public String forupdate(HttpServletRequest req,HttpServletResponse rep,IErrorHandler errorHandler,IMessageHandler messageHandler,ViewHelper viewHelper) {
-		String pkargs = req.getParameter("primaryKey");
-		String id = pkargs;
+		String id = req.getParameter("primaryKey");
 		viewHelper.setView(this.getWfTaskaccreditService().getWfTaskaccreditView(id));
 
 		return "wftaskaccreditView.forupdate";
 	}
 
 	public String detail(HttpServletRequest req, HttpServletResponse rep,IErrorHandler errorHandler, IMessageHandler messageHandler, ViewHelper viewHelper) {
-		String pkargs = req.getParameter("primaryKey");
-		String id = pkargs;
+		String id = req.getParameter("primaryKey");
 		viewHelper.setView(this.getWfTaskaccreditService().getWfTaskaccreditView(id));
 
 		return "wftaskaccreditView.detail";
@@ -78,8 +76,7 @@ public class WfTaskaccreditAction extends MultiCommand {
 	}
 
 	public String isExist(HttpServletRequest req, HttpServletResponse rep, IErrorHandler errorHandler, IMessageHandler messageHandler, ViewHelper viewHelper) throws IOException {
-		String pkargs = req.getParameter("primaryKey");
-		String id = pkargs;
+		String id = req.getParameter("primaryKey");
 		Object ob = null;
 
 		try {

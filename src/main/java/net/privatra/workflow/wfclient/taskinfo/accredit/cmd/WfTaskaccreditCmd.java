@@ -36,8 +36,7 @@ public class WfTaskaccreditCmd extends MultiCommand {
 	}
 
 	public String forupdate(HttpServletRequest req,HttpServletResponse rep,IErrorHandler errorHandler,IMessageHandler messageHandler,ViewHelper viewHelper) {
-		String pkargs = req.getParameter("primaryKey");
-		String id = pkargs;
+		String id = req.getParameter("primaryKey");
 		WfTaskaccreditView view = this.getWfTaskaccreditService().getWfTaskaccreditView(id);
 		String agentOrganName = StruObjectFactory.getOrganNameByOrganId(view.getAgentorganid());
 		req.setAttribute("agentOrganName", agentOrganName);
@@ -47,8 +46,7 @@ public class WfTaskaccreditCmd extends MultiCommand {
 	}
 
 	public String detail(HttpServletRequest req, HttpServletResponse rep,IErrorHandler errorHandler, IMessageHandler messageHandler, ViewHelper viewHelper) {
-		String pkargs = req.getParameter("primaryKey");
-		String id = pkargs;
+		String id = req.getParameter("primaryKey");
 		viewHelper.setView(this.getWfTaskaccreditService().getWfTaskaccreditView(id));
 		return "wftaskaccreditView.detail";
 	}

@@ -23,16 +23,12 @@ public class WfManageFilesServiceImpl implements IWfManageFilesService,Initializ
 	    private IWfManageFilesDao wfManageFilesDao = null;
 
 	    public int deleteWfManageFiles(String processType,String fileName) {
-	        String toprocessType = processType;
-	        String tofileName = fileName;
-	        int result = getWfManageFilesDao().deleteWfManageFiles(toprocessType,tofileName);
+	        int result = getWfManageFilesDao().deleteWfManageFiles(processType,fileName);
 	        return result;
 	    }
 	    
 	    public int batchdeleteWfManageFiles(String[] processType,String[] fileName) {
-	        String[] toprocessType = processType;
-	        String[] tofileName = fileName;
-	        int result = getWfManageFilesDao().batchdeleteWfManageFiles(toprocessType,tofileName);
+	        int result = getWfManageFilesDao().batchdeleteWfManageFiles(processType,fileName);
 	        return result;
 	    }    
 

@@ -32,15 +32,13 @@ public class WfProcessFilesServiceImpl implements IWfProcessFilesService,Initial
 	    }
 
 	    public int deleteWfProcessFiles(String processId) {
-	        String toprocessId = processId;
-	        int result = getWfProcessFilesDao().deleteWfProcessFiles(toprocessId);
+	        int result = getWfProcessFilesDao().deleteWfProcessFiles(processId);
 	        int r2 = QuickDao.excuteUpdateSql(null, "DELETE FROM WF_MANAGE_FILES WHERE PROCESS_TYPE='"+escapeSql(processId)+"'");
 	        return result+r2;
 	    }
 	    
 	    public int batchdeleteWfProcessFiles(String[] processId) {
-	        String[] toprocessId = processId;
-	        int result = getWfProcessFilesDao().batchdeleteWfProcessFiles(toprocessId);
+	        int result = getWfProcessFilesDao().batchdeleteWfProcessFiles(processId);
 	        return result;
 	    }    
 

@@ -96,7 +96,7 @@ public class WfTaskaccreditServiceImpl extends BaseService implements IWfTaskacc
 					return getWfTaskaccreditDomain().insertWfTaskaccredit(wfTaskaccredit);
 				}
 		});
-		return WfTaskaccreditViewUtils.getWfTaskaccreditView((WfTaskaccredit)newWfTaskaccredit);
+		return WfTaskaccreditViewUtils.getWfTaskaccreditView(newWfTaskaccredit);
 	}
 	
 	public WfTaskaccreditView updateWfTaskaccredit(WfTaskaccreditView wfTaskaccreditView){
@@ -106,7 +106,7 @@ public class WfTaskaccreditServiceImpl extends BaseService implements IWfTaskacc
 					return getWfTaskaccreditDomain().updateWfTaskaccredit(wfTaskaccredit);
 				}
 		});
-		return WfTaskaccreditViewUtils.getWfTaskaccreditView((WfTaskaccredit)newWfTaskaccredit);
+		return WfTaskaccreditViewUtils.getWfTaskaccreditView(newWfTaskaccredit);
 	}
 
 	public IWfTaskaccreditDomain getWfTaskaccreditDomain() {
