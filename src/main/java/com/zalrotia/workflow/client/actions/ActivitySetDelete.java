@@ -2,7 +2,6 @@ package com.zalrotia.workflow.client.actions;
 
 import com.zalrotia.workflow.client.ProcessEditor;
 import com.zalrotia.workflow.client.WfD;
-import com.zalrotia.workflow.client.WorkflowManager;
 import com.zalrotia.workflow.client.graph.BlockActivity;
 import com.zalrotia.workflow.client.graph.BlockActivityGraph;
 import com.zalrotia.workflow.client.misc.PackageTreeNode;
@@ -24,16 +23,14 @@ public class ActivitySetDelete extends ActionBase {
             // The selected tree node must hold a BlockActivityGraph, or this cast fails.
             BlockActivityGraph blaGraph= (BlockActivityGraph)blaNode.getUserObject();
             int n =JOptionPane.showConfirmDialog( editor.getWindow(),"删除操作不可恢复，您确认吗?","确认删除",JOptionPane.OK_CANCEL_OPTION,JOptionPane.WARNING_MESSAGE);
-            // 0 is OK. Cancel or closing the dialog leaves everything untouched.
-            if(n==0){
+            // Cancel or closing the dialog leaves everything untouched.
+            if(n==JOptionPane.OK_OPTION){
                 BlockActivity ba = blaGraph.getMyBlockActivity();
-                Object cell = ba.getImplementationEditor().getGraphCell();
-                Object[] cells = new Object[]{cell};
+                Object[] cells = new Object[]{ba.getImplementationEditor().getGraphCell()};
 
-                WorkflowManager dm = editor.getGraph().getWorkflowManager();
                 // The cell leaves the process graph first, then the tree node and the editor tab
                 // go, and the tree is redrawn last so it shows the removal.
-                dm.removeCellsAndArrangeParticipants(cells);
+                editor.getGraph().getWorkflowManager().removeCellsAndArrangeParticipants(cells);
                 blaNode.removeFromParent();
                 WfD.getInstance().removeComponentFromTabbedPane(ba.getImplementationEditor());
                 treeManager.updateTreeUI();

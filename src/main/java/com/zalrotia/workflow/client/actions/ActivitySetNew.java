@@ -4,7 +4,6 @@ import com.zalrotia.workflow.client.AbstractGraph;
 import com.zalrotia.workflow.client.ProcessEditor;
 import com.zalrotia.workflow.client.ProcessGraph;
 import com.zalrotia.workflow.client.WfD;
-import com.zalrotia.workflow.client.WorkflowManager;
 import com.zalrotia.workflow.client.misc.PackageTreeNode;
 import com.zalrotia.workflow.client.misc.PackageTreePanel;
 
@@ -25,10 +24,9 @@ public class ActivitySetNew extends ActionBase {
             if (!(processNode.getUserObject() instanceof ProcessGraph))
                 processNode = (PackageTreeNode) processNode.getParent();
             AbstractGraph procGraph = (ProcessGraph)processNode.getUserObject();
-            WorkflowManager workflowManager = procGraph.getWorkflowManager();
     
             // The new block activity goes at the position that procGraph.getLocation() returns.
-            workflowManager.insertBlockActivityAndArrangeParticipants(procGraph.getLocation());
+            procGraph.getWorkflowManager().insertBlockActivityAndArrangeParticipants(procGraph.getLocation());
 		}
 	}
 }

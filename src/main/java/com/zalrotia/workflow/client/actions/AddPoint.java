@@ -8,8 +8,6 @@ import com.zalrotia.workflow.client.graph.TransitionView;
 import java.awt.Point;
 import java.awt.event.ActionEvent;
 
-import org.jgraph.graph.CellView;
-
 public class AddPoint extends ActionBase {
 
 	public AddPoint(ProcessEditor pe) {
@@ -24,8 +22,7 @@ public class AddPoint extends ActionBase {
 		// Does nothing unless the first selected cell is a Transition.
 		if (transition instanceof Transition) {
 			// false means no view is created if the cell has none yet.
-			CellView view = editor.getGraph().getGraphLayoutCache().getMapping(transition, false);
-			TransitionView tv = (TransitionView) view;
+			TransitionView tv = (TransitionView) editor.getGraph().getGraphLayoutCache().getMapping(transition, false);
 			tv.addPoint(addAt);
 		}
 	}

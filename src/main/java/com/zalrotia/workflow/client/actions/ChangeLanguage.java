@@ -10,7 +10,6 @@ import com.zalrotia.workflow.client.ResourceManager;
 import com.zalrotia.workflow.client.Utils;
 import com.zalrotia.workflow.client.WfD;
 import com.zalrotia.workflow.client.WfDGraphModel;
-import com.zalrotia.workflow.client.WorkflowManager;
 import com.zalrotia.workflow.client.config.ConfigDialog;
 import com.zalrotia.workflow.client.graph.BlockActivity;
 import com.zalrotia.workflow.client.ldap.ImportExternalParticipants;
@@ -217,9 +216,7 @@ public class ChangeLanguage extends ActionBase {
 			com.zalrotia.workflow.client.graph.Process pr = (com.zalrotia.workflow.client.graph.Process) wObjs.next();
 			ProcessEditor pe = pr.getImplementationEditor();
 			if (pe != null) {
-				WorkflowManager wm = ((ProcessGraph) pe.getGraph()).getWorkflowManager();
-				Set bas = wm.getBlockActivities(true);
-				baObjects.addAll(bas);
+				baObjects.addAll(((ProcessGraph) pe.getGraph()).getWorkflowManager().getBlockActivities(true));
 				changeLanguage(pe);
 			}
 		}

@@ -13,7 +13,6 @@ import com.zalrotia.workflow.client.xml.elements.Transition;
 
 import java.awt.event.ActionEvent;
 import java.net.URL;
-import java.util.Collection;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
@@ -130,9 +129,9 @@ public class CheckValidity extends ActionBase {
 		// Only connection, conformance and logic errors are selected. Schema and basic conformance
 		// messages have no keys to map to cells.
 		editor.getGraph().clearSelection();
-		Set wc = new HashSet((Collection) connectionErrors.keySet());
-		wc.addAll((Collection) graphConformanceErrors.keySet());
-		wc.addAll((Collection) logicErrors.keySet());
+		Set wc = new HashSet(connectionErrors.keySet());
+		wc.addAll(graphConformanceErrors.keySet());
+		wc.addAll(logicErrors.keySet());
 		WorkflowManager wm = editor.getGraph().getWorkflowManager();
 		final Set graphObjects = new HashSet();
 		Iterator it = wc.iterator();

@@ -4,7 +4,6 @@ import com.zalrotia.workflow.client.ProcessEditor;
 
 import java.awt.event.ActionEvent;
 
-import javax.swing.Action;
 import javax.swing.TransferHandler;
 
 /**
@@ -22,8 +21,7 @@ public class Copy extends ActionBase {
 	 * Uses Swing's standard copy action, which acts on the component that fired the event.
 	 */
 	public void actionPerformed(ActionEvent e) {
-		Action graphCopyAction = TransferHandler.getCopyAction();
-		graphCopyAction.actionPerformed(e);
+		TransferHandler.getCopyAction().actionPerformed(e);
 	}
 
 }

@@ -4,7 +4,6 @@ import com.zalrotia.workflow.client.AbstractEditor;
 import com.zalrotia.workflow.client.ProcessEditor;
 import com.zalrotia.workflow.client.ResourceManager;
 import com.zalrotia.workflow.client.WfD;
-import com.zalrotia.workflow.client.WorkflowManager;
 import com.zalrotia.workflow.client.misc.PackageTreeNode;
 import com.zalrotia.workflow.client.misc.PackageTreePanel;
 import com.zalrotia.workflow.client.xml.elements.WorkflowProcess;
@@ -34,8 +33,7 @@ public class Delete extends ActionBase {
 	public void actionPerformed(ActionEvent e) {
 		if (editor instanceof ProcessEditor) {
 			Object[] cells = editor.getGraph().getSelectionCells();
-			final WorkflowManager dm = editor.getGraph().getWorkflowManager();
-			dm.removeCellsAndArrangeParticipants(cells);
+			editor.getGraph().getWorkflowManager().removeCellsAndArrangeParticipants(cells);
 		} else {
 	    	Object cell = editor.getGraph().getSelectionCell();
 	        if (cell != null && !(cell instanceof Port) ) {
@@ -59,8 +57,7 @@ public class Delete extends ActionBase {
 							WfD.getInstance().removeComponentFromTabbedPane(pe);
 							treeManager.updateTreeUI();
 						}
-						final WorkflowManager dm = editor.getGraph().getWorkflowManager();
-						dm.removeCellsAndArrangeParticipants(new Object[]{cell});
+						editor.getGraph().getWorkflowManager().removeCellsAndArrangeParticipants(new Object[]{cell});
 					}
 	    	    } else {
 	                WfD.getInstance().message(ResourceManager.getLanguageDependentString(

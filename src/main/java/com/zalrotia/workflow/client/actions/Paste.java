@@ -4,7 +4,6 @@ import com.zalrotia.workflow.client.ProcessEditor;
 
 import java.awt.event.ActionEvent;
 
-import javax.swing.Action;
 import javax.swing.TransferHandler;
 
 /**
@@ -21,8 +20,7 @@ public class Paste extends ActionBase {
 	 * Uses Swing's standard paste action, which acts on the component that fired the event.
 	 */
 	public void actionPerformed(ActionEvent e) {
-		Action graphPasteAction = TransferHandler.getPasteAction();
-		graphPasteAction.actionPerformed(e);
+		TransferHandler.getPasteAction().actionPerformed(e);
 	}
 
 }

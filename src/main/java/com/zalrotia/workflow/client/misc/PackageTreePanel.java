@@ -20,6 +20,7 @@ import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.util.HashMap;
@@ -27,6 +28,7 @@ import java.util.Map;
 
 import javax.swing.JComponent;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
@@ -39,6 +41,7 @@ import javax.swing.event.TreeSelectionListener;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeCellRenderer;
 import javax.swing.tree.TreePath;
+import javax.swing.tree.TreeSelectionModel;
 
 import org.jgraph.event.GraphModelEvent;
 import org.jgraph.event.GraphModelListener;
@@ -80,13 +83,12 @@ public class PackageTreePanel extends XMLPanel implements
 		};
 
 		// 设置只能单选
-		packageTree.getSelectionModel().setSelectionMode(1);
+		packageTree.getSelectionModel().setSelectionMode(
+				TreeSelectionModel.SINGLE_TREE_SELECTION);
 
 		packageTree.setRootVisible(true);
 
-		PackageTreeCellRenderer renderer = new PackageTreeCellRenderer();
-
-		packageTree.setCellRenderer(renderer);
+		packageTree.setCellRenderer(new PackageTreeCellRenderer());
 
 		// 侧面板
 		JScrollPane packageTreePane = new JScrollPane();
@@ -195,9 +197,10 @@ public class PackageTreePanel extends XMLPanel implements
 		{
 			synTreeAndPane = false;
 			int nodeType = ((PackageTreeNode) currentNode).getTreeNodeType();
-			// Type 0 does nothing. Type 1 only switches to package mode and refreshes the
+			// ROOT does nothing. GRAPH_PACKAGE only switches to package mode and refreshes the
 			// toolbars. Every other type opens an editor tab.
-			if (nodeType != 0 && nodeType != 1)
+			if (nodeType != PackageTreeNode.ROOT
+					&& nodeType != PackageTreeNode.GRAPH_PACKAGE)
 			{
 
 				// Must run before setTabbedPane and getCurrentGraph: getCurrentEditor reads the
@@ -206,14 +209,15 @@ public class PackageTreePanel extends XMLPanel implements
 				JComponent component = null;
 				PackageTreeNode node = (PackageTreeNode) currentNode;
 				Object userObject = null;
-				if (nodeType == 2 || nodeType == 3)
+				if (nodeType == PackageTreeNode.GRAPH_PROCESS
+						|| nodeType == PackageTreeNode.GRAPH_ACTIVITYSET)
 				{
 					userObject = node.getUserObject();
 				}
 				else
 				{
-					// Node types above 3 show their parent's editor, so the parent node must hold
-					// the graph or component that owns this element.
+					// Node types above GRAPH_ACTIVITYSET show their parent's editor, so the parent node
+					// must hold the graph or component that owns this element.
 					userObject = ((PackageTreeNode) (node.getParent()))
 							.getUserObject();
 				}
@@ -238,7 +242,7 @@ public class PackageTreePanel extends XMLPanel implements
 				freshGraphToolBar();
 
 			}
-			else if (nodeType == 1)
+			else if (nodeType == PackageTreeNode.GRAPH_PACKAGE)
 			{
 				wfd.setModel(WfD.MODEL_DEFINE_PACKAGE);
 				this.freshGraphToolBar();
@@ -326,11 +330,11 @@ public class PackageTreePanel extends XMLPanel implements
 
 		switch (type)
 		{
-		case 1:
+		case PackageTreeNode.GRAPH_PACKAGE:
 			popupMenu.add(getPopupMenuItem("WorkflowProcessNew"));
 			popupMenu.add(getPopupMenuItem("PackageProperties"));
 			break;
-		case 2:
+		case PackageTreeNode.GRAPH_PROCESS:
 
 			popupMenu.add(getPopupMenuItem("ProcessProperties"));
 			// Paste, Copy and Cut are offered only when the menu was not opened from the tree.
@@ -343,7 +347,7 @@ public class PackageTreePanel extends XMLPanel implements
 			popupMenu.addSeparator();
 			popupMenu.add(getPopupMenuItem("WorkflowProcessDelete"));
 			break;
-		case 3:
+		case PackageTreeNode.GRAPH_ACTIVITYSET:
 
 			popupMenu.add(Property);
 			if (!isTreeEvent)
@@ -355,7 +359,7 @@ public class PackageTreePanel extends XMLPanel implements
 			popupMenu.addSeparator();
 			popupMenu.add(getPopupMenuItem("ActivitySetDelete"));
 			break;
-		case 4:
+		case PackageTreeNode.ACTIVITY_BLOCK:
 			if (!isTreeEvent)
 			{
 				popupMenu.add(getPopupMenuItem("Copy"));
@@ -367,7 +371,7 @@ public class PackageTreePanel extends XMLPanel implements
 			popupMenu.addSeparator();
 			popupMenu.add(getPopupMenuItem("Delete"));
 			break;
-		case 5:
+		case PackageTreeNode.ACTIVITY_END:
 			if (!isTreeEvent)
 			{
 				popupMenu.add(getPopupMenuItem("Copy"));
@@ -379,7 +383,7 @@ public class PackageTreePanel extends XMLPanel implements
 			popupMenu.addSeparator();
 			popupMenu.add(getPopupMenuItem("Delete"));
 			break;
-		case 6:
+		case PackageTreeNode.ACTIVITY_ROUTE:
 			if (!isTreeEvent)
 			{
 				popupMenu.add(getPopupMenuItem("Copy"));
@@ -392,7 +396,7 @@ public class PackageTreePanel extends XMLPanel implements
 			popupMenu.add(getPopupMenuItem("Delete"));
 			break;
 
-		case 7:
+		case PackageTreeNode.ACTIVITY_START:
 			if (!isTreeEvent)
 			{
 				popupMenu.add(getPopupMenuItem("Copy"));
@@ -404,7 +408,7 @@ public class PackageTreePanel extends XMLPanel implements
 			popupMenu.addSeparator();
 			popupMenu.add(getPopupMenuItem("Delete"));
 			break;
-		case 8:
+		case PackageTreeNode.ACTIVITY_SUBFLOW:
 			if (!isTreeEvent)
 			{
 				popupMenu.add(getPopupMenuItem("Copy"));
@@ -416,7 +420,7 @@ public class PackageTreePanel extends XMLPanel implements
 			popupMenu.addSeparator();
 			popupMenu.add(getPopupMenuItem("Delete"));
 			break;
-		case 9:
+		case PackageTreeNode.ACTIVITY_GENERIC:
 			if (!isTreeEvent)
 			{
 				popupMenu.add(getPopupMenuItem("Copy"));
@@ -428,7 +432,7 @@ public class PackageTreePanel extends XMLPanel implements
 			popupMenu.addSeparator();
 			popupMenu.add(getPopupMenuItem("Delete"));
 			break;
-		case 10:
+		case PackageTreeNode.ACTIVITY_TRANSITION:
 			if (!isTreeEvent)
 			{
 				popupMenu.add(getPopupMenuItem("Copy"));
@@ -502,10 +506,9 @@ public class PackageTreePanel extends XMLPanel implements
 		}
 		else if (source == getTree())
 		{
-			// A modifier mask of exactly 4 is BUTTON3_MASK: a right click with no other modifiers.
-			// It selects the nearest row, even below the last row, so the menu acts on the clicked
-			// node.
-			if (e.getModifiers() == 4)
+			// A right click with no other modifiers selects the nearest row, even below the last
+			// row, so the menu acts on the clicked node.
+			if (e.getModifiers() == InputEvent.BUTTON3_MASK)
 			{
 				int i = getTree().getClosestRowForLocation(e.getPoint().x,
 						e.getPoint().y);
@@ -527,9 +530,7 @@ public class PackageTreePanel extends XMLPanel implements
 
 			if (SwingUtilities.isRightMouseButton(e))
 			{
-				int x = e.getX();
-				int y = e.getY();
-				showPopMenu(e.getComponent(), currentNode, x, y);
+				showPopMenu(e.getComponent(), currentNode, e.getX(), e.getY());
 			}
 			else
 			{
@@ -715,7 +716,7 @@ public class PackageTreePanel extends XMLPanel implements
 						}
 						else if (inserts[i] instanceof BlockActivity)
 						{
-							BlockActivityEditor blaEditor = (BlockActivityEditor) ((BlockActivity) inserts[i])
+							BlockActivityEditor blaEditor = ((BlockActivity) inserts[i])
 									.getImplementationEditor();
 							PackageTreeNode tempNode = getSpecifyTreeNode(blaEditor
 									.getGraph());
@@ -773,7 +774,7 @@ public class PackageTreePanel extends XMLPanel implements
 					}
 					else if (removes[i] instanceof BlockActivity)
 					{
-						BlockActivityEditor blaEditor = (BlockActivityEditor) ((BlockActivity) removes[i])
+						BlockActivityEditor blaEditor = ((BlockActivity) removes[i])
 								.getImplementationEditor();
 						PackageTreeNode blaNode = getSpecifyTreeNode(blaEditor
 								.getGraph());
@@ -860,7 +861,7 @@ public class PackageTreePanel extends XMLPanel implements
 		}
 		if (validPackageInTreeNode(pkg))
 		{
-			WfD.getInstance().message("包不存在！", 2);
+			WfD.getInstance().message("包不存在！", JOptionPane.WARNING_MESSAGE);
 			return;
 		}
 		// Adds a node for the current editor's graph under the root. pkg itself is only checked

@@ -70,8 +70,7 @@ public class FormUtil {
 	}
 
 	public static WFComboBox getWFComboBox(Map mValue) {
-		final WFComboBox cb = new WFComboBox(mValue);
-		return cb;
+		return new WFComboBox(mValue);
 	}
 
 	/**
@@ -81,8 +80,7 @@ public class FormUtil {
 		if (s == null || s == "") {
 			return "";
 		} else {
-			String v = Base64.base64Encode(s);
-			return v;
+			return Base64.base64Encode(s);
 		}
 	}
 
@@ -90,8 +88,7 @@ public class FormUtil {
 		if (s == null || s == "") {
 			return "";
 		} else {
-			String v = Base64.base64Decode(s);
-			return v;
+			return Base64.base64Decode(s);
 		}
 	}
 

@@ -157,8 +157,7 @@ public class Condition extends XMLComplexElement {
     String retString = refXpression.toString();
     Utils.getDebug().logInfo("迁移条件1=" + retString);
 
-    Node textNode = parent.getOwnerDocument().createTextNode(retString);
-    node.appendChild(textNode);
+    node.appendChild(parent.getOwnerDocument().createTextNode(retString));
 
     parent.appendChild(node);
   }
@@ -215,8 +214,7 @@ public class Condition extends XMLComplexElement {
 
     public ConditionPanel(Condition owner) {
       myOwner = owner;
-      String type = myTransition.getConditype();
-      buildPanel(type);
+      buildPanel(myTransition.getConditype());
     }
 
     private void buildPanel(String type) {
@@ -353,9 +351,7 @@ public class Condition extends XMLComplexElement {
     }
 
     private JPanel getRulePanel() {
-      JPanel rp = new JPanel();
-
-      return rp;
+      return new JPanel();
     }
 
     public class EventChange
@@ -438,8 +434,7 @@ public class Condition extends XMLComplexElement {
         myTransition.setCondiException(cb.getSelectedItem().toString());
       }
       else if (CONDITION_TYPE_TACHE.equals(attrType.toValue())) {
-        String sb = tacheCondiString();
-        refXpression.setValue(sb);
+        refXpression.setValue(tacheCondiString());
       }
       else if (CONDITION_TYPE_TACHE.equals(attrType.toValue())) {
 

@@ -9,7 +9,6 @@ public class Xpression extends XMLSimpleElement {
 	 * Expressions are edited in a multi-line text panel instead of the default one.
 	 */
 	public XMLPanel getPanel() {
-		XMLMultiLineTextPanel panel = new XMLMultiLineTextPanel(this);
-        return panel;
+		return new XMLMultiLineTextPanel(this);
 	}
 }

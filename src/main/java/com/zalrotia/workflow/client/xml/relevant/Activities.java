@@ -30,8 +30,7 @@ public class Activities extends XMLCollection implements ActivitiesInterface{
      * Empty array, so no table column is hidden.
      */
     public int[] getInvisibleTableFieldOrdinals() {
-        int itfo[] = new int[0];
-        return itfo;
+        return new int[0];
     }
 
     /**

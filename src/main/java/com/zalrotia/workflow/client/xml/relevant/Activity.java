@@ -74,7 +74,6 @@ public class Activity extends XMLCollectionElement implements ActivityInterface{
 
     public XMLPanel getPanel() {
         XMLPanel p1 = new XMLGroupPanel(this, new XMLElement[] { attrId }, XMLUtil.getLanguageDependentString("GeneralKey"));
-        XMLTabbedPanel tp = new XMLTabbedPanel(this, new XMLPanel[] { p1 });
-        return tp;
+        return new XMLTabbedPanel(this, new XMLPanel[] { p1 });
     }
 }

@@ -101,8 +101,7 @@ public class PackageConfig extends XMLComplexElement implements PackageConfigInt
         XMLPanel p1 = new XMLGroupPanel(this, new XMLElement[] { attrId, attrVersion },
                                         XMLUtil.getLanguageDependentString("GeneralKey"));
         XMLPanel p2 = refProcesses.getPanel();
-        XMLTabbedPanel tp = new XMLTabbedPanel(this, new XMLPanel[] { p1, p2 });
-        return tp;
+        return new XMLTabbedPanel(this, new XMLPanel[] { p1, p2 });
     }
 
     public void updateForm() {

@@ -83,8 +83,7 @@ public class Process extends XMLCollectionElement implements ProcessInterface{
                                    getLanguageDependentString("GeneralKey"));
         XMLPanel p2 = refActivities.getPanel();
         p2.setTitle("环节集", false);
-        XMLTabbedPanel tp = new XMLTabbedPanel(this, new XMLPanel[] { p1, p2 });
-        return tp;
+        return new XMLTabbedPanel(this, new XMLPanel[] { p1, p2 });
     }
 
     public WorkflowProcess getWorkflowProcess() {

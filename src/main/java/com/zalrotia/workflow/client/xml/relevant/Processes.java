@@ -13,8 +13,7 @@ public class Processes extends XMLCollection implements ProcessesInterface{
     }
 
     public Process getProcess(String ID) {
-        Process wp = (Process) this.getCollectionElement(ID);
-        return wp;
+        return (Process) this.getCollectionElement(ID);
     }
 
     public Process getFirstProcess() {

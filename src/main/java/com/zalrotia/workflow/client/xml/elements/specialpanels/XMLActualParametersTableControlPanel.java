@@ -17,7 +17,6 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 import javax.swing.Box;
-import javax.swing.JTable;
 
 /**
  * This panel controls an XMLTablePanel for displaying actual parameters.
@@ -72,9 +71,8 @@ public class XMLActualParametersTableControlPanel extends XMLTableControlPanel {
                 gp = (XMLGroupPanel)getParent();
                 XMLActualParametersPanel app = (XMLActualParametersPanel)gp.getComponent(0);
                 app.setFormalParameters(fps);
-                JTable t = ((XMLTablePanel)controlledPanel).getTable();
                 // Focus goes back to the actual parameters table.
-                t.requestFocus();
+                ((XMLTablePanel)controlledPanel).getTable().requestFocus();
             }
         });
     }

@@ -116,8 +116,7 @@ public class XMLFieldChoicedPanel extends XMLPanel implements ActionListener {
         table.getTableHeader().setReorderingAllowed(false);
         table.getTableHeader().setResizingAllowed(true);
         table.setPreferredScrollableViewportSize(new Dimension(300, 100));
-        JScrollPane s = new JScrollPane(table);
-        pT.add(s, BorderLayout.CENTER);
+        pT.add(new JScrollPane(table), BorderLayout.CENTER);
 
         bAdd.addActionListener(this);
         bDel.addActionListener(this);

@@ -537,7 +537,7 @@ public void collectData(){
 					  sTypeH =rb.getHiddenObj().toString();
 					  sClassifyH = p.getName();
 			    	  for(int i = 0;i<p.getComponentCount();i++){
-				          Component c =(Component)p.getComponent(i);
+				          Component c = p.getComponent(i);
 				          // The names matched here are the ones getRadioChildPanel builds from the
 				          // option key. That means the chosen type radio's hidden value must be
 				          // that key, and renaming components on either side breaks this lookup.

@@ -29,7 +29,6 @@ import java.util.Vector;
 
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
-import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
@@ -113,7 +112,7 @@ public class FieldConditions extends Condition {
 
 			for (int i = 0; i < fcs.ConditionsCount(); i++) {
 				FieldCondition fctemp = fcs.getCondition(i);
-				FieldCondition fc = (FieldCondition) getCondition(i);
+				FieldCondition fc = getCondition(i);
 				b = fc.compareTo(fctemp);
 				if (b == false)
 					return b; // b是false 说明找不到一致的 跳出
@@ -693,8 +692,7 @@ public class FieldConditions extends Condition {
 					} catch (JSException ex) {
 						throw new RuntimeException("弹出窗口出错！");
 					} finally {
-						JDialog dialog = getDialog();
-						dialog.toFront();
+						getDialog().toFront();
 					}
 				}
 
@@ -722,8 +720,7 @@ public class FieldConditions extends Condition {
 					} catch (JSException ex) {
 						throw new RuntimeException("弹出窗口出错！");
 					} finally {
-						JDialog myDialog = getDialog();
-						myDialog.toFront();
+						getDialog().toFront();
 					}
 				}
 			}
@@ -819,8 +816,7 @@ public class FieldConditions extends Condition {
 		Map ofield = FormUtil
 				.getFieldById((String) cbField.getSelectedItemValue());
 
-		String selectUrl = ofield.get("selectUrl").toString();
-		return selectUrl;
+		return ofield.get("selectUrl").toString();
 	}
 
 	/**

@@ -54,8 +54,7 @@ public class UtilCondition {
 			element = doc.getDocumentElement();
 		} else {
 			Document doc = UtilXml.makeEmptyXmlDocument("fieldConditions");
-			Element eleRoot = doc.getDocumentElement();
-			element = eleRoot;
+			element = doc.getDocumentElement();
 		}
 		return getFieldConditions(element);
 	}
@@ -142,8 +141,7 @@ public class UtilCondition {
 	public static Object UNBase64(String s) {
 		// Null input gives "" instead of a decoded value.
 		if(s != null && s != "") {
-			String v = Base64.base64Decode(s);
-			return v;
+			return Base64.base64Decode(s);
 		} 
 		return "";
 	}
@@ -154,8 +152,7 @@ public class UtilCondition {
 	public static String Base64(String s) {
 		// Null input gives "" instead of an encoded value.
 		if(s != null && s != "") {
-			String v = Base64.base64Encode(s);
-			return v;
+			return Base64.base64Encode(s);
 		} 
 		return "";
 	}
