@@ -23,8 +23,7 @@ public class DatabaseAccessObjectImpl implements DatabaseAccessObject {
 	private static Log log = LogFactory.getLog(DatabaseAccessObjectImpl.class);
 
 	private IDatabaseAccessObjectDomain getDomain() {
-		IDatabaseAccessObjectDomain domain = DaoFactory.getDAODomain();
-		return domain;
+		return DaoFactory.getDAODomain();
 	}
 
 	public void addField(String tableName, String[] fields)
@@ -70,9 +69,7 @@ public class DatabaseAccessObjectImpl implements DatabaseAccessObject {
 	public String getSequenceId(String sequenceName, WfTransaction tran)
 			throws DatabaseAccessException {
 
-		String seq = getDomain().getSequenceId(sequenceName);
-
-		return seq;
+		return getDomain().getSequenceId(sequenceName);
 	}
 
 	public String randomSequence(String sequenceName) {

@@ -13,8 +13,7 @@ public class DictionaryImp implements Dictionary {
      */
     public Map execute(Map context, String dictionaryName) {
         // A new empty map is returned for every dictionary name; the context is not read.
-        Map map = new HashMap();
-        return map;
+        return new HashMap();
     }
 
 }

@@ -160,8 +160,7 @@ public class AdjunctWriterForDatabase implements AdjunctWriter {
     if (data.size() <= 0) {
       return null;
     }
-    Map item = (Map) data.get(0);
-    return item;
+    return (Map) data.get(0);
   }
 
   /**

@@ -57,8 +57,7 @@ public class FormDataImp implements FormData {
 	 */
 	protected static FormData newInstance() {
 		// The only way to create an instance, since the constructor is private.
-		FormData newOne = new FormDataImp();
-		return newOne;
+		return new FormDataImp();
 	}
 
 	private List editData = null;

@@ -68,8 +68,8 @@ public interface AdjunctWriter
 	public List readAdjunct(String formId,boolean detailedLog) throws DatabaseAccessException,IOException;
 	
 	/**
-	 * Keyed by one adjunct ID rather than a form ID, and returns a single Map instead of a List. A
+	 * Keyed by a data ID plus one adjunct ID, and returns a single Map instead of a List. A
 	 * null second argument resolves to this overload, since null cannot be a boolean.
 	 */
-	public Map readAdjunct(String adjunctId, String showMethod) throws DatabaseAccessException, IOException;
+	public Map readAdjunct(String dataId, String adjunctId) throws DatabaseAccessException, IOException;
 }

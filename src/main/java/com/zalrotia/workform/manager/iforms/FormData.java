@@ -77,11 +77,11 @@ public interface FormData
 
 	/**
 	 * 判断具有指定值的编辑域内是否保存了传入的字符串
-	 * @param keyName String
-	 * @param testStr String
+	 * @param selectKey String
+	 * @param selectDataXml String
 	 * @return boolean
 	 */
-	public boolean hasSelectData(String keyName, String testStr) throws SAXException,
+	public boolean hasSelectData(String selectKey, String selectDataXml) throws SAXException,
 			ParserConfigurationException, IOException;
 
 	/**
@@ -137,9 +137,9 @@ public interface FormData
 
 	/**
 	 * 移除复杂编辑域内容
-	 * @param fileName String
+	 * @param fieldName String
 	 */
-	public void removeEditData(String fileName);
+	public void removeEditData(String fieldName);
 
 	/**
 	 * 获得附件数据
@@ -154,10 +154,10 @@ public interface FormData
 	public void setAdjunctData(java.util.List obj);
 
 	/**
-	 * Takes a file name and file content alongside the list. The same pair of extra arguments
+	 * Takes the current user's ID and name alongside the list. The same pair of extra arguments
 	 * recurs for adjunct-and-text, text, suggest and special data.
 	 */
-	public void setAdjunctData(java.util.List obj,String fileName,String fileContent);
+	public void setAdjunctData(java.util.List obj,String curUserId,String curUserName);
 
 	/**
 	 * 设置附件数据和意见数据
@@ -171,7 +171,7 @@ public interface FormData
 	 */
 	public java.util.List getAdjunctAndTextData();
 	
-	public void setAdjunctAndTextData(java.util.List obj,String fileName,String fileContent);	
+	public void setAdjunctAndTextData(java.util.List obj,String curUserId,String curUserName);	
 
 	/**
 	 * 获得意见数据
@@ -189,7 +189,7 @@ public interface FormData
 	 * 设置意见数据
 	 * @param obj List
 	 */
-	public void setTextData(java.util.List obj,String fileName,String fileContent);
+	public void setTextData(java.util.List obj,String curUserId,String curUserName);
 
 	/**
 	 * 设置表单的主数据
@@ -205,17 +205,17 @@ public interface FormData
 
 	/**
 	 * 获得具有指定表名的数据
-	 * @param filename String
+	 * @param subFormName String
 	 * @return List
 	 */
-	public java.util.List getSubFormData(String filename);
+	public java.util.List getSubFormData(String subFormName);
 
 	/**
 	 * 设置具有指定表名的数据
-	 * @param filename String
+	 * @param subFormName String
 	 * @param obj List
 	 */
-	public void setSubFormData(String filename, java.util.List obj);
+	public void setSubFormData(String subFormName, java.util.List obj);
 
 	/**
 	 * 根据表单信息对象设置表单参数，签名信息共享
@@ -328,7 +328,7 @@ public interface FormData
 	 */
 	public void setSpecialData(java.util.List object);
 
-	public void setSpecialData(java.util.List object,String fileName,String fileContent);
+	public void setSpecialData(java.util.List object,String curUserId,String curUserName);
 
 	/**
 	 * 设置特权数据列表
@@ -341,15 +341,15 @@ public interface FormData
 	 * @param object List
 	 */
 	public void setSpecialData(String fieldName, java.util.List object,
-							   String fileName, String fileContent);
+							   String curUserId, String curUserName);
 
 	/**
-	 * Only this overload and its addSpecialData counterpart take parentActivityDefId and
-	 * subAdditional. The shorter overloads cannot pass them.
+	 * Only this overload and its addSpecialData counterpart take actDefId and
+	 * actDefName. The shorter overloads cannot pass them.
 	 */
 	public void setSpecialData(String fieldName, java.util.List object,
-							   String fileName, String fileContent,
-							   String parentActivityDefId, String subAdditional);
+							   String curUserId, String curUserName,
+							   String actDefId, String actDefName);
 
 	/**
 	 * 删除特权数据
@@ -369,7 +369,7 @@ public interface FormData
 	 */
 	public void setSuggestData(java.util.List obj);
 
-	public void setSuggestData(java.util.List obj,String fileName,String fileContent);
+	public void setSuggestData(java.util.List obj,String curUserId,String curUserName);
 
 	/**
 	 * 获得选择框的XML数据
@@ -422,11 +422,11 @@ public interface FormData
 	 * Same extra arguments as the matching setSpecialData overloads.
 	 */
 	public void addSpecialData(String fieldName, java.util.List add,
-							   String fileName, String fileContent);
+							   String curUserId, String curUserName);
 
 	public void addSpecialData(String fieldName, java.util.List add,
-							   String fileName, String fileContent,
-							   String parentActivityDefId, String subAdditional);
+							   String curUserId, String curUserName,
+							   String actDefId, String actDefName);
 
 	/**
 	 * 返回select属性指定域的XML列表

@@ -41,10 +41,10 @@ public interface FormDataManager
 
 	/**
 	 * Unlike getFormData(String, String), this runs in the caller's transaction and also takes
-	 * actority and procid.
+	 * userId and userName.
 	 */
-	public FormData getFormData(String formId, String dataId, String actority,
-							String procid, WfTransaction tran) throws
+	public FormData getFormData(String formId, String dataId, String userId,
+							String userName, WfTransaction tran) throws
 			DatabaseAccessException;
 
 	/**
@@ -59,10 +59,10 @@ public interface FormDataManager
 			IllegalAccessException, ClassNotFoundException;
 
 	/**
-	 * Returns one attachment's Map by file name rather than a list. It declares the same
+	 * Returns one attachment's Map by adjunct ID rather than a list. It declares the same
 	 * reflection exceptions as getAdjunctList, which callers must handle.
 	 */
-	public Map getAdjunctDetail(String dataId,String adjunctFileName) throws
+	public Map getAdjunctDetail(String dataId,String adjunctId) throws
 			DatabaseAccessException, IOException, InstantiationException,
 			IllegalAccessException, ClassNotFoundException;		
 
@@ -80,22 +80,22 @@ public interface FormDataManager
 	/**
 	 * 向workderbase中插入表单数据
 	 * @param data FormData
-	 * @param lockDataId boolean 是否自动锁定对应ID的表单，可更换用户ID主人
+	 * @param isSend boolean 是否已发送
 	 */
 	public void insertFormData(FormData data,
-							   boolean lockDataId, WfTransaction tran) throws
+							   boolean isSend, WfTransaction tran) throws
 			DatabaseAccessException;
 
 	/**
 	 * 更新对应ID的表单，更新时是将原有信息全部删除，然后向表中重新放入全部表单数据
-	 * @param data FormData
-	 * @param dataId String
-	 * @param freeLockDataId boolean
+	 * @param newData FormData
+	 * @param curUserId String
+	 * @param isSend boolean
 	 * @throws DatabaseAccessException
 	 * @throws FormDataLockedException
 	 */
-	public void updateFormData(FormData data,
-							   String dataId, boolean freeLockDataId,
+	public void updateFormData(FormData newData,
+							   String curUserId, boolean isSend,
 							   WfTransaction tran) throws
 			DatabaseAccessException, FormDataLockedException;
 
@@ -103,21 +103,20 @@ public interface FormDataManager
 	 * The transaction comes first here, unlike the other methods. It can throw
 	 * FormDataLockedException, so releasing may fail on lock state.
 	 */
-	public void unlockData(WfTransaction tran, FormData newdata, String dataId) throws
+	public void unlockData(WfTransaction tran, FormData newData, String curUserId) throws
 			DatabaseAccessException,
 			FormDataLockedException;
 
 	/**
 	 * 更新对应ID的表单，更新时是将原有信息全部删除，然后向表中重新放入全部表单数据
-	 * @param data FormData
-	 * @param oldDataId String
-	 * @param ignoreLock boolean 是否忽略有效的锁定，如果为true，则忽略锁定，强制更新数据
-	 * 但是仍然不改变原先的用户权限
+	 * @param newData FormData
+	 * @param curUserId String
+	 * @param isSend boolean 是否已发送
 	 * @throws DatabaseAccessException
 	 * @throws FormDataLockedException
 	 */
-	public void updateFormData(FormData data, String oldDataId,boolean ignoreLock,
-							   WfTransaction tran,boolean keepLock) throws DatabaseAccessException,
+	public void updateFormData(FormData newData, String curUserId,boolean isSend,
+							   WfTransaction tran,boolean isLockUserId) throws DatabaseAccessException,
 			FormDataLockedException;
 
 	/**
@@ -132,8 +131,8 @@ public interface FormDataManager
 	 * @param dataId String
 	 * @throws DatabaseAccessException
 	 */
-	public void deleteFormData(String dataId,
-							   String adminId, String adminName,
+	public void deleteFormData(String formId,
+							   String dataId, String curUserId,
 							   WfTransaction tran) throws
 						DatabaseAccessException, FormDataLockedException;
 

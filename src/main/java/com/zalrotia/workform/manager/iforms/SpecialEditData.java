@@ -17,9 +17,9 @@ public interface SpecialEditData {
 	//计算show的html的值
 	public String getShowHtml(List data, specialEdit config);
 		//得到历史记录
-	public List getSpecialHistoryData(java.util.List spEditData, Map specSaveMap, String formId, String dataId,String fieldName); 
+	public List getSpecialHistoryData(java.util.List allData, Map context, String fieldName, String curActDefId,String curUserId); 
 	//得到当前查看节点的数据
-	public Map getSpecialEditData(java.util.List spEditData, Map specSaveMap, String formId, String dataId,String fieldName);
+	public Map getSpecialEditData(java.util.List allData, Map context, String fieldName, String curActDefId,String curUserId);
 	//设置全部节点的数据
-	public void setHistoryData(DatabaseAccessObject dao, String formId, String dataId, String field, WfTransaction wft , String dataSaveType)throws DatabaseAccessException; 
+	public void setHistoryData(DatabaseAccessObject dao, String fieldName, String actDefId, String curUserId, WfTransaction transaction , String dataId)throws DatabaseAccessException; 
 }

@@ -140,9 +140,9 @@ public interface WorkForm
 
 	public field[] getReserveFields();
 
-	public field getReserveField(String filedName);
+	public field getReserveField(String reserveKey);
 
-	public field[] getSelectFields(String noUseSetField,String serverUrl);
+	public field[] getSelectFields(String key,String selectType);
 
 	public field[] getSelectFields();
 
@@ -156,7 +156,7 @@ public interface WorkForm
 
 	public subFieldsEntity getSubFieldsEntity(int index);
 
-	public subFieldsEntity getSubFieldsEntity(String subTabId);
+	public subFieldsEntity getSubFieldsEntity(String entityName);
 
 	public int getsubFieldsEntityCount();
 	

@@ -170,8 +170,7 @@ public class Fields {
 	 * A new empty map on each call, used as the starting map for each field.
 	 */
 	public Map getDefaultMap() {
-		Map map = new HashMap();
-		return map;
+		return new HashMap();
 	}
 
 }

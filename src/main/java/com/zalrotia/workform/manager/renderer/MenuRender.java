@@ -45,10 +45,10 @@ public class MenuRender {
 		// of type "curFlowType", because each later match overwrites it.
 		for (int j = 0; j < oMenus.length; j++) {
 			if ("".equals(menuTitle0)) {
-				menuTitle0 = (String) UtilFormatOut.checkNull(oMenus[j].getTitle());
+				menuTitle0 = UtilFormatOut.checkNull(oMenus[j].getTitle());
 			}
 			if ("curFlowType".equals(oMenus[j].getType())) {
-				menuTitle1 = (String) UtilFormatOut.checkNull(oMenus[j].getTitle());
+				menuTitle1 = UtilFormatOut.checkNull(oMenus[j].getTitle());
 			}
 		}
 		// If no menu has type "curFlowType", the first non-empty title is used instead.

@@ -99,7 +99,7 @@ public class RunScript {
         try {
         	Interpreter interpreter = getBshInterpreter(context);
             // Any result is returned as-is, including null.
-            return (Object)interpreter.eval(scriptStr);
+            return interpreter.eval(scriptStr);
         } catch (EvalError e) {
         	System.err.println(scriptStr);
         	System.err.println(context);

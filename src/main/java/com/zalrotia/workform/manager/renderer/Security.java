@@ -9,5 +9,5 @@ public interface Security {
 	public static final String COMMON="common";
 	public static final String READONLY="readonly";
 	public static final String HIDDEN="hidden";
-	public String execute(Map context, String type);
+	public String execute(Map context, String securityId);
 }

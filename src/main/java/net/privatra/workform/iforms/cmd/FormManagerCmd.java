@@ -146,7 +146,7 @@ public class FormManagerCmd extends MultiCommand {
 		List<WfProcessType> list=ProcessTypeUtils.getProcessTypeList();
 		Map mm = new HashMap();
 		for(int i=0;i<list.size();i++){
-			WfProcessType m = (WfProcessType)list.get(i);
+			WfProcessType m = list.get(i);
 			mm.put(m.getTypeId(), m.getName());
 		}
 		req.setAttribute("processtypelist", mm);
@@ -154,7 +154,7 @@ public class FormManagerCmd extends MultiCommand {
 		Map m = new HashMap();
 		viewHelper.setView(m);
 		
-		String accessRootId = (String)GetBspInfo.getBspInfo().getAccessRootId();
+		String accessRootId = GetBspInfo.getBspInfo().getAccessRootId();
 		IStru struDomain = DaoFactory.getStruDomain();
 		Stru stru = (Stru)struDomain.get(accessRootId);
 		String organId = stru.getOrganId();
@@ -220,7 +220,7 @@ public class FormManagerCmd extends MultiCommand {
 				throw new RuntimeException("表单不存在！");
 			}
 			String organize = (String)wf.get("organize-id");
-			String accessRootId = (String)GetBspInfo.getBspInfo().getAccessRootId();
+			String accessRootId = GetBspInfo.getBspInfo().getAccessRootId();
 			boolean canEdit = ClientUtils.canEdit(organize, accessRootId);
 			if(canEdit){
 				WorkForm form = fm.getWorkForm(formId[0]);
@@ -320,9 +320,9 @@ public class FormManagerCmd extends MultiCommand {
 		final String organizename = (String)formData.get("organize-name");
 		final String processType = req.getParameter("processtype");
 		final String isCreateTable = req.getParameter("isCreateTable");
-		final String accessRootId = (String)GetBspInfo.getBspInfo().getAccessRootId();
+		final String accessRootId = GetBspInfo.getBspInfo().getAccessRootId();
 
-		TransactionTemplate temp = (TransactionTemplate) this.getTransactionTemplate();
+		TransactionTemplate temp = this.getTransactionTemplate();
 		temp.execute(new TransactionCallbackWithoutResult(){
 			protected void doInTransactionWithoutResult(TransactionStatus status) {
 				try {
@@ -364,7 +364,7 @@ public class FormManagerCmd extends MultiCommand {
 			}
 		}
 		FormManager fm = FormManagerFactory.getFormManager();
-		String accessRootId = (String)GetBspInfo.getBspInfo().getAccessRootId();
+		String accessRootId = GetBspInfo.getBspInfo().getAccessRootId();
 		List plist=ProcessManageNew.getAllProcessList();
 		if(plist==null){
 			plist=new ArrayList();
@@ -457,7 +457,7 @@ public class FormManagerCmd extends MultiCommand {
 			e.printStackTrace();
 			throw new RuntimeException("ClassNotFoundException", e);
 		}
-		String accessRootId = (String)GetBspInfo.getBspInfo().getAccessRootId();
+		String accessRootId = GetBspInfo.getBspInfo().getAccessRootId();
 		String formId = null;
 		String formXml = null;
 		String htmlCode = null;

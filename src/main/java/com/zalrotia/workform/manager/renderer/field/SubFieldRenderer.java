@@ -121,8 +121,7 @@ public abstract class SubFieldRenderer extends FieldRenderer {
     protected String getTemletFieldName() {
         // Rendered output is stored in formContext under the column name, not under the field
         // name.
-        String fieldName = UtilFormatOut.checkNull(ofield.getColumnName());
-        return fieldName;
+        return UtilFormatOut.checkNull(ofield.getColumnName());
     }
 
     /**

@@ -238,8 +238,7 @@ public class FormDBJdbcDao extends BaseJdbcDao implements IFormDBDao {
         }
         queryer.compile();
 
-        List list = queryer.execute(vals);
-        return list;
+        return queryer.execute(vals);
     }
 
     public int deleteDB(String tableName, Map conditions) {
@@ -312,8 +311,7 @@ public class FormDBJdbcDao extends BaseJdbcDao implements IFormDBDao {
         
         FormDBQuery queryer = new FormDBQuery(getDataSource(), sql.toString());
         queryer.compile();
-        List list = queryer.loadAll();
-        return list;
+        return queryer.loadAll();
 	}
 
 }

@@ -54,8 +54,7 @@ public class FormSQLSJdbcDao extends FormDBJdbcDao {
         }
         queryer.compile();
 
-        List list = queryer.execute(vals);
-        return list;
+        return queryer.execute(vals);
     }
 
     /*
@@ -186,8 +185,7 @@ public class FormSQLSJdbcDao extends FormDBJdbcDao {
         
         FormDBQuery queryer = new FormDBQuery(getDataSource(), sql.toString());
         queryer.compile();
-        List list = queryer.loadAll();
-        return list;
+        return queryer.loadAll();
 	}
 
 }

@@ -20,8 +20,7 @@ public class DatabaseAccessObjectImpl_weblogic_oracle implements DatabaseAccessO
 
     private IDatabaseAccessObjectDomain_weblogic_oracle getDomain() {
 
-        IDatabaseAccessObjectDomain_weblogic_oracle domain = DaoFactory.getWeblogic_oracle_Domain();
-        return domain;
+        return DaoFactory.getWeblogic_oracle_Domain();
     }
 
     public void addField(String tableName, String[] fields) throws DatabaseAccessException {
@@ -59,8 +58,7 @@ public class DatabaseAccessObjectImpl_weblogic_oracle implements DatabaseAccessO
     }
 
     public String getSequenceId(String sequenceName, WfTransaction transaction) throws DatabaseAccessException {
-        String seq = getDomain().getSequenceId(sequenceName);
-        return seq;
+        return getDomain().getSequenceId(sequenceName);
     }
 
     public String randomSequence(String sequenceName) {

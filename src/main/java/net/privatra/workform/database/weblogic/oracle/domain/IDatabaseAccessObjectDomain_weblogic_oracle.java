@@ -7,9 +7,9 @@ import java.util.Map;
 
 public interface IDatabaseAccessObjectDomain_weblogic_oracle {
 
-	public void addField(String name,String[] str) throws DatabaseAccessException;
+	public void addField(String tableName,String[] tableFields) throws DatabaseAccessException;
 
-	public void createForeignKey(String name,String name1,Map map,boolean flag);
+	public void createForeignKey(String tableName,String referenceTable,Map referenceMap,boolean isCascade);
 
 	public void createTable(String tableName, String[] fieldNames,
 			String[] tableKeyName) throws DatabaseAccessException;

@@ -251,8 +251,7 @@ public class FormDBJdbcDao_weblogic_oracle extends BaseJdbcDao implements IFormD
         sql.append("SELECT * FROM ").append(tableName).append(" WHERE ").append(whereSql.toString());
         FormDBQuery queryer = new FormDBQuery(getDataSource(), sql.toString());
         queryer.compile();
-        List list = queryer.loadAll();
-        return list;
+        return queryer.loadAll();
     }
 
     /*
@@ -321,8 +320,7 @@ public class FormDBJdbcDao_weblogic_oracle extends BaseJdbcDao implements IFormD
         }
         FormDBQuery queryer = new FormDBQuery(getDataSource(), sql.toString());
         queryer.compile();
-        List list = queryer.loadAll();
-        return list;
+        return queryer.loadAll();
     }
 
 }

@@ -32,8 +32,7 @@ public class DatabaseAccessObjectDomainImpl_weblogic_oracle extends BaseDomain i
 	private String schemaName = null;
 	
 	private String getFieldSize(String fieldName){
-		String size=WfContainer.getWorkFormFieldSize(fieldName);
-		return size;
+		return WfContainer.getWorkFormFieldSize(fieldName);
 	}
 	
 	
