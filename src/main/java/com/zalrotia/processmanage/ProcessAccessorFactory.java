@@ -31,10 +31,10 @@ public class ProcessAccessorFactory {
 	
 	public static Object getProcessAccessorTransaction()throws InstantiationException, IllegalAccessException, ClassNotFoundException {
 		String objectName = "workflow.ProcessAccessorTransaction";
-        Object obj = (Object) ClassesConfigReader.objectCache.get(objectName);
+        Object obj = ClassesConfigReader.objectCache.get(objectName);
         if (obj == null) {
             synchronized (ProcessAccessorFactory.class) {
-                obj = (Object) ClassesConfigReader.objectCache.get(objectName);
+                obj = ClassesConfigReader.objectCache.get(objectName);
                 if (obj == null) {
 
                     ClassesConfigReader reader = ClassesConfigReader.newInstance();

@@ -250,9 +250,7 @@ public class ProcessManageNew extends ProcessConfigReader {
 		IWfProcessFilesService service = WorkflowObjectFactory
 				.getWfProcessFilesService();
 
-		 List allProcesses =
-		 service.getAllWfProcessFilesNoPage(new HashMap());
-		return allProcesses;
+		return service.getAllWfProcessFilesNoPage(new HashMap());
 
 	}
 

@@ -28,9 +28,9 @@ public class TaskConfigReader {
 				config = (Customize) taskConfigCache.get(name);
 				if (config == null) {
 					try {
-						String processType = ProcessAccessorFactory.getProcessAccessor().getTaskCustomize();
+						String taskCustomizeXml = ProcessAccessorFactory.getProcessAccessor().getTaskCustomize();
 						config = getCustomizeFactory().loadXmlDocument(
-								processType);
+								taskCustomizeXml);
 					} catch (Throwable e) {
 						throw new RuntimeException(
 								"获取任务视图配置对象错误。", e); //$NON-NLS-1$

@@ -76,8 +76,7 @@ public class TaskListManage extends TaskConfigReader {
 			}
 			List sortKeys = new ArrayList();//排序依据Key
 			sortKeys.add("index");
-			List orderedList = UtilMisc.sortMaps(taskList, sortKeys);//得到排序后的记录数组
-			return orderedList;
+			return UtilMisc.sortMaps(taskList, sortKeys);//得到排序后的记录数组
 		}
 		
 	}

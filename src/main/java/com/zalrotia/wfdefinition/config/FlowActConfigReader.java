@@ -209,9 +209,7 @@ public class FlowActConfigReader extends XmlReader {
             }
             
             if (!has && !m.getReadonlyShow().equals("true")) {
-                operation op = null;
-                op = createOperation(m);
-                list.add(op);
+                list.add(createOperation(m));
             }
 		};
 		//已有的配置icon总数目
@@ -360,9 +358,7 @@ public class FlowActConfigReader extends XmlReader {
 		for (int i = 0; i < l; i++) {
 			m = mi[i];
 		
-				operation op = null;
-				op = this.createOperation(m);
-				list.add(op);
+				list.add(this.createOperation(m));
 			
 		}
 

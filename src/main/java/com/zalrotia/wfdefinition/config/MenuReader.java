@@ -47,7 +47,7 @@ public class MenuReader extends XmlReader {
         {
           // The resource URL path can hold percent-escapes such as %20, so it is decoded before it
           // is used as a file path.
-          iMenus = (menus) iMenusFactory.loadDocument(StringUtil.URLDecoding((UtilURL.fromResource(XML_MENU_CONFIG)).getPath()));
+          iMenus = iMenusFactory.loadDocument(StringUtil.URLDecoding((UtilURL.fromResource(XML_MENU_CONFIG)).getPath()));
           // A null parse result is never cached. The constructor throws instead, so a later
           // construction tries the load again.
           if(iMenus == null)
@@ -70,7 +70,7 @@ public class MenuReader extends XmlReader {
     super("com.zalrotia.wfdefinition.config.menu.menus");
     iMenusFactory = new menusFactory();
     iMenusFactory.setPackageName("com.zalrotia.wfdefinition.config.menu");
-    iMenus = (menus) iMenusFactory.loadDocumentByString(sXml);
+    iMenus = iMenusFactory.loadDocumentByString(sXml);
     // This document is parsed from the given text and never cached, so the shared cached document
     // is not affected.
     if (iMenus == null) throw new RuntimeException("没有找到菜单配置");

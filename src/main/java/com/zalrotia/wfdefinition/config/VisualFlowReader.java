@@ -25,13 +25,13 @@ public class VisualFlowReader extends XmlReader {
     iVisualFlowFactory.setPackageName("com.zalrotia.wfdefinition.config.visualflow");
     //读取配置文件，路径需经URL解码
 
-    iVisualFlow = (visualFlow) iVisualFlowFactory.loadDocument(StringUtil.URLDecoding((UtilURL.fromResource(XML_URL)).getPath()));
+    iVisualFlow = iVisualFlowFactory.loadDocument(StringUtil.URLDecoding((UtilURL.fromResource(XML_URL)).getPath()));
   }
 	public VisualFlowReader(String sXml){
 		super("com.zalrotia.wfdefinition.config.visualflow.visualFlow");
 	    iVisualFlowFactory = new visualFlowFactory();
 	    iVisualFlowFactory.setPackageName("com.zalrotia.wfdefinition.config.visualflow");
-	    iVisualFlow = (visualFlow) iVisualFlowFactory.loadDocumentByString(sXml);
+	    iVisualFlow = iVisualFlowFactory.loadDocumentByString(sXml);
 
 	}
 

@@ -507,8 +507,7 @@ public class WfDSystemConfigReader {
 				// The file goes through a DOM and is written back out, so the result is the
 				// re-serialized document rather than the raw file text.
 				Document doc = UtilXml.readXmlDocument(xmlUrl);
-				String result = UtilXml.writeXmlDocument(doc);
-				return result;
+				return UtilXml.writeXmlDocument(doc);
 			} catch (SAXException e) {
 				Log.logInfo("xml读取 错误:" + sFilename);
 

@@ -57,10 +57,7 @@ public class XmlReader {
 		}
 
 		Factory iFactory = new Factory();
-		BaseType iConfig = null;
-		iConfig = iFactory.loadDocument(sClass, StringUtil.URLDecoding(xmlUrl.getPath()));
-
-		return iConfig;
+		return iFactory.loadDocument(sClass, StringUtil.URLDecoding(xmlUrl.getPath()));
 	}
 	/**
 	 * 转换为字符串
@@ -99,10 +96,8 @@ public class XmlReader {
 			org.w3c.dom.Document doc = com.zalrotia.commons.util.UtilXml
 					.readXmlDocument(xmlUrl);
 		
-			String result = com.zalrotia.commons.util.UtilXml
+			return com.zalrotia.commons.util.UtilXml
 					.writeXmlDocument(doc);
-		
-			return result;
 		} catch (SAXException e) {
 			System.err.println("xml读取 错误:" + sFilename);
 			throw new RuntimeException(e);
@@ -126,10 +121,7 @@ public class XmlReader {
 		org.w3c.dom.Document document=toDocument(sXml);
 
 		Element element=document.getDocumentElement();
-		BaseType iConfig = null;
-		iConfig = iFactory.loadDocument(sClass, element);
-
-		return iConfig;
+		return iFactory.loadDocument(sClass, element);
 		
 	}
 	/**

@@ -423,8 +423,7 @@ public List getDynamicParticipants(String sActId) {
 	 */
 	public String getTransCondition(String sId) {
 		Condition iCondition = getTransition(sId).getCondition();
-		String sCondition = iCondition.getElementValue();
-		return sCondition;
+		return iCondition.getElementValue();
 	}
 	
 	/**

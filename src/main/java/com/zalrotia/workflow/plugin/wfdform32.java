@@ -90,13 +90,13 @@ public class wfdform32 extends wfdformAdapter implements wfdformInterface{
 			setMenuReader(readMenuConfig());
 		}
 		
-		boolean oXpdlValid = mIniParams.get("xpdlid")!=null;
-		boolean sTranseferUrl = mIniParams.get("transferurl")!=null;
+		boolean hasXpdlId = mIniParams.get("xpdlid")!=null;
+		boolean hasTransferUrl = mIniParams.get("transferurl")!=null;
 
 		// The package config is touched only when xpdlid and transferurl are both present and
 		// neither transferurl nor handle is empty. & evaluates both sides, which gives the same
 		// result as && for booleans.
-		if(oXpdlValid&sTranseferUrl){
+		if(hasXpdlId&hasTransferUrl){
 			if(mIniParams.get("transferurl").equals("") || mIniParams.get("handle").equals("")){
 				// nothing to load
 			}else{
@@ -131,7 +131,7 @@ public class wfdform32 extends wfdformAdapter implements wfdformInterface{
 	 */
 	public String showXml(){
 
-		String sXpdl=null;
+		String sXml=null;
 		try{
 			sProcessConfigHandle = ResourceManager.getResourceName("processconfighandle");
 			URL url;
@@ -156,12 +156,12 @@ public class wfdform32 extends wfdformAdapter implements wfdformInterface{
 			URLConnection urlcon = url.openConnection();
 			urlcon.setAllowUserInteraction(true);
 			urlcon.connect();
-			sXpdl = readString(urlcon.getInputStream());
+			sXml = readString(urlcon.getInputStream());
 		}catch(Exception e){
 			PluginResource.getDebug().logError("读取xml出错！"+e.getMessage());
 		}
-		PluginResource.getDebug().logInfo("*****************"+sXpdl);
-		return sXpdl;
+		PluginResource.getDebug().logInfo("*****************"+sXml);
+		return sXml;
 	}
 
 	/**

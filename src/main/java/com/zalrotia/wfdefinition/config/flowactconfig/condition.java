@@ -24,11 +24,8 @@ public class condition extends ComplexType{
 		return removeAttribute("condixml");
 	}
 	
-	/**
-	 * Writes the syscondixml attribute despite the parameter name.
-	 */
-	public void setSyscondixml(String condixml) {
-		setAttributeValue("syscondixml", condixml);
+	public void setSyscondixml(String syscondixml) {
+		setAttributeValue("syscondixml", syscondixml);
 	}
 	public String getSyscondixml() {
 		return getAttributeValue("syscondixml");

@@ -164,8 +164,7 @@ public class XpdlFactory extends Factory {
 	}
 	
 	public Package createPackage() {
-		Package iPackage = (Package) createDOMElementFromComplexType( "Package", "Package");
-		return iPackage;
+		return (Package) createDOMElementFromComplexType( "Package", "Package");
 	}
 
 	public PackageHeader createPackageHeader(String elementName) {
@@ -263,9 +262,7 @@ public class XpdlFactory extends Factory {
 	}
 	
 	public  WorkflowProcess createWorkflowProcess() {
-		WorkflowProcess process = (WorkflowProcess) createDOMElementFromComplexType( "WorkflowProcess", "WorkflowProcess");
-		
-		return process;
+		return (WorkflowProcess) createDOMElementFromComplexType( "WorkflowProcess", "WorkflowProcess");
 	}
 	
 	public  ProcessHeader createProcessHeader(String elementName) {
@@ -297,8 +294,7 @@ public class XpdlFactory extends Factory {
 	}
 	
 	public  Participant createParticipant() {
-		Participant iParticipant = (Participant) createDOMElementFromComplexType( "Participant", "Participant");
-		return iParticipant;
+		return (Participant) createDOMElementFromComplexType( "Participant", "Participant");
 	}
 	
 	public  ParticipantType createParticipantType(String elementName) {
@@ -324,8 +320,7 @@ public class XpdlFactory extends Factory {
 	}
 	
 	public  Activity createActivity() {
-		Activity iActivity = (Activity) createDOMElementFromComplexType( "Activity", "Activity");
-		return iActivity;
+		return (Activity) createDOMElementFromComplexType( "Activity", "Activity");
 	}
 	
 	public  Route createRoute(String elementName) {
@@ -453,8 +448,7 @@ public class XpdlFactory extends Factory {
 	}
 	
 	public  Transition createTransition() {
-		Transition iTransition = (Transition) createDOMElementFromComplexType( "Transition", "Transition");
-		return iTransition;
+		return (Transition) createDOMElementFromComplexType( "Transition", "Transition");
 	}
 	
 	public  Condition createCondition(String elementName) {

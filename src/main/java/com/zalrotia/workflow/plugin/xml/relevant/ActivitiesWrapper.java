@@ -50,7 +50,7 @@ public class ActivitiesWrapper extends Activities implements ActivitiesInterface
         controlledPanel = new XMLTablePanel(this, "", false, false);
         controlPanel = new XMLTableControlPanel(this, "", true, false);
         return new XMLGroupPanel(this, new XMLPanel[] {
-                (XMLPanel) controlledPanel, (XMLPanel) controlPanel }, toLabel(),
+                controlledPanel, controlPanel }, toLabel(),
                 XMLPanel.BOX_LAYOUT, false, true);
     }
 

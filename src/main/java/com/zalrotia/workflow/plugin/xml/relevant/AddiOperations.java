@@ -267,15 +267,15 @@ public class AddiOperations extends XMLCollection{
                     // Example: target f1 and Float field f2, then "+" and reference 3, give
                     // "f1=f2.floatValue()+new Float(3).floatValue()". For a date-time field the
                     // right side is wrapped, as in "f1=new Date(f2.getTime()+1000l*60*60*24*3)".
-                    StringBuffer tfCondiValue = new StringBuffer("");
-                    tfCondiValue.append(sSourceValue);
+                    StringBuffer condiValue = new StringBuffer("");
+                    condiValue.append(sSourceValue);
                     // The wrapping is decided by the field selected in cbField at the time of
                     // adding, not by the target's type.
                     String fieldType = getFieldType((String)cbField.getSelectedItemValue());
                     if("date-time".equals(fieldType)){
-                        tfCondiValue.append("new Date(").append(tfCondition.getText()).append(")");
+                        condiValue.append("new Date(").append(tfCondition.getText()).append(")");
                     }else{
-                        tfCondiValue.append(tfCondition.getText());
+                        condiValue.append(tfCondition.getText());
                     }
                     
                     
@@ -284,7 +284,7 @@ public class AddiOperations extends XMLCollection{
                     // strings are stored encoded by RelevantUtil.Base64, and initData decodes
                     // condistr when the panel reloads.
                     ao.set("condistr", RelevantUtil.Base64(sSourceText+t));
-                    ao.set("condition", RelevantUtil.Base64(tfCondiValue.toString()));
+                    ao.set("condition", RelevantUtil.Base64(condiValue.toString()));
                     // The new element joins the collection at once. setElements later rebuilds the
                     // collection from the table.
                     myOwner.add(ao);

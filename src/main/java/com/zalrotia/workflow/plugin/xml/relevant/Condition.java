@@ -294,14 +294,14 @@ public class Condition extends XMLComplexElement {
 	 * here.
 	 */
 	public Object clone(){
-		Condition tl = (Condition)super.clone();
-		tl.attrCondiRelation = (XMLAttribute)this.attrCondiRelation.clone();
-		tl.attrCondiStr = (XMLAttribute)this.attrCondiStr.clone();
-		tl.attrCondiXml = (XMLAttribute)this.attrCondiXml.clone();
-		tl.attrFieldCondiRelation = (XMLAttribute)this.attrFieldCondiRelation.clone();
-		tl.attrSysCondiRelation = (XMLAttribute)this.attrSysCondiRelation.clone();
-		tl.attrSysCondiXml = (XMLAttribute)this.attrSysCondiXml.clone();
-		tl.fillStructure();
-		return tl;
+		Condition copy = (Condition)super.clone();
+		copy.attrCondiRelation = (XMLAttribute)this.attrCondiRelation.clone();
+		copy.attrCondiStr = (XMLAttribute)this.attrCondiStr.clone();
+		copy.attrCondiXml = (XMLAttribute)this.attrCondiXml.clone();
+		copy.attrFieldCondiRelation = (XMLAttribute)this.attrFieldCondiRelation.clone();
+		copy.attrSysCondiRelation = (XMLAttribute)this.attrSysCondiRelation.clone();
+		copy.attrSysCondiXml = (XMLAttribute)this.attrSysCondiXml.clone();
+		copy.fillStructure();
+		return copy;
 	}
 }

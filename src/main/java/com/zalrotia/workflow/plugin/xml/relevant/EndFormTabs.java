@@ -80,8 +80,7 @@ public class EndFormTabs extends XMLCollection {
 				FormTab t = (FormTab) it.next(); 
 
 				// getID must be numeric, or parseInt throws.
-				int current_page = Integer.parseInt(t.getID());
-				t.setTabIndex(current_page);
+				t.setTabIndex(Integer.parseInt(t.getID()));
 				
 				fts[tag++]=t.getPanel();
 			}

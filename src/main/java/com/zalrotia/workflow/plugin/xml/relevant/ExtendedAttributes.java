@@ -48,8 +48,7 @@ public class ExtendedAttributes extends XMLCollection {
 	}
 
 	public XMLPanel getTextLimitPanel() {
-		XMLPanel p = new TextLimitPanel(this);
-		return p;
+		return new TextLimitPanel(this);
 	}
 
 	/**
@@ -121,9 +120,9 @@ public class ExtendedAttributes extends XMLCollection {
 			JPanel pEnum = null;
 			GridBagConstraints gridBag = new GridBagConstraints();
 			if (ALIGN_H.equals(o.getAlign().toString())) {
-				p = buildHorizontalPanel0(o.getId(), "");
+				p = buildGridBagPanel(o.getId(), "");
 				pValue = buildHorizontalPanel(o.getId(), "");
-				pEnum = buildHorizontalPanel0(o.getId(), "");
+				pEnum = buildGridBagPanel(o.getId(), "");
 				gridBag.fill = GridBagConstraints.BOTH;
 				gridBag.weightx = 100;
 				gridBag.weighty = 100;
@@ -218,7 +217,7 @@ public class ExtendedAttributes extends XMLCollection {
 				}
 				// Initial state follows the default selection: sub-buttons are disabled and hidden
 				// unless the option button starts selected.
-				cancleEnabled(pEnum, ro.isSelected());
+				setButtonsEnabled(pEnum, ro.isSelected());
 				pEnum.setVisible(ro.isSelected());
 			}
 			if (TYPE_CHECK.equals(o.getType().toString())) {
@@ -233,7 +232,7 @@ public class ExtendedAttributes extends XMLCollection {
 				} else {
 					p.add(co);
 				}
-				cancleEnabled(pEnum, co.isSelected());
+				setButtonsEnabled(pEnum, co.isSelected());
 				pEnum.setVisible(co.isSelected());
 			}
 			if (ALIGN_H.equals(o.getAlign().toString())) {
@@ -270,7 +269,7 @@ public class ExtendedAttributes extends XMLCollection {
 			JPanel p = null;
 			GridBagConstraints gridBag = new GridBagConstraints();
 			if (ALIGN_H.equals(g.getAlign().toString())) {
-				p = buildHorizontalPanel0(g.getId(), g.getTitle());
+				p = buildGridBagPanel(g.getId(), g.getTitle());
 				gridBag.fill = GridBagConstraints.BOTH;
 				gridBag.weightx = 100;
 				gridBag.weighty = 100;
@@ -346,7 +345,7 @@ public class ExtendedAttributes extends XMLCollection {
 			return tab;
 		}
 
-		private JPanel buildHorizontalPanel0(String name, String title) {
+		private JPanel buildGridBagPanel(String name, String title) {
 			JPanel tab = new JPanel();
 			tab.setLayout(new GridBagLayout());
 			tab.setName(name);
@@ -444,24 +443,24 @@ public class ExtendedAttributes extends XMLCollection {
 			}
 
 			public void stateChanged(ChangeEvent e) {
-				cancleEnabled(p,b.isSelected());
+				setButtonsEnabled(p,b.isSelected());
 				p.setVisible(b.isSelected());
 			}
 		}
 
 		/**
-		 * isCancle true enables, false disables. Recurses into nested panels; only myRadioButton
-		 * and myCheckBox are touched, labels stay as they are.
+		 * Recurses into nested panels; only myRadioButton and myCheckBox are touched, labels stay
+		 * as they are.
 		 */
-		private void cancleEnabled(JPanel p,boolean isCancle){
+		private void setButtonsEnabled(JPanel p,boolean enabled){
 			for(int i = 0;i<p.getComponentCount();i++){
 				Component c=p.getComponent(i);
 				if (c instanceof myRadioButton || c instanceof myCheckBox) {						
 					AbstractButton ab=(AbstractButton) c;
-					ab.setEnabled(isCancle);
+					ab.setEnabled(enabled);
 				}			
 				if(c instanceof JPanel){
-					cancleEnabled((JPanel)c,isCancle);
+					setButtonsEnabled((JPanel)c,enabled);
 				}
 			}
 		}

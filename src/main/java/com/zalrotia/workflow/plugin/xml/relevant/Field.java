@@ -100,19 +100,19 @@ public class Field extends XMLCollectionElement {
 			// A permission other than HIDE, EDIT or READONLY leaves all four flags unset.
 			if ("HIDE".equals(permission)) {
 				fti.setIsVisible("\u5426");
-				fti.setIsEidt("\u5426");
+				fti.setIsEdit("\u5426");
 				fti.setIsHandSign("\u5426");
 				fti.setIsNull("\u5426");
 			}
 			if ("EDIT".equals(permission)) {
 				fti.setIsVisible("\u662f");
-				fti.setIsEidt("\u662f");
+				fti.setIsEdit("\u662f");
 				fti.setIsNull("true".equalsIgnoreCase(attrIsNull.toValue().toString()) ? "\u5426" : "\u662f");
 				fti.setIsHandSign("true".equalsIgnoreCase(attrIsHandsign.toValue().toString().toLowerCase()) ? "\u662f" : "\u5426");
 			}
 			if ("READONLY".equals(permission)) {
 				fti.setIsVisible("\u662f");
-				fti.setIsEidt("\u5426");
+				fti.setIsEdit("\u5426");
 				fti.setIsHandSign("\u5426");
 				fti.setIsNull("\u5426");
 

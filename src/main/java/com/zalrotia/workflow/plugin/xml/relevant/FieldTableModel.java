@@ -118,7 +118,7 @@ public class FieldTableModel extends AbstractTableModel {
 				tire.setIsVisible(value.toString());
 				break;
 			case 2:
-				tire.setIsEidt(value.toString());
+				tire.setIsEdit(value.toString());
 				break;
 			case 3:
 				tire.setIsNull(value.toString());

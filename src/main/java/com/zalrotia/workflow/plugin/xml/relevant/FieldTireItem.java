@@ -38,7 +38,7 @@ public class FieldTireItem {
 	 * "否" sets the null and hand-sign values to "否" and locks them. Any other value, null
 	 * included, only unlocks both and leaves their values as they were.
 	 */
-	public void setIsEidt(String isEdit) {
+	public void setIsEdit(String isEdit) {
 		this.isEdit = isEdit;
 		if("否".equals(isEdit)) {
 			this.setIsNull("否");
@@ -73,7 +73,7 @@ public class FieldTireItem {
 
 		this.isVisible = isVisible;
 		if("否".equals(isVisible)) {
-			this.setIsEidt("否");
+			this.setIsEdit("否");
 			this.setEditEditable(false);
 			this.setIsNull("否");
 			this.setNullEditable(false);
@@ -91,7 +91,7 @@ public class FieldTireItem {
 	public void setVisibleEditable(boolean visibleEditable) {
 		this.visibleEditable = visibleEditable;
 		if(!visibleEditable) {
-			this.setIsEidt("否");
+			this.setIsEdit("否");
 			this.setEditEditable(false);
 			this.setIsNull("否");
 			this.setNullEditable(false);

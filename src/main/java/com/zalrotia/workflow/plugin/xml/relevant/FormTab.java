@@ -17,11 +17,11 @@ import org.w3c.dom.DOMException;
 import org.w3c.dom.Node;
 
 /**
- * One page of the form, holding its visibility flag and its field settings. attrid is the id
+ * One page of the form, holding its visibility flag and its field settings. attrOid is the id
  * attribute written to XML, and attrId is the inherited one that getId reads.
  */
 public class FormTab extends XMLCollectionElement {
-	private XMLAttribute attrid = new XMLAttribute("id");
+	private XMLAttribute attrOid = new XMLAttribute("id");
 	private XMLAttribute attrName = new XMLAttribute("name");
 	private XMLAttribute attrIsVisible = new XMLAttribute("isvisible", new String[] {"TRUE","FALSE"}, 0, true, false);
 	private boolean flag=true;
@@ -65,17 +65,17 @@ public class FormTab extends XMLCollectionElement {
 		complexStructure.add(attrName);
 		attributes.add(attrName);
 		complexStructure.add(refFields);
-		attrid.setRequired(true);
-		complexStructure.add(attrid);
-		attributes.add(attrid);
+		attrOid.setRequired(true);
+		complexStructure.add(attrOid);
+		attributes.add(attrOid);
 	}
 
 	@Override
 	public void fromXML(Node node) {
 		this.processAttributes(node);
 		//用xml里面的id属性
-		if(attrid.toValue().toString()!=null&&!"".equals(attrid.toValue().toString())) {
-			this.attrId.setValue(attrid.toValue());
+		if(attrOid.toValue().toString()!=null&&!"".equals(attrOid.toValue().toString())) {
+			this.attrId.setValue(attrOid.toValue());
 		}
 		
 		this.processElements(node);
@@ -84,7 +84,7 @@ public class FormTab extends XMLCollectionElement {
 	@Override
 	public void toXML(Node parent) throws DOMException {
 		// Copies attrId into the written id attribute so both hold the same value in the output.
-		this.attrid.setValue(this.attrId.toValue());
+		this.attrOid.setValue(this.attrId.toValue());
 		super.toXML(parent);
 	}
 	
@@ -111,7 +111,7 @@ public class FormTab extends XMLCollectionElement {
 		PluginResource.getDebug().logInfo("FormTab clone"+tab.hashCode()+",myCollection = "+tab.myCollection.hashCode());
 		
 		tab.attrId = (XMLAttribute) attrId.clone();
-		tab.attrid = (XMLAttribute) attrid.clone();
+		tab.attrOid = (XMLAttribute) attrOid.clone();
 		tab.attrIsVisible = (XMLAttribute) attrIsVisible.clone();
 		tab.refFields = (Fields) refFields.clone();
 		// The cloned fields must be owned by the copy before fillStructure registers them,
@@ -143,7 +143,7 @@ public class FormTab extends XMLCollectionElement {
 		PluginResource.getDebug().logInfo("@@@@@@@@@@@22222222222"+refFields.size());
 		String tabIndex=String.valueOf(getId());
 		PluginResource.getDebug().logInfo("tabIndex="+tabIndex+"||tabid="+getId());;
-		FieldTireItem[] items=(FieldTireItem[])null;
+		FieldTireItem[] items=null;
 		// Only an existing list for the current form keeps its settings. A first build or a change
 		// of form resets every field to the defaults.
 		if (refFields.size()>0&&refFields.getIsCurrentForm()){

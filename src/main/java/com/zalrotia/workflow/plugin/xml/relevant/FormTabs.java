@@ -122,8 +122,7 @@ public class FormTabs extends XMLCollection implements MouseListener {
                     // later duplicates are discarded.
                     if (ft.getId() != t.getIndex())
                         continue;
-                    int current_page = ft.getId();// 用id重新设置当前标签项
-                    ft.setTabIndex(current_page);
+                    ft.setTabIndex(ft.getId());// 用id重新设置当前标签项
                     pTab = ft.getPanel();
                     newfts.add(ft);
                     isSameTab = true;

@@ -14,8 +14,8 @@ public class OperationTableModel extends AbstractTableModel {
      * Passing true adds a fourth column, "显示条件设置". Index 4 lies beyond every column set up here,
      * so it is reached only by direct calls.
      */
-    public OperationTableModel(boolean isVisiable) {
-        if (isVisiable) {
+    public OperationTableModel(boolean withConditionColumn) {
+        if (withConditionColumn) {
             this.columns = new String[4];
             this.columns[0] = "操作名称";
             this.columns[1] = "描述";

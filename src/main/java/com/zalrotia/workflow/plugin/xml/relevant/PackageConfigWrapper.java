@@ -161,8 +161,7 @@ public class PackageConfigWrapper extends PackageConfig implements PackageConfig
 						if (ft.getId() == t.getIndex())
 						{
 							ft.updateFields(); // 这里更新数据集
-							int current_page = ft.getId();
-							ft.setTabIndex(current_page);
+							ft.setTabIndex(ft.getId());
 							pTab = ft.getPanel();
 							newfts.add(ft);
 

@@ -149,8 +149,8 @@ public class ProcessWrapper extends com.zalrotia.workflow.client.xml.relevant.Pr
 		for (Iterator it = refExtendedAttributes.toCollection().iterator(); it.hasNext();) 
 		{
 			ExtendedAttribute eup = (ExtendedAttribute)it.next();
-			String ID = eup.get("Name").toValue().toString();
-			if(ID.equals("initType"))
+			String eaName = eup.get("Name").toValue().toString();
+			if(eaName.equals("initType"))
 			{
 				easToRemove.add(eup);
 			}

@@ -21,8 +21,7 @@ public class ProcessesWrapper extends Processes implements ProcessesInterface
 	{
 		// If the element with this ID is not a ProcessWrapper, the cast throws ClassCastException;
 		// null passes through.
-		com.zalrotia.workflow.client.xml.relevant.Process wp = (ProcessWrapper) getCollectionElement(ID);
-		return wp;
+		return (ProcessWrapper) getCollectionElement(ID);
 	}
 
 	/** 获得集合中的第一个对象 */

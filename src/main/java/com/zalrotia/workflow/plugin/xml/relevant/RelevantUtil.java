@@ -66,8 +66,7 @@ public class RelevantUtil {
      * @return WFComboBox
      */
     public static WFComboBox getWFComboBox(Map mValue){
-        WFComboBox cb = new WFComboBox(mValue);
-        return cb;
+        return new WFComboBox(mValue);
     }
 
     /**
@@ -78,8 +77,7 @@ public class RelevantUtil {
     public static String Base64(String s){
         // A null input gives an empty string instead of null.
         if (s != null && s != ""){
-            String v = Base64.base64Encode(s);
-            return v;
+            return Base64.base64Encode(s);
         }else {
             return "";
         }
@@ -93,8 +91,7 @@ public class RelevantUtil {
     public static String UNBase64(String s){
         // A null input gives an empty string instead of null.
         if (s != null && s != ""){
-            String v = Base64.base64Decode(s);
-            return v;
+            return Base64.base64Decode(s);
         }else {
             return "";
         }
@@ -507,8 +504,7 @@ public class RelevantUtil {
         if (xmlUrl != null&&!xmlUrl.equals("")) {
             try {
                 Document doc = UtilXml.readXmlDocument(xmlUrl);
-                String result = UtilXml.writeXmlDocument(doc);
-                return result;
+                return UtilXml.writeXmlDocument(doc);
             } catch (SAXException e1) {
                 System.err.println("xml读取 错误:" + sFilename);
                 throw new RuntimeException(e1);
@@ -570,8 +566,7 @@ public class RelevantUtil {
      * @return TaskDocument.Task 任务
      */
     public static TaskDocument.Task getTask(String sId) {
-    	TaskDocument.Task task = WfD.getSystemConfigReader().getTaskById(sId);
-        return task;
+        return WfD.getSystemConfigReader().getTaskById(sId);
     }
 
     /**
@@ -585,7 +580,7 @@ public class RelevantUtil {
         tasks = WfD.getSystemConfigReader().getTasksByType("");
         if (tasks.length > 0) {
             for (int j = 0; j < tasks.length; j++) {
-            	TaskDocument.Task task = (TaskDocument.Task)tasks[j];
+            	TaskDocument.Task task = tasks[j];
                 l.add(task);
             }
             return l;
