@@ -945,9 +945,8 @@ public class WfTaskOperation {
     public String getFormPlugIn(String procDefId){
 
         XpdlReader xpdlReader = new XpdlReader(procDefId);
-        String formPlugIn = xpdlReader.getWorkflowProcess().getExtendedAttributes()
+        return xpdlReader.getWorkflowProcess().getExtendedAttributes()
                                 .getExtendedAttributeByName("initFormPlugin").getValue();
-        return formPlugIn;
     }
 
     /**

@@ -129,8 +129,7 @@ public class DataAdmin {
 				String different = "true";
 				// Two selections count as equal when they have the same size and sel1 contains
 				// every entry of sel2, so order is ignored: [a,b] equals [b,a].
-				int size = sel1.size();
-				if (size == sel2.size()) {
+				if (sel1.size() == sel2.size()) {
 					if (sel1.containsAll(sel2)) {
 						different = "false";
 					}

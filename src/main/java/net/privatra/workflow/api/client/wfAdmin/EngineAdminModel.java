@@ -226,7 +226,7 @@ public class EngineAdminModel {
 
 	// 返回指定的流程管理器下所属的所有流程实例
 	public WfProcess[] getWfProcesses(WfProcessMgr wpmg) throws BaseException {
-		WfProcess[] processes = (WfProcess[]) null;
+		WfProcess[] processes = null;
 		try {
 			processes = wpmg.get_sequence_process(0);
 			return processes;

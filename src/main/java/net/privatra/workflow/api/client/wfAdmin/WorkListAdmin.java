@@ -77,7 +77,6 @@ public class WorkListAdmin
             String uId) throws BaseException
     {
         // Undelegation goes through WFTask; the stored userId is not used here.
-        WFTask queryTask = WFTask.newInstance();
-        queryTask.unDelegate(uId, procId, actId);
+        WFTask.newInstance().unDelegate(uId, procId, actId);
     }
 }

@@ -744,7 +744,7 @@ public class WFClientUtils {
 	 */
 	public static String getHistoryParty(String processId,String activityId,String actDefId) throws BaseException{
 		List list = WfUtilities.getActivtyEventAuditInfo(processId);
-		ActivityEventAuditPersistenceInterface assEvent = getActivityEvent(list, activityId);
+		ActivityEventAuditPersistenceInterface actEvent = getActivityEvent(list, activityId);
 		String result = null;
 		// This walks back along the previous-activity links, starting from activityId. When the
 		// previous event belongs to actDefId, the result is the previous-resource key recorded on
@@ -754,14 +754,14 @@ public class WFClientUtils {
 		while(result == null){
 			// The result is null when the chain ends or a linked event is missing from the audit
 			// list.
-			if(assEvent==null || UtilValidate.isEmpty(assEvent.getPreActivityId())){ return null;}
-			ActivityEventAuditPersistenceInterface preassEvent = getActivityEvent(list,assEvent.getPreActivityId());
-			if(preassEvent==null) return null;
-			String h_actDefId = preassEvent.getActivityDefinitionId();
+			if(actEvent==null || UtilValidate.isEmpty(actEvent.getPreActivityId())){ return null;}
+			ActivityEventAuditPersistenceInterface preActEvent = getActivityEvent(list,actEvent.getPreActivityId());
+			if(preActEvent==null) return null;
+			String h_actDefId = preActEvent.getActivityDefinitionId();
 			if(actDefId.equals(h_actDefId)){
-				result = assEvent.getPreResKey();
+				result = actEvent.getPreResKey();
 			}else{
-				assEvent = preassEvent;
+				actEvent = preActEvent;
 			}
 		}
 		return result;
@@ -773,9 +773,9 @@ public class WFClientUtils {
 	 */
 	private static ActivityEventAuditPersistenceInterface getActivityEvent(List eventList,String activityId){
 		for(int i = 0;i<eventList.size();i++){
-			ActivityEventAuditPersistenceInterface assEvent = (ActivityEventAuditPersistenceInterface)eventList.get(i);
-			if(assEvent.getCurActivityId().equals(activityId)){
-				return assEvent;
+			ActivityEventAuditPersistenceInterface actEvent = (ActivityEventAuditPersistenceInterface)eventList.get(i);
+			if(actEvent.getCurActivityId().equals(activityId)){
+				return actEvent;
 			}
 		}
 		return null;

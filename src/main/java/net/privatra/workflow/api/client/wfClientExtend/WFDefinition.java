@@ -150,8 +150,7 @@ public class WFDefinition {
 	  WfTransaction t = null;
 	  try {
 		  // t is null, so the lookup runs without a caller transaction.
-		  Map result = this.getProcDef(t,procDefId);
-		  return result;
+		  return this.getProcDef(t,procDefId);
 	  } catch (Exception e) {
       	e.printStackTrace();
       	throw new RuntimeException("获取最新的流程版本信息出错!",e);
@@ -172,8 +171,7 @@ public class WFDefinition {
   
   public List getProcessMgrList() throws BaseException{
 	  IProcessMgrDao mgrDao = DaoFactory.getProcessMgrDao();
-	  List l = mgrDao.queryAllNewVersion();
-	  return l;
+	  return mgrDao.queryAllNewVersion();
   }
 
   private Map WorkflowProcessToMap(WorkflowProcess wp, Map m) {

@@ -248,12 +248,12 @@ public class WFDocument {
           if (event == null) {
             continue;
           }
-          // An update passes no definition or instance ids and the fixed value 2 for actComplete.
-          // createDocument passes 0 and real ids.
+          // An update passes no definition or instance ids and the fixed dealType UPDATE.
+          // createDocument passes INSERT and real ids.
           event.persist(t,
                         null, //defProcId
                         null, //defActivityId
-                        2, //actComplete
+                        WFAppDataDealInterface.UPDATE,
                         null, //instProcId
                         null, //instActId
                         curUser,
@@ -788,12 +788,12 @@ public class WFDocument {
               if (event == null) {
                 continue;
               }
-              // On creation actComplete is 0, and the handler gets the first active instance
+              // On creation dealType is INSERT, and the handler gets the first active instance
               // activity.
               event.persist(t,
                             procDefId, //defProcId
                             actDefId, //defActivityId
-                            0, //actComplete
+                            WFAppDataDealInterface.INSERT,
                             processId, //instProcId
                             actId, //instActId
                             userId,
@@ -1854,7 +1854,7 @@ public class WFDocument {
       Activity[] as = acts.getActivities();
       for (int i = 0; i < as.length; i++) {
         // Activities whose start mode is 0 are left out of the result.
-        if (as[i].getStartMode() != 0) {
+        if (as[i].getStartMode() != Activity.MODE_AUTOMATIC) {
           ActivityInfo temInfo = new ActivityInfo(as[i]);
           // Each entry carries the performers the engine resolves for this user at that activity.
           temInfo.addUserList(pi.getPerformerList(t,
@@ -1894,7 +1894,7 @@ public class WFDocument {
       //得到环节数组集合
       Activity[] as = acts.getActivities();
       for (int i = 0; i < as.length; i++) {
-        if (as[i].getStartMode() != 0) {
+        if (as[i].getStartMode() != Activity.MODE_AUTOMATIC) {
           Map m = new HashMap();
           m.put("activityDefId", as[i].getId());
           m.put("activityDefName", as[i].toString());

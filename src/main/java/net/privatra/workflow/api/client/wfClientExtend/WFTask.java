@@ -919,7 +919,7 @@ public class WFTask {
 
 		// 2 is the option type reported to data listeners when an existing record is updated.
 		// updateFormData returns 0 instead when it inserts a record.
-		int optionType = 2;
+		int optionType = WFAppDataDealInterface.UPDATE;
 		Map varMap = null;
 		// varMap is removed from other before other is copied into the context. It feeds the
 		// expression calculation only and never reaches the process context. The caller's map
@@ -1179,13 +1179,13 @@ public class WFTask {
 	 * @param formData
 	 * @param userId
 	 * @param userName
-	 * @param savaData
+	 * @param saveData
 	 * @param operateType
 	 * @throws BaseException
 	 */
 	public void jumpSend(WfTransaction t, String procDefId, String actDefId, String processId, String actId, String actDisName, String nextActDefId, String nextActDefName, 
-			SelParty nextActPartyName, FormData formData, String userId, String userName, boolean savaData, String operateType) throws BaseException {
-		jumpSend(t, procDefId, actDefId, processId, actId, actDisName, nextActDefId, nextActDefName, nextActPartyName, formData, userId, userName, operateType, savaData, null);
+			SelParty nextActPartyName, FormData formData, String userId, String userName, boolean saveData, String operateType) throws BaseException {
+		jumpSend(t, procDefId, actDefId, processId, actId, actDisName, nextActDefId, nextActDefName, nextActPartyName, formData, userId, userName, operateType, saveData, null);
 	}
 	
 	/**
@@ -1278,7 +1278,7 @@ public class WFTask {
 		} else
 			throw new BaseException("没有指定下一环节ID！");
 		
-		int optionType = 2;
+		int optionType = WFAppDataDealInterface.UPDATE;
 		// Only with saveData is the form written and are listeners fired. Otherwise only the lock
 		// is released and no listener runs, not even the log listeners.
 		if(saveData){
@@ -1727,8 +1727,7 @@ public class WFTask {
 			WfActivity activity = assignment.activity();
 			// The new HUMAN assignment belongs to userId and carries the old resource key and
 			// type. unDelegate reaches the original later through getPreWfAssignment.
-			WfAssignment newAssignment = activity.createAssignment(t, userId, "HUMAN", oldResourceKey, oldResourceType);
-			return newAssignment;
+			return activity.createAssignment(t, userId, "HUMAN", oldResourceKey, oldResourceType);
 		} catch (Exception e) {
 			throw new BaseException(e);
 		} finally {
@@ -1828,8 +1827,7 @@ public class WFTask {
 			WfAssignment a = WFClientExtend.newInstance().getAssignment(sConn, activityId, processId);
 			WfProcess process = a.activity().container();
 			
-			List actList = process.get_All_Next_ActInfo(actDefId, userId);
-			return actList;
+			return process.get_All_Next_ActInfo(actDefId, userId);
 		} catch (Exception e) {
 			throw new BaseException(e);
 		} finally {
@@ -1871,8 +1869,7 @@ public class WFTask {
 			Map declareParameters = process.get_formal_parameters();
 			WFClientUtils.initContextByDeclareParameters(declareParameters, formData, context);
 			
-			List actList = process.get_All_Next_ActInfo(actDefId, context, userId);
-			return actList;
+			return process.get_All_Next_ActInfo(actDefId, context, userId);
 		} catch (Exception e) {
 			throw new BaseException(e);
 		} finally {
@@ -2187,7 +2184,7 @@ public class WFTask {
 						try {
 							WFAppDataDealInterface event = (WFAppDataDealInterface)temI.next();
 							if(event != null){
-								event.persist(t, proDefId, null, 1, processId, null, userId, operateType, null);
+								event.persist(t, proDefId, null, WFAppDataDealInterface.DELETE, processId, null, userId, operateType, null);
 							}
 						} catch (Exception ec) {
 							ec.printStackTrace();
@@ -2275,7 +2272,7 @@ public class WFTask {
 						try {
 							WFAppDataDealInterface event = (WFAppDataDealInterface)temI.next();
 							if(event != null){
-								event.persist(t, null, null, 1, processId, null, userId, operateType, null);
+								event.persist(t, null, null, WFAppDataDealInterface.DELETE, processId, null, userId, operateType, null);
 							}
 						} catch (Exception ec) {
 							ec.printStackTrace();
@@ -2321,8 +2318,7 @@ public class WFTask {
 		WfProcess process = WFClientExtend.newInstance().getProcess(processId, userId);
 		// When no process is found, an empty array is returned, never null.
 		if (process != null) {
-			WfActivity[] actList = process.get_active_sequence_step(-1);
-			return actList;
+			return process.get_active_sequence_step(-1);
 		}
 		return new WfActivity[0];
 	}
@@ -2480,11 +2476,11 @@ public class WFTask {
 			boolean isKeepHistory = WFClientUtils.isKeepHistory(formData.getFormId());
 			if(isKeepHistory){
 				FormDataManagerFactory.getFormDataManager().insertFormData(formData, true, t);
-				optionType = 0;
+				optionType = WFAppDataDealInterface.INSERT;
 			}else{
 				if(isNewDoc(formData)){
 					FormDataManagerFactory.getFormDataManager().insertFormData(formData, true, t);
-					optionType = 0;
+					optionType = WFAppDataDealInterface.INSERT;
 				}else{
 					FormDataManagerFactory.getFormDataManager().updateFormData(formData, userId, true, t);
 				}

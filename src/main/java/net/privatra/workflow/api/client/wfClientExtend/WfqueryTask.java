@@ -50,12 +50,12 @@ public class WfqueryTask {
 	/**
 	 * 查询我的工作任务，可按选择字段和保留字段筛选
 	 * @param selData 选择字段的值   key 为字段名称  value 为字段命中条件  所有条件取交集
-	 * @param reseve 保留字段的值   所有条件取交集
+	 * @param reserve 保留字段的值   所有条件取交集
 	 * @param taskKind 数据类型   daiBan wanCheng yiBan zaiBan 分别表示待办 完成 已办 在办
 	 * @return
 	 * @throws BaseException
 	 */
-	public List queryTaskAll(Map selData , Map reseve,
+	public List queryTaskAll(Map selData , Map reserve,
 			String processType , String processReserveType , String taskKind , Date start , Date end , String resourceReqId ,int form_flag 
 			) throws BaseException {
 		// Each public overload without a transaction argument owns one transaction. It commits on
@@ -65,7 +65,7 @@ public class WfqueryTask {
 		List list = null;
 		try {
 			t = WfUtilities.createTransaction();
-			list =  queryTaskAll(t , selData , reseve, processType,  processReserveType,  taskKind ,  start , end ,  resourceReqId ,form_flag );
+			list =  queryTaskAll(t , selData , reserve, processType,  processReserveType,  taskKind ,  start , end ,  resourceReqId ,form_flag );
 			WfUtilities.commitTransaction(t);
 		} catch (RootException e) {
 			WfUtilities.rollbackTransaction(t, e);
@@ -101,32 +101,32 @@ public class WfqueryTask {
 	/**
 	 * Runs inside the caller's transaction; the caller commits and releases it.
 	 */
-	public List queryTaskAll(WfTransaction t ,Map selData , Map reseve 
+	public List queryTaskAll(WfTransaction t ,Map selData , Map reserve 
 			,String processType , String processReserveType , String taskKind ,Date start , Date end , String resourceReqId , int form_flag ) throws BaseException {
 		// taskKind is matched case-sensitively against exactly four values. Anything else,
 		// including null, throws BaseException instead of returning an empty list.
 		if("daiBan".equals(taskKind)){
-			return  getDaiBan(selData,reseve,t,processType, processReserveType,start , end, resourceReqId , form_flag);
+			return  getDaiBan(selData,reserve,t,processType, processReserveType,start , end, resourceReqId , form_flag);
 		}else if("yiBan".equals(taskKind)){
-			return  getYiBan(selData,reseve,t,processType, processReserveType,start , end, resourceReqId , form_flag);
+			return  getYiBan(selData,reserve,t,processType, processReserveType,start , end, resourceReqId , form_flag);
 		}else if("wanCheng".equals(taskKind)){
-			return  getEndTask(selData,reseve,t,processType, processReserveType,start , end, resourceReqId , form_flag);
+			return  getEndTask(selData,reserve,t,processType, processReserveType,start , end, resourceReqId , form_flag);
 		}else if("zaiBan".equals(taskKind)){
-			return  getZaiBan(selData,reseve,t,processType, processReserveType,start , end, resourceReqId , form_flag);
+			return  getZaiBan(selData,reserve,t,processType, processReserveType,start , end, resourceReqId , form_flag);
 		}else {
 			throw new BaseException("不支持的类型");
 		}
 		
 	}
 	
-	private List getEndTask(Map selData , Map reseve,WfTransaction t, String processType ,String processReserveType,  Date start , Date end , String resourceReqId ,int form_flag )throws BaseException{
+	private List getEndTask(Map selData , Map reserve,WfTransaction t, String processType ,String processReserveType,  Date start , Date end , String resourceReqId ,int form_flag )throws BaseException{
 		List taskList = new ArrayList();
 		List objs = WfUtilities.getResource(t,userId).getFinashProcess(t,processType , processReserveType  , start,end,resourceReqId,form_flag);
 		for(int i=0; i<objs.size(); i++){
 			EndTaskInfoInterface ti = (EndTaskInfoInterface)objs.get(i);
 			// Form data is loaded only when at least one filter map is non-empty, so unfiltered
 			// queries do not pay for a form lookup per task.
-			if(((selData!=null && !selData.isEmpty()) || (reseve!=null && !reseve.isEmpty()))){// 做筛选
+			if(((selData!=null && !selData.isEmpty()) || (reserve!=null && !reserve.isEmpty()))){// 做筛选
 				boolean resultSel = true;	
 				FormData data = WFClientUtils.getFormData(ti.getFormId(),ti.getSourceReferenceId()); 
 				if( data==null){
@@ -160,11 +160,11 @@ public class WfqueryTask {
 				// Reset so that a passed select check does not carry over. From here on, only the
 				// reserve conditions decide.
 				resultSel = true;	// 设置符合
-				if(reseve!=null && !reseve.isEmpty()){
-					Iterator ctx = reseve.entrySet().iterator();
+				if(reserve!=null && !reserve.isEmpty()){
+					Iterator ctx = reserve.entrySet().iterator();
 					while (ctx.hasNext()) {
 						Map.Entry me = (Map.Entry) ctx.next();						
-						resultSel = hasereserv(data , (String) me.getKey(),(String) me.getValue());
+						resultSel = matchesReserve(data , (String) me.getKey(),(String) me.getValue());
 						if(!resultSel){
 							break;
 						}						
@@ -182,12 +182,12 @@ public class WfqueryTask {
 		return taskList;		
 	}
 	
-	private List getYiBan(Map selData , Map reseve,WfTransaction t, String processType ,String processReserveType, Date start , Date end , String resourceReqId , int form_flag)throws BaseException{
+	private List getYiBan(Map selData , Map reserve,WfTransaction t, String processType ,String processReserveType, Date start , Date end , String resourceReqId , int form_flag)throws BaseException{
 		List taskList = new ArrayList();;
 		List objs = WfUtilities.getResource(t,userId).getUseActivitys(t,processType , processReserveType  , start,end,resourceReqId,form_flag);
 		for(int i=0; i<objs.size(); i++){
 			ResActTaskInfoInterface ti = (ResActTaskInfoInterface)objs.get(i);
-			if(((selData!=null && !selData.isEmpty()) || (reseve!=null && !reseve.isEmpty()))){// 做筛选
+			if(((selData!=null && !selData.isEmpty()) || (reserve!=null && !reserve.isEmpty()))){// 做筛选
 				boolean resultSel = true;	
 				FormData data = WFClientUtils.getFormData(ti.getFormId(),ti.getSourceReferenceId()); 
 				if( data==null){
@@ -217,11 +217,11 @@ public class WfqueryTask {
 				}
 				
 				resultSel = true;	// 设置符合
-				if(reseve!=null && !reseve.isEmpty()){
-					Iterator ctx = reseve.entrySet().iterator();
+				if(reserve!=null && !reserve.isEmpty()){
+					Iterator ctx = reserve.entrySet().iterator();
 					while (ctx.hasNext()) {
 						Map.Entry me = (Map.Entry) ctx.next();						
-						resultSel = hasereserv(data , (String) me.getKey(),(String) me.getValue());
+						resultSel = matchesReserve(data , (String) me.getKey(),(String) me.getValue());
 						if(!resultSel){
 							break;
 						}						
@@ -242,7 +242,7 @@ public class WfqueryTask {
 	/**
 	 * 待办（未读）  获取全部的  然后把符合条件的数据筛选出来
 	 * @param selData
-	 * @param reseve
+	 * @param reserve
 	 * @param t
 	 * @param processType
 	 * @param processReserveType
@@ -253,12 +253,12 @@ public class WfqueryTask {
 	 * @return
 	 * @throws BaseException
 	 */
-	private List getDaiBan(Map selData , Map reseve,WfTransaction t, String processType ,String processReserveType,  Date start , Date end , String resourceReqId , int form_flag )throws BaseException{
+	private List getDaiBan(Map selData , Map reserve,WfTransaction t, String processType ,String processReserveType,  Date start , Date end , String resourceReqId , int form_flag )throws BaseException{
 		List taskList = new ArrayList();;
 		List objs = WfUtilities.getResource(t,userId).getAssignments(t,processType , processReserveType  , start,end,resourceReqId,form_flag);
 		for(int i=0; i<objs.size(); i++){
 			TaskInfoInterface ti = (TaskInfoInterface)objs.get(i);
-			if(((selData!=null && !selData.isEmpty()) || (reseve!=null && !reseve.isEmpty()))){// 做筛选
+			if(((selData!=null && !selData.isEmpty()) || (reserve!=null && !reserve.isEmpty()))){// 做筛选
 				boolean resultSel = true;	
 				FormData data = WFClientUtils.getFormData(ti.getFormId(),ti.getSourceReferenceId()); 
 				// When filters are given and the task has no form data, the task is skipped rather
@@ -290,11 +290,11 @@ public class WfqueryTask {
 				}
 				
 				resultSel = true;	// 设置符合
-				if(reseve!=null && !reseve.isEmpty()){
-					Iterator ctx = reseve.entrySet().iterator();
+				if(reserve!=null && !reserve.isEmpty()){
+					Iterator ctx = reserve.entrySet().iterator();
 					while (ctx.hasNext()) {
 						Map.Entry me = (Map.Entry) ctx.next();						
-						resultSel = hasereserv(data , (String) me.getKey(),(String) me.getValue());
+						resultSel = matchesReserve(data , (String) me.getKey(),(String) me.getValue());
 						if(!resultSel){
 							break;
 						}						
@@ -316,12 +316,12 @@ public class WfqueryTask {
 		return taskList;
 	}
 	
-	private List getZaiBan(Map selData , Map reseve,WfTransaction t, String processType ,String processReserveType,  Date start , Date end , String resourceReqId , int form_flag )throws BaseException{
+	private List getZaiBan(Map selData , Map reserve,WfTransaction t, String processType ,String processReserveType,  Date start , Date end , String resourceReqId , int form_flag )throws BaseException{
 		List taskList = new ArrayList();;
 		List objs = WfUtilities.getResource(t,userId).getAssignments(t,processType , processReserveType  , start,end,resourceReqId,form_flag);
 		for(int i=0; i<objs.size(); i++){
 			TaskInfoInterface ti = (TaskInfoInterface)objs.get(i);
-			if(((selData!=null && !selData.isEmpty()) || (reseve!=null && !reseve.isEmpty()))){// 做筛选
+			if(((selData!=null && !selData.isEmpty()) || (reserve!=null && !reserve.isEmpty()))){// 做筛选
 				boolean resultSel = true;	
 				FormData data = WFClientUtils.getFormData(ti.getFormId(),ti.getSourceReferenceId()); 
 				if( data==null){
@@ -351,11 +351,11 @@ public class WfqueryTask {
 				}
 				
 				resultSel = true;	// 设置符合
-				if(reseve!=null && !reseve.isEmpty()){
-					Iterator ctx = reseve.entrySet().iterator();
+				if(reserve!=null && !reserve.isEmpty()){
+					Iterator ctx = reserve.entrySet().iterator();
 					while (ctx.hasNext()) {
 						Map.Entry me = (Map.Entry) ctx.next();						
-						resultSel = hasereserv(data , (String) me.getKey(),(String) me.getValue());
+						resultSel = matchesReserve(data , (String) me.getKey(),(String) me.getValue());
 						if(!resultSel){
 							break;
 						}						
@@ -379,26 +379,26 @@ public class WfqueryTask {
 	/**
 	 * 判断保留字段内容是否满足需求 
 	 * @param data
-	 * @param reserverKey
-	 * @param reservValue
+	 * @param reserveKey
+	 * @param reserveValue
 	 * @return
 	 */
-	private boolean hasereserv(FormData data,String reserverKey,String reservValue ){
-		  // Returns true when the form's reserve field reserverKey satisfies reservValue under the
+	private boolean matchesReserve(FormData data,String reserveKey,String reserveValue ){
+		  // Returns true when the form's reserve field reserveKey satisfies reserveValue under the
 		  // rule for its stored type.
-		  Map  rese =  (Map) data.getReserveData(reserverKey);
+		  Map reserve = data.getReserveData(reserveKey);
 		  // A reserve field the form does not have counts as a mismatch, so the task is filtered
 		  // out.
-		  if(rese==null){
+		  if(reserve==null){
 			  return false;
 		  }
-		  String dataType = (String) rese.get("type");
+		  String dataType = (String) reserve.get("type");
 		  if("String".equals(dataType)){// String类型的保留字段信息	
 			   
 			  // A String reserve matches when its stored value occurs inside the requested value,
 			  // not the other way round. For example, stored "ab" matches requested "xaby", but
 			  // stored "xaby" does not match requested "ab".
-			  if((reservValue.indexOf((String) rese.get("value"))==-1)){//匹配保留数据项
+			  if((reserveValue.indexOf((String) reserve.get("value"))==-1)){//匹配保留数据项
 				  return false;
 			  }else{
 				  return true; 
@@ -406,8 +406,8 @@ public class WfqueryTask {
 		  }else if("SelectFieldDataBean".equals(dataType)){
 			  // Wrapping the requested value lets contains compare it with the stored beans
 			  // through SelectFieldDataBean equality.
-			  SelectFieldDataBean selObj = new SelectFieldDataBean(reservValue);
-			  List selField = (List) rese.get("value");
+			  SelectFieldDataBean selObj = new SelectFieldDataBean(reserveValue);
+			  List selField = (List) reserve.get("value");
 			  // A select reserve with no stored options never matches.
 			  if(selField ==null || selField.isEmpty()){
 				  return false; 

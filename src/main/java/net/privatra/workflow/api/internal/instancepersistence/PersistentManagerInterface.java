@@ -103,7 +103,7 @@ public interface PersistentManagerInterface
    *
    * @param ai Assignment to persist
    */
-  public void persist(AssignmentPersistenceInterface ai, boolean insert, String value, String value2, WfTransaction txn) throws PersistenceException;
+  public void persist(AssignmentPersistenceInterface ai, boolean insert, String oldUserId, String oldUserType, WfTransaction txn) throws PersistenceException;
 
 
     /**
@@ -143,27 +143,27 @@ public interface PersistentManagerInterface
     /**
      * Restore the process manager specified by the name
      *
-     * @param newVal Name of process manager to be restored
+     * @param mgrName Name of process manager to be restored
      */
-    public ProcessMgrPersistenceInterface restoreProcessMgr(String newVal, WfTransaction txn)
+    public ProcessMgrPersistenceInterface restoreProcessMgr(String mgrName, WfTransaction txn)
                                            throws PersistenceException;
 
 
     /**
      * Restore the process specified by the id
      *
-     * @param newVal ID of the process to be restored
+     * @param processId ID of the process to be restored
      */
-    public ProcessPersistenceInterface restoreProcess(String newVal, WfTransaction txn)
+    public ProcessPersistenceInterface restoreProcess(String processId, WfTransaction txn)
                                        throws PersistenceException;
 
 
     /**
      * Restore the activity specified by the id
      *
-     * @param newVal ID of the activity to be restored
+     * @param activityId ID of the activity to be restored
      */
-    public ActivityPersistenceInterface restoreActivity(String newVal, WfTransaction txn)
+    public ActivityPersistenceInterface restoreActivity(String activityId, WfTransaction txn)
                                         throws PersistenceException;
 
 
@@ -171,9 +171,9 @@ public interface PersistentManagerInterface
   /**
    * Restore the resource specified by the username
    *
-   * @param newVal User name of the resource to be restored
+   * @param username User name of the resource to be restored
    */
-  public ResourcePersistenceInterface restoreResource(String newVal, WfTransaction txn)
+  public ResourcePersistenceInterface restoreResource(String username, WfTransaction txn)
       throws PersistenceException;
 
 
@@ -215,36 +215,36 @@ public interface PersistentManagerInterface
     /**
      * Delete the specified process manager
      *
-     * @param newVal The process manager to be deleted
+     * @param mgrName The process manager to be deleted
      */
-    public void deleteProcessMgr(String newVal, WfTransaction txn)
+    public void deleteProcessMgr(String mgrName, WfTransaction txn)
                        throws PersistenceException;
 
 
     /**
      * Delete the specified process
      *
-     * @param newVal The process to be deleted
+     * @param processId The process to be deleted
      */
     public
-    void deleteProcess(String newVal, boolean deleteVariables, WfTransaction txn) throws PersistenceException;
+    void deleteProcess(String processId, boolean deleteVariables, WfTransaction txn) throws PersistenceException;
 
 
     /**
      * Delete the specified end process
      *
-     * @param newVal The end process to be deleted
+     * @param processId The end process to be deleted
      */
-    public void deleteProcessEnd(String newVal, WfTransaction txn)
+    public void deleteProcessEnd(String processId, WfTransaction txn)
                        throws PersistenceException;
 
 
   /**
    * Delete the specified end activity
    *
-   * @param newVal The end activity to be deleted
+   * @param activityId The end activity to be deleted
    */
-  public void deleteActivityEnd(String newVal, WfTransaction txn)
+  public void deleteActivityEnd(String activityId, WfTransaction txn)
                              throws PersistenceException;
 
 
@@ -259,18 +259,18 @@ public interface PersistentManagerInterface
   /**
      * Delete the specified activity
      *
-     * @param newVal The activity to be deleted
+     * @param activityId The activity to be deleted
      */
-    public void deleteActivity(String newVal, WfTransaction txn)
+    public void deleteActivity(String activityId, WfTransaction txn)
                                throws PersistenceException;
 
 
   /**
    * Delete the specified resource
    *
-   * @param newVal The resource to be deleted
+   * @param username The resource to be deleted
    */
-  public void deleteResource(String newVal, WfTransaction txn)
+  public void deleteResource(String username, WfTransaction txn)
       throws PersistenceException;
 
 
@@ -285,44 +285,44 @@ public interface PersistentManagerInterface
      * Delete the and join entries for a particular activity and activity set
      * in a particular process
      *
-     * @param pid The process id of the process in which the join entries are
+     * @param processId The process id of the process in which the join entries are
      *               to be deleted
      */
-    public void deleteAndJoinEntries(String pid, String  aid, String  aid2, WfTransaction txn)
+    public void deleteAndJoinEntries(String processId, String  splitActivitySetDefId, String  joinActivityDefId, WfTransaction txn)
                                      throws PersistenceException;
 
   /**
    * Delete all deadlines for a particular process
    *
-   * @param newVl The process id of the process in which are deadlines must
+   * @param processId The process id of the process in which are deadlines must
    * be deleted
    */
-  public void deleteDeadlines(String newVl, WfTransaction txn)
+  public void deleteDeadlines(String processId, WfTransaction txn)
       throws PersistenceException;
 
   /**
    * Delete all deadlines for a particular activity
    *
    */
-  public void deleteDeadlines(String newVal, String newVl2, WfTransaction txn)
+  public void deleteDeadlines(String processId, String activityId, WfTransaction txn)
       throws PersistenceException;
 
 
     /**
      * Delete all activity variables for a particular activity
      *
-     * @param newVal The activity id of the activity for which activity variables
+     * @param activityId The activity id of the activity for which activity variables
      *               must be deleted
      */
-    public  void deleteActivityContext(String newVal, WfTransaction txn) throws PersistenceException;
+    public  void deleteActivityContext(String activityId, WfTransaction txn) throws PersistenceException;
 
     /**
      * Delete all process variables for a particular process
      *
-     * @param newVal The process id of the process for which process variable
+     * @param processId The process id of the process for which process variable
      *               must be deleted
      */
-    public  void deleteProcessContext(String newVal, WfTransaction txn) throws PersistenceException;
+    public  void deleteProcessContext(String processId, WfTransaction txn) throws PersistenceException;
 
 
     /**
@@ -338,24 +338,24 @@ public interface PersistentManagerInterface
   /**
    * Delete the specified variable for a particular process
    *
-   * @param newVal The process id of the process in which the variable
+   * @param processId The process id of the process in which the variable
    *               must be deleted
    *
-   * @param newVal2 The variable name that must be deleted
+   * @param variableDefId The variable name that must be deleted
    */
-  public void deleteProcessVar(String newVal, String newVal2, WfTransaction txn)
+  public void deleteProcessVar(String processId, String variableDefId, WfTransaction txn)
       throws PersistenceException;
 
 
   /**
    * Delete the specified variable for a particular activity
    *
-   * @param newVal The activity id of the activity in which the variable
+   * @param activityId The activity id of the activity in which the variable
    *               must be deleted
    *
-   * @param newVal2 The variable name that must be deleted
+   * @param variableDefId The variable name that must be deleted
    */
-  public void deleteActivtyVar(String newVal, String newVal2, WfTransaction txn)
+  public void deleteActivtyVar(String activityId, String variableDefId, WfTransaction txn)
       throws PersistenceException;
 
 
@@ -444,13 +444,13 @@ public interface PersistentManagerInterface
   public List getAllActiveActivitiesForProcess(String pid, WfTransaction txn) throws PersistenceException;
 
   /**
-   * rid and rid2 are separate Strings, taken in the same order by the three methods below. A call
-   * with them swapped still compiles.
+   * resourceKey and resourceType are separate Strings, taken in the same order by the three
+   * methods below. A call with them swapped still compiles.
    */
-  public List getAllAssignmentsForResource(String rid, String rid2, WfTransaction txn) throws PersistenceException ;
-  public List getAllAssignmentsForNotClosedActivitiesForResource(String rid, String rid2, WfTransaction txn) throws PersistenceException;
+  public List getAllAssignmentsForResource(String resourceKey, String resourceType, WfTransaction txn) throws PersistenceException ;
+  public List getAllAssignmentsForNotClosedActivitiesForResource(String resourceKey, String resourceType, WfTransaction txn) throws PersistenceException;
 
-  public List getAllValidAssignmentsForResource(String rid, String rid2, WfTransaction txn) throws PersistenceException;
+  public List getAllValidAssignmentsForResource(String resourceKey, String resourceType, WfTransaction txn) throws PersistenceException;
   /**
    * Returns a single task row, not a List. getAssignmentForOther has the same parameter list, so
    * only the method name selects between them.
@@ -472,9 +472,9 @@ public interface PersistentManagerInterface
 
   public List getAllAssignmentsForActivity(String aid, WfTransaction txn) throws PersistenceException;
   /**
-   * Returns one assignment for the activity and the pair rs1, rs2, not a List.
+   * Returns one assignment for the activity and the pair resourceId, resourceType, not a List.
    */
-  public AssignmentPersistenceInterface getAssForActRes(String aId, String rs1, String rs2,WfTransaction txn) throws PersistenceException;
+  public AssignmentPersistenceInterface getAssForActRes(String activityId, String resourceId, String resourceType,WfTransaction txn) throws PersistenceException;
 
   public List getAllAssignmentsForNotClosedActivity(String aid, WfTransaction txn) throws PersistenceException;
   public List getAllValidAssignmentsForActivity(String aid, WfTransaction txn) throws PersistenceException;
@@ -485,14 +485,14 @@ public interface PersistentManagerInterface
    * The transaction parameter is spelled txN from here on. It plays the same WfTransaction role as
    * txn.
    */
-  public List getResourceRequestersProcessIds(String rrid, WfTransaction txN) throws PersistenceException;
+  public List getResourceRequestersProcessIds(String resourceReqId, WfTransaction txN) throws PersistenceException;
 
   /**
-   * getAndJoinEntries and howManyAndJoinEntries take the same rrid, spid and tpid. The second
-   * returns an int count instead of the entries.
+   * getAndJoinEntries and howManyAndJoinEntries take the same processId, splitActivitySetDefId and
+   * joinActivityDefId. The second returns an int count instead of the entries.
    */
-  public List getAndJoinEntries(String rrid, String spid, String tpid, WfTransaction txN) throws PersistenceException;
-  public int howManyAndJoinEntries(String rrid, String spid, String tpid, WfTransaction txN) throws PersistenceException;
+  public List getAndJoinEntries(String processId, String splitActivitySetDefId, String joinActivityDefId, WfTransaction txN) throws PersistenceException;
+  public int howManyAndJoinEntries(String processId, String splitActivitySetDefId, String joinActivityDefId, WfTransaction txN) throws PersistenceException;
 
   public List getAllDeadlinesForProcess(String pid, WfTransaction txN) throws PersistenceException;
   /**
@@ -508,10 +508,10 @@ public interface PersistentManagerInterface
   public List getAllDeadlinesForActivity(String pid, String aid, long limit, WfTransaction txN) throws PersistenceException;
 
   /**
-   * Arguments are rrid, tpid, rrid2 in that order. All are Strings, so a misordered call compiles.
-   * The result is an int count.
+   * Arguments are processId, splitActivitySetDefId, joinActivityDefId in that order. All are
+   * Strings, so a misordered call compiles. The result is an int count.
    */
-  public int getExecuteCount(String rrid, String tpid, String rrid2, WfTransaction txN) throws PersistenceException;
+  public int getExecuteCount(String processId, String splitActivitySetDefId, String joinActivityDefId, WfTransaction txN) throws PersistenceException;
 
     /**
      * Create an activity object.
@@ -681,18 +681,18 @@ public interface PersistentManagerInterface
  /**
   * Restore a process end
   *
-  * @param newVal id of process (end) to be restored
+  * @param processId id of process (end) to be restored
   */
-  public ProcessEndPersistenceInterface restoreProcessEnd(String newVal, WfTransaction txn)
+  public ProcessEndPersistenceInterface restoreProcessEnd(String processId, WfTransaction txn)
                                                throws PersistenceException;
 
 
   /**
     * Restore a activity end
     *
-    * @param newVal id of activity (end) to be restored
+    * @param activityId id of activity (end) to be restored
     */
-  public ActivityEndPersistenceInterface restoreActivityEnd(String newVal, WfTransaction txn)
+  public ActivityEndPersistenceInterface restoreActivityEnd(String activityId, WfTransaction txn)
                                                        throws PersistenceException;
 
     public List getAllActivitiesForProcessEnd(String processId,WfTransaction txn)

@@ -5,12 +5,12 @@ import com.zalrotia.workform.manager.iforms.FormData;
 import net.privatra.workflow.api.WfTransaction;
 
 /**
- * Callback for process creation. It gets the form data and the id of the related business record.
+ * Callback for process creation. It gets the form data, the definition and instance ids, and the user.
  */
 public interface ProcessCreateEvent {
 
-    void processCreate(WfTransaction t, String processId,
-            String remark, String remarkr1, String remarkr2, String remarkr3, FormData formData, String formId,
-            String sourceReferenceId);
+    void processCreate(WfTransaction t, String packageId,
+            String procDefId, String actDefId, String processId, String actId, FormData formData, String userId,
+            String userName);
 
 }

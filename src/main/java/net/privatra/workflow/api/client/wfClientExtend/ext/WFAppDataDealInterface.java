@@ -21,13 +21,13 @@ public interface WFAppDataDealInterface {
 	 * Nothing here rejects a dealType outside INSERT, DELETE and UPDATE.
 	 */
 	public void persist(WfTransaction t,
-			String processId,
-			String activityId,
+			String procDefId,
+			String actDefId,
 			int dealType,
-			String formId,
-			String recordId,
-			String securityKey,
-			String userName,
+			String processId,
+			String actId,
+			String userId,
+			String operateType,
 			FormData data);
 
 }

@@ -16,12 +16,12 @@ public interface WFAppDataLogInterface {
 	 * extra raw context map.
 	 */
 	public void persist(WfTransaction t,
+			String procDefId,
+			String actDefId,
 			String processId,
-			String activityId,
-			String formId,
-			String recordId,
-			String securityKey,
-			String userName,
+			String actId,
+			String userId,
+			String operateType,
 			FormData data,
 			Map context);
 
