@@ -57,7 +57,7 @@ public class SimplpeToolMan
             // True when the activity has no following activity definitions.
             boolean hasNext=pro.getAllNextActDefine(t,act.activity_definition_id(t)).isEmpty();
             //获取业务流程数据。
-            Map formalParameters = (Map) act.process_context(t);
+            Map formalParameters = act.process_context(t);
             //生成一个实例。
             IActivityTask autoTask = this.getTaskInstance(t, act);
             // These two entries exist only for the runTask call and are removed right after it.
@@ -119,7 +119,7 @@ public class SimplpeToolMan
         WorkflowProcess wp = WfUtilities.getWorkflowProcess(pr.manager(trans).
             package_id(trans), pr.manager_version(trans),
             pr.manager(trans).process_definition_id(trans));
-        return (Activity) WfUtilities.getActivityDefinition(trans, activity,
+        return WfUtilities.getActivityDefinition(trans, activity,
             wp, activity.block_activity(trans));
     }
     private Collection getToolObjs(WfTransaction trans, WfActivityInternal activity)

@@ -125,9 +125,8 @@ public class WfConnectionImpl implements WfConnection {
             throw new NotConnected("未建立连接...");
         } 
         try {
-            WfResource ret = WfEngineManager.getInstance().getObjectFactory().
+            return WfEngineManager.getInstance().getObjectFactory().
                 createResourceWrapper(userId, userId, "HUMAN");
-            return ret;
         } catch(Exception ex) {
             cus.info("workflowClientService -> " + "Unexpected error while user " + userId + " tries to get its resource object");
             throw new BaseException(ex);
@@ -188,10 +187,8 @@ public class WfConnectionImpl implements WfConnection {
         try {
             WfProcessInternal procInternal = mgr.create_process(t, req);
             
-            WfProcess proc = WfEngineManager.getInstance().getObjectFactory().
+            return WfEngineManager.getInstance().getObjectFactory().
                 createProcessWrapper(userId, procInternal.key(t));
-            
-            return proc;
 
         } catch (InvalidRequester ir) {
             throw new BaseException(ir);

@@ -438,13 +438,13 @@ public class WfResourceImpl implements WfResourceInternal {
     }
 
     public List getAssignments(WfTransaction t, String processType, String processReserveType,
-            Date startDate, Date endData, String resourceReqId, int priority) throws BaseException {
+            Date startDate, Date endDate, String resourceReqId, int priority) throws BaseException {
         try {
-            // startDate, endData, resourceReqId and priority are forwarded as given; this method
+            // startDate, endDate, resourceReqId and priority are forwarded as given; this method
             // applies no defaults or checks to them.
             return WfEngineManager.getInstance().getInstancePersistenceManager()
                     .getResourceAssign(t, this.resourceKey, this.resourceType, processType,
-                            processReserveType, startDate, endData, resourceReqId, priority);
+                            processReserveType, startDate, endDate, resourceReqId, priority);
         }
         catch (PersistenceException e) {
             throw new BaseException(e);
@@ -452,11 +452,11 @@ public class WfResourceImpl implements WfResourceInternal {
     }
 
     public List getUseActivitys(WfTransaction t, String processType, String processReserveType,
-            Date startDate, Date endData, String resourceReqId, int priority) throws BaseException {
+            Date startDate, Date endDate, String resourceReqId, int priority) throws BaseException {
         try {
             return WfEngineManager.getInstance().getInstancePersistenceManager().getOldTaskInfo(t,
                     this.resourceKey, this.resourceType, processType, processReserveType,
-                    startDate, endData, resourceReqId, priority);
+                    startDate, endDate, resourceReqId, priority);
         }
         catch (PersistenceException e) {
             throw new BaseException(e);
@@ -464,11 +464,11 @@ public class WfResourceImpl implements WfResourceInternal {
     }
 
     public List getFinashProcess(WfTransaction t, String processType, String processReserveType,
-            Date startDate, Date endData, String resourceReqId, int priority) throws BaseException {
+            Date startDate, Date endDate, String resourceReqId, int priority) throws BaseException {
         try {
             return WfEngineManager.getInstance().getInstancePersistenceManager()
                     .getParticipateFinishedProcesses(t, this.resourceKey, this.resourceType,
-                            processType, processReserveType, startDate, endData, resourceReqId,
+                            processType, processReserveType, startDate, endDate, resourceReqId,
                             priority);
         }
         catch (PersistenceException e) {

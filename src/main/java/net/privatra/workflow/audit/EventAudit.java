@@ -104,9 +104,7 @@ public class EventAudit implements EventAuditPersistenceInterface {
    */
   public static EventAudit getInstance(String eventAuditId) throws PersistenceException {
     BaseJdbcDao dao = (BaseJdbcDao) DaoFactory.getEventAuditDao();
-    EventAudit ea = ((IEventAuditDao) dao).getEventAudit(eventAuditId);
-
-    return ea;
+    return ((IEventAuditDao) dao).getEventAudit(eventAuditId);
   }
 
   public void setUTCTime(String utcTime) {

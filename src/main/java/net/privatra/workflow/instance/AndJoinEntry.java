@@ -78,8 +78,7 @@ public class AndJoinEntry implements AndJoinEntryInterface {
 	 */
 	public static AndJoinEntry getInstance(java.lang.String andJoinId) throws PersistenceException{
 		BaseJdbcDao dao = (BaseJdbcDao) DaoFactory.getAndJoinEntryDao();
-		AndJoinEntry aj = new AndJoinEntry(dao, andJoinId);
-		return aj;
+		return new AndJoinEntry(dao, andJoinId);
 	}	
 
 	public void setActivitySetDefinitionId(java.lang.String asdId) {

@@ -74,8 +74,7 @@ public class Assignment implements AssignmentPersistenceInterface {
 	
     public static Assignment getInstance(java.lang.String actId, String userId, String resourceType) throws PersistenceException{
     	BaseJdbcDao dao = (BaseJdbcDao) DaoFactory.getAssignmentDao();
-    	Assignment as = new Assignment(dao, actId, userId, resourceType);
-    	return as;
+    	return new Assignment(dao, actId, userId, resourceType);
     }
     
     /**

@@ -63,8 +63,7 @@ public class AssignmentEnd implements AssignmentEndPersistenceInterface {
 
 	public static AssignmentEnd getInstance(java.lang.String activityId, String userId) throws PersistenceException {
 		BaseJdbcDao dao = (BaseJdbcDao) DaoFactory.getAssignmentEndDao();
-		AssignmentEnd as = new AssignmentEnd(dao, activityId, userId);
-		return as;
+		return new AssignmentEnd(dao, activityId, userId);
 	}
 
     private void setAssignmentEnd(AssignmentEnd as){

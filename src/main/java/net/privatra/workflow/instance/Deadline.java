@@ -68,8 +68,7 @@ public class Deadline implements DeadlinePersistenceInterface {
 
 	public static Deadline getInstance(java.lang.String deadlineId) throws PersistenceException{
 		BaseJdbcDao dao = (BaseJdbcDao) DaoFactory.getDeadlineDao();
-		Deadline dl = new Deadline(dao, deadlineId);
-		return dl;
+		return new Deadline(dao, deadlineId);
 	}		
 	
 	private void setDeadline(Deadline deadline){

@@ -1446,7 +1446,7 @@ public class EntityPersistentMgr implements PersistentManagerInterface {
     }
 
     public List getOldTaskInfo(WfTransaction trans, String user, String resourceType, String processType,
-            String processReserveType, Date startDate, Date endData, String resourceReqId, int priority)
+            String processReserveType, Date startDate, Date endDate, String resourceReqId, int priority)
             throws PersistenceException {
         if ((user == null) || (user.trim().equals("")) || (resourceType == null)
                 || (resourceType.trim().equals("")))
@@ -1466,8 +1466,8 @@ public class EntityPersistentMgr implements PersistentManagerInterface {
             start = new Timestamp(startDate.getTime());
         }
         Timestamp end = null;
-        if (endData != null) {
-            end = new Timestamp(endData.getTime());
+        if (endDate != null) {
+            end = new Timestamp(endDate.getTime());
         }
 
         if ((resourceReqId != null) && (!"".equals(resourceReqId)))
@@ -1499,7 +1499,7 @@ public class EntityPersistentMgr implements PersistentManagerInterface {
     }
 
     public List getParticipateFinishedProcesses(WfTransaction trans, String user, String resourceType,
-            String processType, String processReserveType, Date startDate, Date endData, String resourceReqId,
+            String processType, String processReserveType, Date startDate, Date endDate, String resourceReqId,
             int priority) throws PersistenceException {
         List createdList = new ArrayList();
         List lookupList = null;
@@ -1516,8 +1516,8 @@ public class EntityPersistentMgr implements PersistentManagerInterface {
             start = new Timestamp(startDate.getTime());
         }
         Timestamp end = null;
-        if (endData != null) {
-            end = new Timestamp(endData.getTime());
+        if (endDate != null) {
+            end = new Timestamp(endDate.getTime());
         }
 
         if ((resourceReqId != null) && (!"".equals(resourceReqId)))
@@ -1549,7 +1549,7 @@ public class EntityPersistentMgr implements PersistentManagerInterface {
     }
 
     public List getResourceAssign(WfTransaction trans, String user, String resourceType, String processType,
-            String processReserveType, Date startDate, Date endData, String resourceReqId, int priority)
+            String processReserveType, Date startDate, Date endDate, String resourceReqId, int priority)
             throws PersistenceException {
         List createdList = new ArrayList();
         List lookupList = null;
@@ -1569,8 +1569,8 @@ public class EntityPersistentMgr implements PersistentManagerInterface {
             start = new Timestamp(startDate.getTime());
         }
         Timestamp end = null;
-        if (endData != null) {
-            end = new Timestamp(endData.getTime());
+        if (endDate != null) {
+            end = new Timestamp(endDate.getTime());
         }
 
         if ((resourceReqId != null) && (!"".equals(resourceReqId)))

@@ -94,8 +94,7 @@ public class ProcessMgr implements ProcessMgrPersistenceInterface
   }
   public static ProcessMgr getInstance(String name) throws PersistenceException {
     BaseJdbcDao dao = (BaseJdbcDao)net.privatra.workflow.utils.DaoFactory.getProcessMgrDao();
-    ProcessMgr p = new ProcessMgr(dao,name);
-    return p;
+    return new ProcessMgr(dao,name);
   }
 
   /**

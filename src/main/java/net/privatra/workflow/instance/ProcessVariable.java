@@ -71,8 +71,7 @@ public class ProcessVariable implements ProcessVariablePersistenceInterface
   }
   public static ProcessVariable getInstance(String prsId, String defId) throws PersistenceException {
     BaseJdbcDao dao = (BaseJdbcDao)net.privatra.workflow.utils.DaoFactory.getProcessVariableDao();
-    ProcessVariable p = new ProcessVariable(dao,prsId, defId);
-    return p;
+    return new ProcessVariable(dao,prsId, defId);
   }
 
   /**

@@ -78,8 +78,7 @@ public class Resource implements ResourcePersistenceInterface
    public static Resource getInstance( String username ) throws PersistenceException
    {
       BaseJdbcDao dao = (BaseJdbcDao)net.privatra.workflow.utils.DaoFactory.getResourceDao();
-      Resource r = new Resource( dao, username );
-      return r;
+      return new Resource( dao, username );
    }
 
    private void setResource( Resource res )

@@ -149,8 +149,7 @@ public class EntityApplicationMap implements ApplicationMap {
      */
     public static EntityApplicationMap getInstance(String packageId, String processDefId, String applicationDefId) throws PersistenceException {
         BaseJdbcDao dao = (BaseJdbcDao) DaoFactory.getEntityApplicationMapDao();
-        EntityApplicationMap act = new EntityApplicationMap(dao, packageId, processDefId, applicationDefId);
-        return act;
+        return new EntityApplicationMap(dao, packageId, processDefId, applicationDefId);
     }
 
     /**

@@ -130,9 +130,8 @@ public class EntityParticipantMap implements ParticipantMap {
                                                    String applicationDefId) throws
             PersistenceException {
         BaseJdbcDao dao = (BaseJdbcDao) DaoFactory.getEntityParticipantMapDao();
-        EntityParticipantMap act = new EntityParticipantMap(dao, packageId, processDefId,
+        return new EntityParticipantMap(dao, packageId, processDefId,
                 applicationDefId);
-        return act;
     }
 
     public void setEntityParticipantMap(EntityParticipantMap e) {

@@ -64,8 +64,8 @@ public class EntityRepository implements RepositoryPersistenceInterface
     return "xpdlId="+xpdlId+",xpdlVersion="+xpdlVersion+",xpdlData="+xpdlData+",isHistorical="+isHistorical;
   }
 
-  public void setXpdlName(String xpdlPath) {
-    this.xpdlName = xpdlPath;
+  public void setXpdlName(String xpdlName) {
+    this.xpdlName = xpdlName;
   }
 
   public String getXpdlName() {

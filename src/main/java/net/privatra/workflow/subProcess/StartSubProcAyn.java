@@ -18,8 +18,7 @@ public class StartSubProcAyn extends RunSubProcess{
 
     protected String getSubProcessUserName(String userId)
     {
-        String userName = StruObjectFactory.getOrganNameByOrganId(userId);
-        return userName;
+        return StruObjectFactory.getOrganNameByOrganId(userId);
     }
 
     /**

@@ -37,17 +37,16 @@ public class GenericUserGroupMgr implements UserGroupManager
 	 * The DAO is looked up through DaoFactory on each call rather than held in a field.
 	 */
 	public IWfOrgan getWfOrganDao(){
-		return (IWfOrgan)DaoFactory.getWfOrganDao();
+		return DaoFactory.getWfOrganDao();
 	}
 	
 	public DictService getDictService(){
-		return (DictService)DaoFactory.getDictService();
+		return DaoFactory.getDictService();
 	}
 	
 	public List getAllGroupnames(UserTransaction t) throws RootException
 	{
-		List list = new ArrayList();
-		return list;
+		return new ArrayList();
 	}
 	
 	public List getAllUsers(UserTransaction t) throws RootException
@@ -69,8 +68,7 @@ public class GenericUserGroupMgr implements UserGroupManager
 	public List getAllUsers(UserTransaction t, String groupName)
 			throws RootException
 	{
-		List userNames = new ArrayList();
-		return userNames;
+		return new ArrayList();
 	}
 
 	/**
@@ -99,15 +97,13 @@ public class GenericUserGroupMgr implements UserGroupManager
 	public List getAllImmediateUsers(UserTransaction t, String groupName)
 			throws RootException
 	{
-		List userNames = new ArrayList();
-		return userNames;
+		return new ArrayList();
 	}
 
 	public List getAllSubgroups(UserTransaction t, String groupName)
 			throws RootException
 	{
-		List subGroups = new ArrayList();
-		return subGroups;
+		return new ArrayList();
 	}
 
 	/**
@@ -136,8 +132,7 @@ public class GenericUserGroupMgr implements UserGroupManager
 	public List getAllImmediateSubgroups(UserTransaction t, String groupName)
 			throws RootException
 	{
-		List subGroups = new ArrayList();
-		return subGroups;
+		return new ArrayList();
 	}
 
 	public void createGroup(UserTransaction t, String groupName,
@@ -297,7 +292,7 @@ public class GenericUserGroupMgr implements UserGroupManager
 		// unlike the DAO-based lookups below.
 		List<Organ> olist = StruObjectFactory.getEmployeeDirectPrincipalsOrganList(userName);
 		for(int i=0;i<olist.size();i++){
-			Organ o = (Organ)olist.get(i);
+			Organ o = olist.get(i);
 			retList.add(o.getOrganId());
 		}
 		return retList;

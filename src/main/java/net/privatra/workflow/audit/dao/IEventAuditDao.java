@@ -43,13 +43,12 @@ public interface IEventAuditDao {
     List queryAllEventAudit();
 
     /**
-     * Unlike the other queries, these take plain strings. Begin and end times are not date types,
-     * so callers must use whatever text format the implementing query compares against.
+     * Unlike the other queries, these take plain strings.
      */
     List getEventAuditByProcessId(String processId);
 
-    List queryAll(String processName, String beginTime, String endTime);
+    List queryAll(String processId, String auditType, String activityId);
 
-    List queryProcessId(String processName, String changeResourceUsername, String beginTime, String endTime);
+    List queryProcessId(String processId, String auditType, String actDefId, String orderBySql);
 
 }

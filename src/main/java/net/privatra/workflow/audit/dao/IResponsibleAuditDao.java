@@ -11,26 +11,26 @@ public interface IResponsibleAuditDao {
 
     /**
      * 删除审计事件
-     * @param id 关键字ID
+     * @param processId 流程ID
      */
-    void deleteResponsibleAudit(String id);
+    void deleteResponsibleAudit(String processId);
 
     /**
      * 删除审计事件
-     * @param eventAuditId
-     * @param resourceUsername
-     * @param resourceRelationship
+     * @param processId
+     * @param userId
+     * @param userType
      */
-    void deleteResponsibleAudit(String eventAuditId, String resourceUsername, String resourceRelationship);
+    void deleteResponsibleAudit(String processId, String userId, String userType);
     
     /**
      * 获取审计事件实例
-     * @param eventAuditId
-     * @param resourceUsername
-     * @param resourceRelationship
+     * @param processId
+     * @param userId
+     * @param userType
      * @return
      */
-    ResponsibleAudit getResponsibleAudit(String eventAuditId, String resourceUsername, String resourceRelationship);
+    ResponsibleAudit getResponsibleAudit(String processId, String userId, String userType);
 
     /**
      * 新增审计事件

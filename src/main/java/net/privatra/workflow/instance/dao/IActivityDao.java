@@ -56,9 +56,9 @@ public interface IActivityDao {
 	public List queryAllByProcessId(String processId);
 
 	/**
-	 * Takes the same stateList and nSteteStr pair as the process state query, narrowed to one
+	 * Takes the same stateList and orderBy pair as the process state query, narrowed to one
 	 * process.
 	 */
 	public List queryAllByProcessIdAndState(String processId, List stateList,
-			String nSteteStr);
+			String orderBy);
 }

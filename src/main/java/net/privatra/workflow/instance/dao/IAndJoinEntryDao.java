@@ -53,16 +53,16 @@ public interface IAndJoinEntryDao {
 	 * 删除AndJoinEntry
 	 * 
 	 * @param processId
-	 * @param activityId
+	 * @param activitySetDefId
 	 */
-	public void deleteAndJoinEntry(String processId, String activityId,
-			String previousActivityId);
+	public void deleteAndJoinEntry(String processId, String activitySetDefId,
+			String activityDefId);
 
 	/**
-	 * Overload of queryAll narrowed to one processId, activityId and previousActivityId, the same
+	 * Overload of queryAll narrowed to one processId, activitySetDefId and activityDefId, the same
 	 * triple that the three-argument deleteAndJoinEntry removes.
 	 */
-	public List queryAll(String processId, String activityId,
-			String previousActivityId);
+	public List queryAll(String processId, String activitySetDefId,
+			String activityDefId);
 
 }

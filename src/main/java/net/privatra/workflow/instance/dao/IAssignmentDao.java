@@ -18,15 +18,15 @@ public interface IAssignmentDao {
 	/**
 	 * 删除Assignment
 	 * 
-	 * @param processId
-	 *            流程ID
 	 * @param activityId
 	 *            工步id
 	 * @param userId
 	 *            操作者
+	 * @param resourceType
+	 *            资源类型
 	 */
-	public void deleteAssignment(String processId, String activityId,
-			String userId);
+	public void deleteAssignment(String activityId, String userId,
+			String resourceType);
 
 	/**
 	 * 添加Assignment
@@ -52,17 +52,17 @@ public interface IAssignmentDao {
 	/**
 	 * 获取Assignment
 	 * 
-	 * @param processId
-	 *            流程ID
 	 * @param activityId
 	 *            工步id
 	 * @param userId
 	 *            操作者
+	 * @param resourceType
+	 *            资源类型
 	 * 
 	 * @return Assignment
 	 */
-	public Assignment getAssignment(String processId, String activityId,
-			String userId);
+	public Assignment getAssignment(String activityId, String userId,
+			String resourceType);
 
 	/**
 	 * 根据用户名获取Assignment
@@ -100,11 +100,11 @@ public interface IAssignmentDao {
 	/**
 	 * Update readMark
 	 * 
-	 * @param processId
 	 * @param activityId
+	 * @param processId
 	 * @param userId
 	 * @param readMark
 	 */
-	public void updateReadMark(String processId, String activityId,
+	public void updateReadMark(String activityId, String processId,
 			String userId, byte readMark);
 }

@@ -18,12 +18,12 @@ public interface IAssignmentEndDao {
 	/**
 	 * 删除AssignmentEnd
 	 * 
-	 * @param processId
-	 *            流程ID
 	 * @param activityId
 	 *            工步id
+	 * @param userId
+	 *            操作者
 	 */
-	public void deleteAssignmentEnd(String processId, String activityId);
+	public void deleteAssignmentEnd(String activityId, String userId);
 
 	/**
 	 * 添加AssignmentEnd
@@ -51,13 +51,13 @@ public interface IAssignmentEndDao {
 	/**
 	 * 获取AssignmentEnd
 	 * 
-	 * @param processId
-	 *            流程ID
 	 * @param activityId
 	 *            工步id
+	 * @param userId
+	 *            操作者
 	 * @return AssignmentEnd
 	 */
-	public AssignmentEnd getAssignmentEnd(String processId, String activityId);
+	public AssignmentEnd getAssignmentEnd(String activityId, String userId);
 
 	/**
 	 * Query assignmentEnd by where sql

@@ -60,13 +60,13 @@ public interface IDeadlineDao {
 	 * 删除Deadline
 	 * 
 	 * @param processId
-	 * @param deadlineId
+	 * @param activityId
 	 */
-	public void deleteDeadline(String processId, String deadlineId);
+	public void deleteDeadline(String processId, String activityId);
 	
 	/**
 	 * Deadlines of one process. This is the set deleteDeadlineByProcessId removes, while
-	 * deleteDeadline(processId, deadlineId) removes only one of them.
+	 * deleteDeadline(processId, activityId) removes only those of one activity.
 	 */
 	public List queryAllByProcessId(String processId);
 }

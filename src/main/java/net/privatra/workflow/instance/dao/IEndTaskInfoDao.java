@@ -20,15 +20,15 @@ public interface IEndTaskInfoDao {
 	/**
 	 * Get create finished processes
 	 * 
-	 * @param userId
-	 * @param resourceId
-	 * @param processName
-	 * @param fromDate
-	 * @param thruDate
+	 * @param resKey
+	 * @param resType
+	 * @param processType
+	 * @param processReserveType
+	 * @param process
 	 * @return
 	 */
-	public List getCreateFinishedProcesses(String userId, String resourceId,
-			String processName, String fromDate, String thruDate);
+	public List getCreateFinishedProcesses(String resKey, String resType,
+			String processType, String processReserveType, String process);
 
 	/**
 	 * Get create finished process
@@ -43,14 +43,14 @@ public interface IEndTaskInfoDao {
 	/**
 	 * Get participate finished processes
 	 * 
-	 * @param processId
+	 * @param resKey
+	 * @param resType
 	 * @param processType
-	 * @param resourceId
 	 * @return
 	 */
-	public List getParticipateFinishedProcesses(String processId,
-			String processType, String resourceId, String fromDate,
-			String thruDate);
+	public List getParticipateFinishedProcesses(String resKey,
+			String resType, String processType, String processReserveType,
+			String process);
 
 	/**
 	 * Get participate finished processes
@@ -65,20 +65,20 @@ public interface IEndTaskInfoDao {
 	/**
 	 * 获取特定人的流程监控
 	 * 
-	 * @param userId
+	 * @param whereSql
 	 * @return
 	 */
-	public List getParticipateFinishedProcesses(String userId);
+	public List getParticipateFinishedProcesses(String whereSql);
 
 	/**
 	 * 通过时间和登陆人进行流程监控查询
 	 * 
-	 * @param userId
+	 * @param whereSql
 	 * @param fromDate
 	 * @param thruDate
 	 * @return
 	 */
-	public List getParticipateFinishedProcesses(String userId,
+	public List getParticipateFinishedProcesses(String whereSql,
 			Timestamp fromDate, Timestamp thruDate);
 
 	/**

@@ -65,10 +65,10 @@ public interface IProcessDao {
 	 * 获取Process通过currentState
 	 * 
 	 * @param stateList
-	 * @param nSteteStr
+	 * @param orderBy
 	 * @return ArrayList
 	 */
-	public List queryAllByCurrentState(List stateList, String nSteteStr);
+	public List queryAllByCurrentState(List stateList, String orderBy);
 
 	/**
 	 * 获取where sql语句查询的流程

@@ -75,10 +75,10 @@ public interface IProcessEndDao {
 	 * 获取ProcessEnd通过currentState
 	 * 
 	 * @param stateList
-	 * @param nState
+	 * @param orderBy
 	 * @return ArrayList
 	 */
-	public List queryAllByCurrentState(List stateList, String nState);
+	public List queryAllByCurrentState(List stateList, String orderBy);
 
 	/**
 	 * 通过会签请求Id查询历史流程

@@ -20,79 +20,80 @@ public interface ITaskInfoDao {
 	/**
 	 * Query all Task Infos for resource ID
 	 * 
-	 * @param rId
 	 * @param userId
+	 * @param resourceType
 	 * @return
 	 */
-	public List queryAllForResource(String rId, String userId);
+	public List queryAllForResource(String userId, String resourceType);
 
 	/**
 	 * Query Task Infos for role resource ID
 	 * 
-	 * @param rId
 	 * @param userId
+	 * @param resourceType
+	 * @param states
 	 * @return
 	 */
-	public List queryForRoleResource(String rId, String processType,
-			String userId);
+	public List queryForRoleResource(String userId, String resourceType,
+			String states);
 
 	/**
 	 * Query Task Infos for create
 	 * 
-	 * @param processType
-	 * @param resourceId
+	 * @param resourceReqId
+	 * @param states
 	 * @return
 	 */
-	public List qyeryForCreate(String processType, String resourceId);
+	public List qyeryForCreate(String resourceReqId, String states);
 
 	/**
 	 * Query Task Infos for create
 	 * 
+	 * @param resKey
+	 * @param resType
 	 * @param processType
-	 * @param processState
-	 * @param processStateNot
-	 * @param resourceId
+	 * @param processReserveType
 	 * @return
 	 */
-	public List queryForResource(String processType, String processState,
-			String processStateNot, String resourceId,
-			String sqlCondition, String readMark);
+	public List queryForResource(String resKey, String resType,
+			String processType, String processReserveType,
+			String process, String states);
 
 	/**
 	 * Query old task infos for cooperator
 	 * 
-	 * @param processId
-	 *            process Id
-	 * @param activityId
-	 *            activity Id
-	 * @param userId
-	 *            user Id
-	 * @param processState
-	 *            process State
-	 * @param noProcessState
-	 *            no process state
+	 * @param resKey
+	 *            resource key
+	 * @param resType
+	 *            resource type
+	 * @param processType
+	 *            process type
+	 * @param processReserveType
+	 *            process reserve type
+	 * @param process
+	 *            process definition Id
 	 * @return
 	 */
-	public List queryOldTaskInfo(String processId, String activityId,
-			String userId, String processState, String noProcessState, String status);
+	public List queryOldTaskInfo(String resKey, String resType,
+			String processType, String processReserveType, String process, String states);
 
 	/**
 	 * Query RsTaskInfo for cooperator
 	 * 
-	 * @param processId
-	 *            process Id
-	 * @param activityId
-	 *            activity Id
-	 * @param userId
-	 *            user Id
-	 * @param processState
-	 *            process State
-	 * @param noProcessState
-	 *            no process state
+	 * @param resKey
+	 *            resource key
+	 * @param resType
+	 *            resource type
+	 * @param processType
+	 *            process type
+	 * @param processReserveType
+	 *            process reserve type
+	 * @param process
+	 *            process definition Id
 	 * @return
 	 */
-	public List queryResTaskInfo(String processId, String activityId,
-			String userId, String processState, String noProcessState, String readMark);
+	public List queryResTaskInfo(String resKey, String resType,
+			String processType, String processReserveType, String process, String states);
 
 	/**
 	 * Query task info by where sql
@@ -143,22 +144,22 @@ public interface ITaskInfoDao {
 	/**
 	 * 获取特定状态的所有流程名称及流程下的where语句中的流程
 	 * 
-	 * @param processTypes
-	 * @param states
+	 * @param roleIds
+	 * @param orgIds
 	 * @return
 	 */
-	public List countWithType(List processTypes, List states);
+	public List countWithType(List roleIds, List orgIds);
 
 	/**
 	 * 获取特定状态的所有工步流程
 	 * 
-	 * @param processId
-	 * @param activityIds
-	 * @param states
+	 * @param processType
+	 * @param roleIds
+	 * @param orgIds
 	 * @return
 	 */
-	public List countWithProcess(String processId, List activityIds,
-			List states);
+	public List countWithProcess(String processType, List roleIds,
+			List orgIds);
 
 	/**
 	 * get count of emails

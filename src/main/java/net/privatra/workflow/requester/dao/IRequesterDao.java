@@ -12,7 +12,7 @@ public interface IRequesterDao {
 
   public Requester getRequester(String requesterId);
 
-  public Requester updateRequester(Requester id);
+  public Requester updateRequester(Requester requester);
 
-  public Requester insertRequester(Requester command);
+  public Requester insertRequester(Requester requester);
 }

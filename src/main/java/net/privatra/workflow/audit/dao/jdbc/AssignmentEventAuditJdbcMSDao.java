@@ -254,7 +254,7 @@ public class AssignmentEventAuditJdbcMSDao extends EventAuditJdbcMSDao implement
     }
 
     public AssignmentEventAudit getAssignmentEventAudit(String id) {
-        return (AssignmentEventAudit) finder.load(id);
+        return finder.load(id);
     }
 
     /**

@@ -230,7 +230,7 @@ public class CreateProcessEventAuditJdbcDao extends EventAuditJdbcDao implements
     }
 
     public CreateProcessEventAudit getCreateProcessEventAudit(String id) {
-        return (CreateProcessEventAudit) finder.load(id);
+        return finder.load(id);
     }
 
     /**

@@ -202,7 +202,7 @@ public class ActivityJdbcDao extends BaseJdbcDao implements IActivityDao {
 	/**
 	 * The activities of a process in one of the states, ordered by the given column list.
 	 */
-	public List queryAllByProcessIdAndState(String processId, List stateList, String nSteteStr) {
+	public List queryAllByProcessIdAndState(String processId, List stateList, String orderBy) {
 		List params = new ArrayList();
 		params.add(processId);
 		StringBuilder sql = new StringBuilder(querySql).append("WHERE PROCESS_ID=? AND CURRENT_STATE IN (");
@@ -211,8 +211,8 @@ public class ActivityJdbcDao extends BaseJdbcDao implements IActivityDao {
 			params.add(stateList.get(i));
 		}
 		sql.append(")");
-		if (nSteteStr != null && !nSteteStr.trim().equals("")) {
-			sql.append(" ORDER BY ").append(nSteteStr);
+		if (orderBy != null && !orderBy.trim().equals("")) {
+			sql.append(" ORDER BY ").append(orderBy);
 		}
 		return query(sql.toString(), params);
 	}

@@ -311,8 +311,7 @@ public class ActivityVariableJdbcDao extends BaseJdbcDao implements IActivityVar
 	 * @return ActivityVariable    
 	 */
 	public ActivityVariable getActivityVariable(String activityId,String definitionId){
-		ActivityVariable actV = finder.load(activityId, definitionId);
-		return actV;
+		return finder.load(activityId, definitionId);
 	}
 	
 	/**
@@ -343,8 +342,7 @@ public class ActivityVariableJdbcDao extends BaseJdbcDao implements IActivityVar
 	public int updateActivityVariable(ActivityVariable activityVariable){
 		// This returns the number of rows changed, which is 0 when no row matches both ids. No
 		// insert is attempted in that case.
-		int num = updater.update(activityVariable);
-		return num;
+		return updater.update(activityVariable);
 	}
 	
 	/**

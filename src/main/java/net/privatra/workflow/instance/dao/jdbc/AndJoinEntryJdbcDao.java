@@ -292,8 +292,7 @@ public class AndJoinEntryJdbcDao extends BaseJdbcDao implements IAndJoinEntryDao
 	 */
 	
 	public AndJoinEntry getAndJoinEntry(String andJoinId){
-		AndJoinEntry aj = finder.load(andJoinId);
-		return aj;
+		return finder.load(andJoinId);
 	}
 	
 	/**

@@ -5,6 +5,7 @@ import com.zalrotia.commons.util.UtilDateTime;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Timestamp;
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -139,18 +140,18 @@ public class EndTaskInfoJdbcDao extends BaseJdbcDao implements IEndTaskInfoDao {
 
 		protected TaskInfoCountQuery(DataSource ds, String sql, List cols) {
 			super(ds, sql);
-			declareParameter(new SqlParameter(93));
-			declareParameter(new SqlParameter(93));
+			declareParameter(new SqlParameter(Types.TIMESTAMP));
+			declareParameter(new SqlParameter(Types.TIMESTAMP));
 			this.columns = cols;
 		}
 
 		protected TaskInfoCountQuery(DataSource ds, String sql, List cols,
 				int paramCount) {
 			super(ds, sql);
-			declareParameter(new SqlParameter(93));
-			declareParameter(new SqlParameter(93));
+			declareParameter(new SqlParameter(Types.TIMESTAMP));
+			declareParameter(new SqlParameter(Types.TIMESTAMP));
 			for (int i = 0; i < paramCount; i++) {
-				declareParameter(new SqlParameter(12));
+				declareParameter(new SqlParameter(Types.VARCHAR));
 			}
 			this.columns = cols;
 		}
@@ -188,7 +189,7 @@ public class EndTaskInfoJdbcDao extends BaseJdbcDao implements IEndTaskInfoDao {
 				int paramCount) {
 			super(ds, sql);
 			for (int i = 0; i < paramCount; i++) {
-				declareParameter(new SqlParameter(12));
+				declareParameter(new SqlParameter(Types.VARCHAR));
 			}
 		}
 
@@ -246,8 +247,8 @@ public class EndTaskInfoJdbcDao extends BaseJdbcDao implements IEndTaskInfoDao {
 			MappingSqlQuery {
 		protected TaskInfoQueryDateForResource(DataSource ds, String sql) {
 			super(ds, sql);
-			declareParameter(new SqlParameter(93));
-			declareParameter(new SqlParameter(93));
+			declareParameter(new SqlParameter(Types.TIMESTAMP));
+			declareParameter(new SqlParameter(Types.TIMESTAMP));
 		}
 
 		protected Object mapRow(ResultSet rs, int rowNum) throws SQLException {
@@ -301,14 +302,14 @@ public class EndTaskInfoJdbcDao extends BaseJdbcDao implements IEndTaskInfoDao {
 	protected static class TaskInfoDetailForResource extends MappingSqlQuery {
 		protected TaskInfoDetailForResource(DataSource ds, String sql) {
 			super(ds, sql);
-			declareParameter(new SqlParameter(12));
+			declareParameter(new SqlParameter(Types.VARCHAR));
 		}
 
 		protected TaskInfoDetailForResource(DataSource ds, String sql,
 				int paramCount) {
 			super(ds, sql);
 			for (int i = 0; i < paramCount; i++) {
-				declareParameter(new SqlParameter(12));
+				declareParameter(new SqlParameter(Types.VARCHAR));
 			}
 		}
 
@@ -579,7 +580,7 @@ public class EndTaskInfoJdbcDao extends BaseJdbcDao implements IEndTaskInfoDao {
 		}
 		SqlFunction sf = new SqlFunction(getDataSource(), sql.toString());
 		for (int i = 0; i < params.size(); i++) {
-			sf.declareParameter(new SqlParameter(12));
+			sf.declareParameter(new SqlParameter(Types.VARCHAR));
 		}
 		sf.compile();
 		return sf.run(params.toArray());

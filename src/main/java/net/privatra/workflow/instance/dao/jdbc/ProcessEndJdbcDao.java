@@ -241,14 +241,14 @@ public class ProcessEndJdbcDao extends BaseJdbcDao implements IProcessEndDao {
 	/**
 	 * The processes in one of the states, ordered by the given column list.
 	 */
-	public List queryAllByCurrentState(List stateList, String nState) {
+	public List queryAllByCurrentState(List stateList, String orderBy) {
 		StringBuilder sql = new StringBuilder(querySql).append("WHERE CURRENT_STATE IN (");
 		for (int i = 0; i < stateList.size(); i++) {
 			sql.append(i > 0 ? ",?" : "?");
 		}
 		sql.append(")");
-		if (nState != null && !nState.trim().equals("")) {
-			sql.append(" ORDER BY ").append(nState);
+		if (orderBy != null && !orderBy.trim().equals("")) {
+			sql.append(" ORDER BY ").append(orderBy);
 		}
 		return query(sql.toString(), stateList);
 	}

@@ -202,14 +202,14 @@ public class ProcessJdbcDao extends BaseJdbcDao implements IProcessDao {
 	/**
 	 * The processes in one of the states, ordered by the given column list.
 	 */
-	public List queryAllByCurrentState(List stateList, String nSteteStr) {
+	public List queryAllByCurrentState(List stateList, String orderBy) {
 		StringBuilder sql = new StringBuilder(querySql).append("WHERE CURRENT_STATE IN (");
 		for (int i = 0; i < stateList.size(); i++) {
 			sql.append(i > 0 ? ",?" : "?");
 		}
 		sql.append(")");
-		if (nSteteStr != null && !nSteteStr.trim().equals("")) {
-			sql.append(" ORDER BY ").append(nSteteStr);
+		if (orderBy != null && !orderBy.trim().equals("")) {
+			sql.append(" ORDER BY ").append(orderBy);
 		}
 		return query(sql.toString(), stateList);
 	}

@@ -395,8 +395,7 @@ public class ProcessMgrJdbcDao extends BaseJdbcDao implements IProcessMgrDao {
     queryer.setPageAble(true);
     queryer.compile();
 
-    Page page = queryer.executePage(rowSelection);
-    return page;
+    return queryer.executePage(rowSelection);
   }
 
   public List queryListByCondition(String condition) {
@@ -410,8 +409,7 @@ public class ProcessMgrJdbcDao extends BaseJdbcDao implements IProcessMgrDao {
     queryer.setPageAble(true);
     queryer.compile();
 
-    List list = queryer.execute();
-    return list;
+    return queryer.execute();
   }
 
   // Doubles single quotes so a search value cannot end its SQL string literal.

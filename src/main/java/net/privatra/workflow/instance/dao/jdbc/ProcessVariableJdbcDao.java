@@ -229,7 +229,7 @@ public class ProcessVariableJdbcDao extends BaseJdbcDao implements IProcessVaria
 	}
 
 	public ProcessVariable getProcessVariable(String processId, String definitionId) {
-		return (ProcessVariable) finder.load(processId, definitionId);
+		return finder.load(processId, definitionId);
 	}
 
 	public ProcessVariable insertProcessVariable(ProcessVariable pv) {

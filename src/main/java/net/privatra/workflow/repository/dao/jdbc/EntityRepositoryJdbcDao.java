@@ -263,8 +263,7 @@ public class EntityRepositoryJdbcDao extends BaseJdbcDao implements IEntityRepos
 			queryer.declareParameter(new SqlParameter(Types.VARCHAR));
 		}
 		queryer.compile();
-		List list=queryer.execute(params.toArray());
-		return list;
+		return queryer.execute(params.toArray());
 	}
 
       public List getAllNew() {
@@ -312,7 +311,6 @@ public class EntityRepositoryJdbcDao extends BaseJdbcDao implements IEntityRepos
               String sql = getQuerySql();
               EntityRepositoryQuery queryer=new EntityRepositoryQuery(getDataSource(),sql);
               queryer.compile();
-              List list=queryer.loadAll();
-              return list;
+              return queryer.loadAll();
       }
 }
