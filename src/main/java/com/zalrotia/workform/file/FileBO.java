@@ -125,7 +125,9 @@ public class FileBO {
 	public boolean doCopyOrMove(String sTarget, String[] files, String bDelete , String sRootPath)
 			throws FileEntityException {
 		sTarget = sTarget.replace('\\', '/');
-		
+		if (!isInside(sRootPath + "/", new File(sTarget))) {
+			throw new FileEntityException("对不起，文件不能拷贝或移动到根目录之外！");
+		}
 		
 		for (int i = 0; i < files.length; i++) {
 			if (!isInside(sRootPath + "/", new File(sRootPath + "/" + files[i].replace('\\', '/')))) {

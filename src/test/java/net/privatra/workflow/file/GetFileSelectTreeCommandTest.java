@@ -2,11 +2,15 @@ package net.privatra.workflow.file;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+
+import com.zalrotia.workform.file.FileBO;
+import com.zalrotia.workform.file.FileEntityException;
 
 import net.privatra.bsp.permit.context.BspInfo;
 import net.privatra.bsp.permit.context.GetBspInfo;
@@ -101,5 +105,18 @@ class GetFileSelectTreeCommandTest {
 	@Test
 	void uploadsAFileWithoutExtension() throws Exception {
 		assertEquals("/formfiles/icons/README", upload("icons", "README").getAttribute("com.loushang.workform.uploadFileName"));
+	}
+
+	@Test
+	void copiesOnlyIntoTheRootFolder() throws Exception {
+		Files.writeString(new File(root, "icons/a.txt").toPath(), "a");
+		File outside = Files.createTempDirectory("outside").toFile();
+		FileBO file = new FileBO();
+		assertThrows(FileEntityException.class,
+				() -> file.doCopyOrMove(outside.getPath(), new String[] { "icons/a.txt" }, "false", root.getPath()));
+		assertEquals(0, outside.list().length);
+		new File(root, "copies").mkdir();
+		file.doCopyOrMove(new File(root, "copies").getPath(), new String[] { "icons/a.txt" }, "false", root.getPath());
+		assertEquals("a", Files.readString(new File(root, "copies/a.txt").toPath()));
 	}
 }

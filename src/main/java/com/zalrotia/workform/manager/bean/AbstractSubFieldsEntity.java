@@ -14,9 +14,10 @@ abstract public class AbstractSubFieldsEntity extends com.ibm.etools.xmlschema.b
 	/** 子字段 */
 	private final static String CACHE_NAME_SUBENTITY_FIELDS_PRE = "WorkForm.SubFieldsEntity.Fields";	
 	public com.zalrotia.workform.manager.bean.field[] getFields(){
-		// The key uses the entity name only, with no form ID. So sub-entities with the same name
-		// share one cached field list.
-		String name = this.getEntityName()+"."+CACHE_NAME_SUBENTITY_FIELDS_PRE;
+		// The key holds the form-id of the form element around this sub-entity, so sub-entities
+		// of the same name in two forms keep their own field lists.
+		String name = ((org.w3c.dom.Element) this.getXMLElement().getParentNode()).getAttribute("form-id")
+				+"."+this.getEntityName()+"."+CACHE_NAME_SUBENTITY_FIELDS_PRE;
 		field[] res =(field[])AbstractForm.workformCache.get(name);
 		if(res!=null)return res;
 		// This locks the same class as AbstractForm, so these builds also wait on form cache

@@ -133,7 +133,7 @@ public class AdjunctWriterForFile implements AdjunctWriter {
     // 添加附件数据。
     Map map[] = new Map[adjuncts.size()];
     // FILENAME is dropped from each input map, so the file always gets the generated path. With
-    // root /data, DATAID D1 and ID 7, the path is /data + separator + adjunctD17.dat. getFileName
+    // root /data, DATAID D1 and ID 7, the path is /data + separator + adjunctD1_7.dat. getFileName
     // stores that path back into FILENAME, and it is inserted with the row.
     for (int i = 0; i < adjuncts.size(); i++) {
 
@@ -325,7 +325,7 @@ public class AdjunctWriterForFile implements AdjunctWriter {
     if (name == null || "".equals(name.trim())) {
       name = getRootPath() + File.separator
           + "adjunct" + item.get("DATAID")
-          + item.get("ID") + ".dat";
+          + "_" + item.get("ID") + ".dat";
       item.put("FILENAME", name);
     }
     return name;

@@ -55,4 +55,19 @@ class FormManagerForDBTest {
 		assertEquals(1, db.queryForObject("SELECT COUNT(*) FROM INFORMATION_SCHEMA.COLUMNS WHERE TABLE_NAME = ? AND COLUMN_NAME = 'TITLE'",
 				Integer.class, "WORKFORM" + formId));
 	}
+
+	@Test
+	void subEntitiesOfTheSameNameInTwoFormsKeepTheirOwnFields() throws Exception {
+		SampleProcess.useTestDatabase();
+		FormManager manager = FormManagerFactory.getFormManager();
+		String[] ids = new String[2];
+		for (int i = 0; i < 2; i++) {
+			String xml = SampleProcess.text("leave-form.xml").replace("LEAVE_FORM", "${main}").replace("name=\"leave\"", "name=\"items" + i + "\"")
+					.replace("</form>", "<sub-fields-entity entity-name=\"LEAVE_ITEMS\" title=\"Items\"><field name=\"ITEM" + i
+							+ "\" title=\"Item\" type=\"String\"><text maxlength=\"10\" size=\"10\"/></field></sub-fields-entity></form>");
+			ids[i] = (String) manager.createForm(xml, SampleProcess.text("leave-template.ftl"), "<p>items</p>", "org1", "Org", "office").get("form-id");
+		}
+		for (int i = 0; i < 2; i++)
+			assertEquals("ITEM" + i, manager.getWorkForm(ids[i]).getSubFieldsEntitys()[0].getFields()[0].getName());
+	}
 }

@@ -480,10 +480,10 @@ public abstract class MostlyFieldRenderer extends FieldRenderer {
 	}
 	
 	/**
-	 * Malformed XML raises a RuntimeException instead of counting as empty.
+	 * No value counts as empty; malformed XML raises a RuntimeException instead.
 	 */
 	boolean isEmptySelectValue(String selectXML){
-		if("".equals(selectXML))
+		if(selectXML == null || "".equals(selectXML))
 			return true;
 		
 		Document selectDoc = null;

@@ -3,6 +3,9 @@ package net.privatra.workform.database.dao.jdbc;
 import com.zalrotia.commons.util.UtilObject;
 
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.ObjectInputFilter;
+import java.io.ObjectInputStream;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
@@ -52,7 +55,7 @@ public class FormDBJdbcDao extends BaseJdbcDao implements IFormDBDao {
                 } else {
                     int cvType = DBTypeUtil.convertDBType(colType);
                     if (cvType == DBTypeUtil._DB_BINARY) {
-                        Object objTmp = UtilObject.getObject(rs.getBytes(i));
+                        Object objTmp = readStoredObject(rs.getBytes(i));
                         if (objTmp instanceof AdjuctWrapper) {
                             AdjuctWrapper aw = (AdjuctWrapper) objTmp;
                             colValue = aw.getAdjunct();
@@ -73,6 +76,22 @@ public class FormDBJdbcDao extends BaseJdbcDao implements IFormDBDao {
 
         public List loadAll() {
             return execute();
+        }
+    }
+
+    /** 二进制字段只反序列化本类写入的类型：附件包装、字符串、数字、日期及集合 */
+    private static final ObjectInputFilter STORED_TYPES = ObjectInputFilter.Config.createFilter(
+            "net.privatra.workflow.wfclient.adjunct.view.AdjuctWrapper;java.lang.*;java.math.*;java.util.*;java.sql.*;!*");
+
+    public static Object readStoredObject(byte[] bytes) {
+        if (bytes == null) {
+            return null;
+        }
+        try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes))) {
+            in.setObjectInputFilter(STORED_TYPES);
+            return in.readObject();
+        } catch (IOException | ClassNotFoundException e) {
+            throw new IllegalArgumentException("Failed to deserialize object", e);
         }
     }
 

@@ -18,6 +18,7 @@ import net.privatra.commons.jdbc.object.MappingSqlQuery;
 import net.privatra.commons.jdbc.object.SqlUpdate;
 import net.privatra.util.domain.BaseJdbcDao;
 import net.privatra.workflow.wfclient.adjunct.view.AdjuctWrapper;
+import net.privatra.workform.database.dao.jdbc.FormDBJdbcDao;
 import net.privatra.workform.database.utils.DBTypeUtil;
 import net.privatra.workform.database.weblogic.oracle.dao.IFormDBDao_weblogic_oracle;
 
@@ -56,7 +57,7 @@ public class FormDBJdbcDao_weblogic_oracle extends BaseJdbcDao implements IFormD
                     int cvType = DBTypeUtil.convertDBType(colType);
                     if (cvType == DBTypeUtil._DB_BINARY) {
                         // 二进制类型,反序列化为对象,附件取出其内容
-                        Object objTmp = UtilObject.getObject(rs.getBytes(i));
+                        Object objTmp = FormDBJdbcDao.readStoredObject(rs.getBytes(i));
                         if (objTmp instanceof AdjuctWrapper) {
                             AdjuctWrapper aw = (AdjuctWrapper) objTmp;
                             colValue = aw.getAdjunct();
