@@ -290,9 +290,9 @@ public class ProcessManageNew extends ProcessConfigReader {
 	 * @return 流程详细信息，包括流程名称、根据表单ID等
 	 */
 	public static Map getProcessDetail(String processId, String versionId) {
-		// Id and version are joined with no separator, e.g. "P01" and "2" give
-		// "process.detail.specialversionP012".
-		Map processDetail = (Map)processManageCache.get("process.detail.specialversion"+processId+versionId);
+		// Id and version are joined with "#", e.g. "P01" and "2" give
+		// "process.detail.specialversionP01#2".
+		Map processDetail = (Map)processManageCache.get("process.detail.specialversion"+processId+"#"+versionId);
 		if(processDetail == null){
 			IWfProcessFilesService service = WorkflowObjectFactory
 					.getWfProcessFilesService();
@@ -312,7 +312,7 @@ public class ProcessManageNew extends ProcessConfigReader {
 			WfProcessFilesView p = (WfProcessFilesView) l.get(0);
 			processDetail = WfProcessFilesViewUtils.getProcessDetailMap(p);
 
-			processManageCache.put("process.detail.specialversion"+processId+versionId,processDetail);
+			processManageCache.put("process.detail.specialversion"+processId+"#"+versionId,processDetail);
 		}
 
 

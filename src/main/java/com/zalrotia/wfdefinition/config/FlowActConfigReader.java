@@ -93,7 +93,7 @@ public class FlowActConfigReader extends XmlReader {
 	
 
 	/**
-	 * The key is the id and version joined with no separator, for example "F1" and "3" give "F13".
+	 * The key is the id and version joined with "#", for example "F1" and "3" give "F1#3".
 	 * There is no xpdlcontent fallback here: a missing xmlcontent throws NullPointerException from
 	 * toString().
 	 */
@@ -101,7 +101,7 @@ public class FlowActConfigReader extends XmlReader {
 		super("actConfig");
 		this.iActConfigFactory.setPackageName("com.zalrotia.wfdefinition.config.flowactconfig");
 
-		this.cacheKey = new StringBuilder().append(sFlowId).append(sVersion).toString();
+		this.cacheKey = new StringBuilder().append(sFlowId).append("#").append(sVersion).toString();
 		this.iActConfig = ((actConfig) xmlCache.get(this.cacheKey));
 
 		if (this.iActConfig == null) {

@@ -113,12 +113,15 @@ public class XmlReader {
 	/**
 	 * 装载Xml对象
 	 * 
-	 * @return BaseType 返回装载Xml对象
+	 * @return BaseType 返回装载Xml对象，解析失败时返回null
 	 */
 	public BaseType loadConfigByStr(String sXml) {
 
 		Factory iFactory = new Factory();
 		org.w3c.dom.Document document=toDocument(sXml);
+		if (document == null) {
+			return null;
+		}
 
 		Element element=document.getDocumentElement();
 		return iFactory.loadDocument(sClass, element);

@@ -32,8 +32,8 @@ public class XpdlReader extends XmlReader {
 	private com.zalrotia.wfdefinition.config.xpdl.Package iPackage;
 
 	/**
-	 * Cache keys join "Xpdl", the flow id and the version with no separator. Flow "f1" with
-	 * version "2" gives "Xpdlf12", and its activities are stored under "Xpdlf12Activity".
+	 * Cache keys join "Xpdl", the flow id and, after "#", the version. Flow "f1" with
+	 * version "2" gives "Xpdlf1#2", and its activities are stored under "Xpdlf1#2Activity".
 	 */
 	private String cacheKey = "Xpdl";
 
@@ -130,8 +130,7 @@ public class XpdlReader extends XmlReader {
 
 		iPackageFactory = new XpdlFactory();
 		iPackageFactory.setPackageName("com.zalrotia.wfdefinition.config.xpdl");
-		// Flow id and version are appended with nothing between them.
-		cacheKey = cacheKey + sFlowId + sVersion;
+		cacheKey = cacheKey + sFlowId + "#" + sVersion;
 		iPackage = (com.zalrotia.wfdefinition.config.xpdl.Package) xpdlCache
 				.get(cacheKey);
 
@@ -496,11 +495,11 @@ public List getResponsibles(){
 	}
 
 	/**
-	 * Prefix removal with "Xpdlf1" also removes "Xpdlf1Activity" and the other derived arrays
-	 * stored under that key.
+	 * Removes what is cached for the flow id given: the key "Xpdl" plus the id, as a prefix, so
+	 * for "f1" also "Xpdlf1Activity" and the other derived arrays and versions of "f1".
 	 */
 	public static void RemoveCache(String prefix) {
-		xpdlCache.removeByPrefix(prefix);
+		xpdlCache.removeByPrefix("Xpdl" + prefix);
 	}
 
 	public static void RemoveCache(Object key) {

@@ -73,6 +73,7 @@ public class wfdform32 extends wfdformAdapter implements wfdformInterface{
 
 	@Override
 	public void iniFormAdapter(){
+		sSystemConfigHandle = PluginResource.getResourceString("systemconfighandle");
 		sWorkFormHandle = PluginResource.getResourceString("workformhandle");
 		if(sWorkFormHandle==null || "".equals(sWorkFormHandle)){
 			// no work form handle configured

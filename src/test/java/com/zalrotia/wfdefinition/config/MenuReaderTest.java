@@ -41,6 +41,8 @@ class MenuReaderTest {
 		assertEquals("a", ids(reader.getMenuItemsByType("t")));
 		assertEquals(0, reader.getMenuItemsByType("other").length);
 		assertThrows(RuntimeException.class, () -> new MenuReader("<menus>"));
+		// text that doesn't parse gives no object
+		assertNull(reader.loadConfigByStr("<menus>"));
 	}
 
 	@Test

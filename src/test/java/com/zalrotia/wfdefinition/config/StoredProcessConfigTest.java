@@ -2,10 +2,13 @@ package com.zalrotia.wfdefinition.config;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import com.zalrotia.processmanage.ProcessManageNew;
 import com.zalrotia.processmanage.SampleProcess;
 import com.zalrotia.wfdefinition.config.flowactconfig.operation;
 
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -42,5 +45,30 @@ class StoredProcessConfigTest {
 		assertEquals("edit", config.getDocRight("apply"));
 		assertEquals("true", config.getAdjunctRight("apply").get("docTextCopy"));
 		assertEquals("TITLE", config.getItems("leave")[0].getFieldId());
+	}
+
+	/** The sample under the id and version given, the definition and its process named name. */
+	static Map definition(String id, String version, String name) throws Exception {
+		Map p = new HashMap();
+		p.put("id", id);
+		p.put("name", name);
+		p.put("processtype", "office");
+		p.put("versionid", version);
+		p.put("xpdlcontent", SampleProcess.text("leave.xpdl").replace("Name=\"Leave request\"", "Name=\"" + name + "\""));
+		p.put("xmlcontent", SampleProcess.text("leave-actconfig.xml"));
+		return p;
+	}
+
+	@Test
+	void eachDefinitionAndVersionKeepsItsOwnDetailAndAnUpdateIsReadAgain() throws Exception {
+		// "leaveV" 12 and "leaveV1" 2 run together as the same text
+		ProcessManageNew.addProcess(definition("leaveV", "12", "V 12"));
+		ProcessManageNew.addProcess(definition("leaveV1", "2", "V1 2"));
+		assertEquals("V 12", ProcessManageNew.getProcessDetail("leaveV", "12").get("name"));
+		assertEquals("V1 2", ProcessManageNew.getProcessDetail("leaveV1", "2").get("name"));
+
+		assertEquals("V 12", new XpdlReader("leaveV").getWorkflowProcess().getName());
+		ProcessManageNew.updateProcess(definition("leaveV", "12", "V 12 changed"));
+		assertEquals("V 12 changed", new XpdlReader("leaveV").getWorkflowProcess().getName());
 	}
 }

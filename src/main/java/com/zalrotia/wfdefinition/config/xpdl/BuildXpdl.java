@@ -1431,7 +1431,8 @@ public class BuildXpdl {
 		return iDataType;
 	}
 	
-	// copies BasicType, ListType and ExternalReference; basic type names are upper-cased
+	// copies BasicType, ListType and ExternalReference, and every other kind whole; basic type
+	// names are upper-cased
 	DataType buildDataType(DataType oldDataType) {
 
 		DataType iDataType =  iPackageFactory.createDataType();
@@ -1481,6 +1482,17 @@ public class BuildXpdl {
 			iExternalReference.setLocation(oldExternalReference.getLocation());
 			iDataType.setElementValue("ExternalReference", iExternalReference);
 				
+		}
+
+		// The other kinds are copied whole, with all they hold.
+		String[] otherKinds = { "DeclaredType", "SchemaType", "RecordType", "UnionType", "EnumerationType",
+				"ArrayType" };
+		for (int i = 0; i < otherKinds.length; i++) {
+			if (oldDataType.getElementValue(otherKinds[i], otherKinds[i]) != null) {
+				org.w3c.dom.Element eDataType = iDataType.getXMLElement();
+				eDataType.appendChild(eDataType.getOwnerDocument().importNode(
+						oldDataType.getElementValue(otherKinds[i], otherKinds[i]).getXMLElement(), true));
+			}
 		}
 
 		return iDataType;

@@ -41,6 +41,17 @@ class BuildXpdlTest {
 	}
 
 	@Test
+	void copyKeepsADataFieldOfADeclaredOrRecordType() throws Exception {
+		Package old = new XpdlFactory().loadDocumentByString(SampleProcess.text("leave.xpdl").replace("</DataFields>",
+				"<DataField Id=\"BOSS\" IsArray=\"FALSE\"><DataType><DeclaredType Id=\"person\"/></DataType></DataField>"
+						+ "<DataField Id=\"TRIP\" IsArray=\"FALSE\"><DataType><RecordType><Member><BasicType Type=\"STRING\"/></Member>"
+						+ "</RecordType></DataType></DataField></DataFields>"));
+		String copy = new BuildXpdl().buildPackage(old).toString();
+		assertTrue(copy.contains("<DataType><DeclaredType Id=\"person\"/></DataType>"), copy);
+		assertTrue(copy.contains("<DataType><RecordType><Member><BasicType Type=\"STRING\"/></Member></RecordType></DataType>"), copy);
+	}
+
+	@Test
 	void templatePackageHasOneOfEachElement() {
 		new BuildXpdl(null);
 		Package template = XpdlFactory.getInstance().getRoot();
