@@ -5,6 +5,8 @@ import com.zalrotia.workflow.client.xml.XMLComplexElement;
 import com.zalrotia.workflow.client.xml.panels.XMLPanel;
 import com.zalrotia.workflow.client.xml.relevant.condition.ConditionException;
 import com.zalrotia.workflow.client.xml.relevant.condition.Conditions;
+import com.zalrotia.workflow.client.xml.relevant.condition.FieldConditions;
+import com.zalrotia.workflow.client.xml.relevant.condition.SysConditions;
 import com.zalrotia.workflow.client.xml.relevant.condition.UtilCondition;
 
 import java.io.IOException;
@@ -72,9 +74,10 @@ public class Condition extends XMLComplexElement {
 		private Condition myOwner;
 		public ConditionPanel(Condition owner){
 			myOwner=owner;
+			cons = null;
 			try {
 				// CondiXml is decoded from Base64 and parsed into a new Conditions tree every time
-				// the panel is built.
+				// the panel is built; an empty tree replaces one that fails to parse.
 				cons = UtilCondition.loadXmlToConditions(RelevantUtil.UNBase64(attrCondiXml.toString()));
 			} catch (SAXException e) {
 				e.printStackTrace();
@@ -82,6 +85,12 @@ public class Condition extends XMLComplexElement {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			}
+			if (cons == null) {
+				// 条件无法解析时从空条件开始
+				cons = new Conditions("");
+				cons.setFieldConditions(new FieldConditions(""));
+				cons.setSysConditions(new SysConditions());
 			}
 			this.add((XMLPanel) cons.getPanel());
 			this.setOwner(owner);

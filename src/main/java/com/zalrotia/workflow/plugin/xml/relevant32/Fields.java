@@ -48,15 +48,10 @@ public class Fields extends XMLCollection {
 			}
 			XMLElement f;
 
-			Node fnode;
 			Iterator it = refCollectionElements.iterator();
 			while (it.hasNext()) {
 				f = (XMLElement) it.next();
 				f.toXML(parent);
-				// Each field writes its own output into parent first; the node named after it is
-				// appended after that output.
-				fnode = parent.getOwnerDocument().createElement(f.toName());
-				parent.appendChild(fnode);
 			}
 		}
 	}

@@ -115,6 +115,10 @@ public class Operations extends XMLCollection {
 				}
 			}
 
+			// 没有可用菜单时使用空列表
+			if (items == null)
+				items = new OperationTireItem[0];
+
 			dtm.setRowCount(items.length);
 			dtm.setTires(items);
 		}
