@@ -1,12 +1,14 @@
 package net.privatra.workflow;
 
+import net.privatra.workflow.api.RootException;
+import net.privatra.workflow.api.WfTransaction;
 import net.privatra.workflow.api.client.wfbase.BaseException;
 import net.privatra.workflow.api.client.wfmodel.WfActivityEnd;
 import net.privatra.workflow.api.internal.instancepersistence.ActivityEndPersistenceInterface;
 
 /**
  * Read-only view over a stored finished-activity row. The form and source getters read from that
- * row, so they need an instance built from a row.
+ * row; an instance built from an activity id loads it on first use.
  */
 public class WfActivityEndWrapper implements WfActivityEnd {
 	private String key;
@@ -21,6 +23,17 @@ public class WfActivityEndWrapper implements WfActivityEnd {
 	}
 
 	public ActivityEndPersistenceInterface get_act_end_info() throws BaseException {
+		if (data == null) {
+			WfTransaction t = null;
+			try {
+				t = WfUtilities.createTransaction();
+				data = WfUtilities.getPersistentManager().restoreActivityEnd(key, t);
+			} catch (RootException e) {
+				throw WfProcessWrapper.toBase(e);
+			} finally {
+				WfUtilities.releaseTransaction(t);
+			}
+		}
 		return data;
 	}
 

@@ -8,6 +8,7 @@ import net.privatra.workflow.api.internal.eventaudit.CreateProcessEventAuditPers
 import net.privatra.workflow.api.internal.eventaudit.EventAuditException;
 import net.privatra.workflow.api.internal.eventaudit.EventAuditManagerInterface;
 import net.privatra.workflow.api.internal.eventaudit.EventAuditPersistenceInterface;
+import net.privatra.workflow.api.internal.working.WfActivityInternal;
 import net.privatra.workflow.api.internal.working.WfEventAuditInternal;
 
 /**
@@ -30,6 +31,17 @@ public class WfCreateProcessEventAuditWrapper extends WfEventAuditWrapper implem
 		super(t, process, "processCreated");
 		pActivityId = process.getPersistentObject().getActivityRequesterId();
 		pProcessId = process.getPersistentObject().getActivityRequestersProcessId();
+		if (pProcessId != null) {
+			WfProcessImpl parent = (WfProcessImpl) WfUtilities.getProcess(t, pProcessId);
+			pProcessName = parent.name(t);
+			pProcessMgrName = parent.manager_name(t);
+			pProcessMgrVersion = parent.manager_version(t);
+			pProcessDefinitionId = parent.process_definition_id(t);
+			pPackageId = parent.package_id(t);
+			WfActivityInternal requester = parent.getActivity(t, pActivityId);
+			pActivityDefinitionId = requester.activity_definition_id(t);
+			pActivitySetDefinitionId = requester.activity_set_definition_id(t);
+		}
 	}
 
 	protected WfCreateProcessEventAuditWrapper(String userAuth, CreateProcessEventAuditPersistenceInterface po) {

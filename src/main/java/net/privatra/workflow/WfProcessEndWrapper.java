@@ -24,7 +24,18 @@ public class WfProcessEndWrapper implements WfProcessEnd {
 		this.key = processId;
 	}
 
-	public ProcessEndPersistenceInterface get_end_process_info() {
+	public ProcessEndPersistenceInterface get_end_process_info() throws BaseException {
+		if (data == null) {
+			WfTransaction t = null;
+			try {
+				t = WfUtilities.createTransaction();
+				data = WfUtilities.getPersistentManager().restoreProcessEnd(key, t);
+			} catch (RootException e) {
+				throw WfProcessWrapper.toBase(e);
+			} finally {
+				WfUtilities.releaseTransaction(t);
+			}
+		}
 		return data;
 	}
 

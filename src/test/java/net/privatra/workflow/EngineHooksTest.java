@@ -165,6 +165,9 @@ class EngineHooksTest {
 		complete(p.key(), actId);
 		l = callsFor(p.key());
 		assertEquals(List.of("end", p.key(), "closed.completed", 1), l.get(l.size() - 1));
+		// the ended process and activity, read back by their ids
+		assertEquals("closed.completed", new WfProcessEndWrapper(p.key()).get_end_process_info().getState());
+		assertEquals("archive", new WfActivityEndWrapper(actId).get_act_end_info().getActivityDefinitionId());
 	}
 
 	@Test

@@ -14,6 +14,7 @@ import net.privatra.workflow.api.client.wfmodel.process_mgr_stateType;
 import net.privatra.workflow.api.client.wfservice.AdminMisc;
 import net.privatra.workflow.api.client.wfservice.ExecutionAdministration;
 import net.privatra.workflow.api.client.wfservice.PackageInvalid;
+import net.privatra.workflow.xpdl.XMLCollection;
 import net.privatra.workflow.xpdl.elements.Activity;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -99,5 +100,14 @@ class PackageAdminTest {
 		// the manager is the sender's leader; no performer means anybody
 		assertEquals(List.of("E_LI"), misc.getActPartys(null, "leavePkg", "leave", "approve", "E_LIU", null));
 		assertTrue(misc.getActPartys(null, "leavePkg", "leave", "notify", "E_LIU", null).isEmpty());
+	}
+
+	@Test
+	void aSubFlowKeepsTheExpressionsOfItsActualParameters() throws Exception {
+		assertTrue(WFClientExtend.packageLoad(copyOfLeave("pkgSubFlow", "<Implementation><No/></Implementation>",
+				"<Implementation><SubFlow Id=\"pkgSubFlowProc\"><ActualParameters><ActualParameter>DAYS</ActualParameter>"
+						+ "</ActualParameters></SubFlow></Implementation>")));
+		Activity apply = LsWf.getInstance().getAdminInterface().getAdminMisc().getFirstActivity(null, "pkgSubFlow", "pkgSubFlowProc");
+		assertEquals("DAYS", ((XMLCollection) apply.getSubFlow().get("ActualParameters")).get(0).toValue());
 	}
 }

@@ -39,7 +39,7 @@ public class Activity extends XMLCollectionElement {
 			.addChoice(new XMLComplexElement("SubFlow")
 				.add(new XMLAttribute("Id"))
 				.add(new XMLAttribute("Execution"))
-				.add(new XMLCollection("ActualParameters", "ActualParameter")));
+				.add(new ActualParameters()));
 		type.addChoice(new XMLComplexElement("Route"))
 			.addChoice(new XMLComplexElement("Implementation").add(implementation))
 			.addChoice(new XMLComplexElement("BlockActivity").add(new XMLAttribute("BlockId")));

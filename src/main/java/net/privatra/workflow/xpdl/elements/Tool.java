@@ -4,7 +4,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.privatra.workflow.xpdl.XMLAttribute;
-import net.privatra.workflow.xpdl.XMLCollection;
 import net.privatra.workflow.xpdl.XMLCollectionElement;
 import net.privatra.workflow.xpdl.XMLComplexChoice;
 import net.privatra.workflow.xpdl.XMLElement;
@@ -19,7 +18,7 @@ public class Tool extends XMLCollectionElement {
 	public Tool() {
 		super("Tool");
 		add(new XMLAttribute("Type"));
-		add(new XMLCollection("ActualParameters", "ActualParameter"));
+		add(new ActualParameters());
 		add(new XMLSimpleElement("Description"));
 		add(new ExtendedAttributes());
 	}

@@ -24,19 +24,21 @@ public class WFAdmin
     protected static DeadlineAdministration deadlineAdmin;
     public static PackageAdministration getPackageAmin(String userId)
     {
-        // userId matters only on the first call, which connects the new object with it. Later
-        // calls get the same instance whatever id they pass. Connect failures are ignored and the
-        // instance stays cached, so no later call retries the connection.
+        // userId matters only on the first call that connects, which keeps the object. Later
+        // calls get the same instance whatever id they pass. An object that fails to connect is
+        // returned but not kept, so the next call tries again.
         if (pkgAdmin == null)
         {
-            pkgAdmin = LsWf.getInstance()
+            PackageAdministration admin = LsWf.getInstance()
                     .getAdminInterface().getPackageAdministration();
             try
             {
-                pkgAdmin.connect(userId);
+                admin.connect(userId);
             } catch (Exception e)
             {
+                return admin;
             }
+            pkgAdmin = admin;
         }
         return pkgAdmin;
     }
@@ -63,14 +65,16 @@ public class WFAdmin
     {
         if (cacheAdmin == null)
         {
-            cacheAdmin = LsWf.getInstance()
+            CacheAdministration admin = LsWf.getInstance()
                     .getAdminInterface().getCacheAdministration();
             try
             {
-                cacheAdmin.connect(userId);
+                admin.connect(userId);
             } catch (Exception e)
             {
+                return admin;
             }
+            cacheAdmin = admin;
         }
         return cacheAdmin;
     }
@@ -78,14 +82,16 @@ public class WFAdmin
     {
         if (limitAdmin == null)
         {
-            limitAdmin = LsWf.getInstance()
+            LimitAdministration admin = LsWf.getInstance()
                     .getAdminInterface().getLimitAdministration();
             try
             {
-                limitAdmin.connect(userId);
+                admin.connect(userId);
             } catch (Exception e)
             {
+                return admin;
             }
+            limitAdmin = admin;
         }
         return limitAdmin;
     }
@@ -93,14 +99,16 @@ public class WFAdmin
     {
         if (deadlineAdmin == null)
         {
-            deadlineAdmin = LsWf.getInstance()
+            DeadlineAdministration admin = LsWf.getInstance()
                     .getAdminInterface().getDeadlineAdministration();
             try
             {
-                deadlineAdmin.connect(userId);
+                admin.connect(userId);
             } catch (Exception e)
             {
+                return admin;
             }
+            deadlineAdmin = admin;
         }
         return deadlineAdmin;
     }

@@ -12,7 +12,8 @@ import net.privatra.workflow.api.internal.instancepersistence.ProcessEndPersiste
  */
 public interface WfProcessEnd extends BaseBusinessObject {
 
-    public ProcessEndPersistenceInterface get_end_process_info();
+    public ProcessEndPersistenceInterface get_end_process_info()
+            throws BaseException;
 
     public List get_all_activities()
             throws BaseException;
