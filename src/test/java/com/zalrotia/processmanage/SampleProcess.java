@@ -33,14 +33,19 @@ public class SampleProcess {
 	/** Stores the sample process under the id given with the act-config given. */
 	public static void store(String processId, String actConfig) throws Exception {
 		useTestDatabase();
+		ProcessManageNew.addProcess(definition(processId, "Leave", "1", text("leave.xpdl"), actConfig));
+	}
+
+	/** A definition of process type "office" as ProcessManageNew stores it. */
+	public static Map definition(String processId, String name, String version, String xpdl, String actConfig) {
 		Map p = new HashMap();
 		p.put("id", processId);
-		p.put("name", "Leave");
+		p.put("name", name);
 		p.put("processtype", "office");
-		p.put("versionid", "1");
-		p.put("xpdlcontent", text("leave.xpdl"));
+		p.put("versionid", version);
+		p.put("xpdlcontent", xpdl);
 		p.put("xmlcontent", actConfig);
-		ProcessManageNew.addProcess(p);
+		return p;
 	}
 
 	/** Creates the sample form (with its tables) and gives its id. */

@@ -7,7 +7,6 @@ import com.zalrotia.processmanage.SampleProcess;
 import com.zalrotia.wfdefinition.config.flowactconfig.operation;
 
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -49,14 +48,8 @@ class StoredProcessConfigTest {
 
 	/** The sample under the id and version given, the definition and its process named name. */
 	static Map definition(String id, String version, String name) throws Exception {
-		Map p = new HashMap();
-		p.put("id", id);
-		p.put("name", name);
-		p.put("processtype", "office");
-		p.put("versionid", version);
-		p.put("xpdlcontent", SampleProcess.text("leave.xpdl").replace("Name=\"Leave request\"", "Name=\"" + name + "\""));
-		p.put("xmlcontent", SampleProcess.text("leave-actconfig.xml"));
-		return p;
+		return SampleProcess.definition(id, name, version, SampleProcess.text("leave.xpdl").replace("Name=\"Leave request\"",
+				"Name=\"" + name + "\""), SampleProcess.text("leave-actconfig.xml"));
 	}
 
 	@Test
